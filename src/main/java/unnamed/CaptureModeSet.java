@@ -1,0 +1,83 @@
+package unnamed;
+
+import android.util.Pair;
+
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Derives the set of supported capture mode numbers from camera info.
+ */
+public final class CaptureModeSet {
+
+    public final CameraInfoSource useCase;
+
+    public CaptureModeSet(CameraInfoSource useCase) {
+        this.useCase = useCase;
+    }
+
+    public final HashSet getSupportedModes() {
+
+        HashSet<Integer> modes;
+        CameraInfoSource useCase = this.useCase;
+        if (useCase instanceof AdaptedCameraInfo) {
+            UseCaseConfigProvider defaultConfig = (UseCaseConfigProvider) ((AdaptedCameraInfo) useCase).config.getOption(CameraConfigKeys.USE_CASE_CONFIG_PROVIDER, UseCaseConfigProvider.EMPTY);
+            OptionSet defaultConfig2 = defaultConfig.getConfig(CaptureKind.IMAGE_CAPTURE, 1);
+            if (defaultConfig2 != null) {
+                OptionKey formatsKey = CaptureOptionKeys.OUTPUT_FORMAT_SIZES;
+                OptionMap mutableOptionsBundle = (OptionMap) defaultConfig2;
+                // When the use-case config lists output format sizes, that list alone decides.
+                // Modes 2 and 3 are never added on this path.
+                if (mutableOptionsBundle.options.containsKey(formatsKey)) {
+                    modes = new HashSet<>();
+                    modes.add(0);
+
+                    List configStrictness3 = (List) mutableOptionsBundle.getValue(formatsKey);
+                    Iterator iterator = configStrictness3.iterator();
+
+                    while (iterator.hasNext()) {
+                        if (((Integer) ((Pair) iterator.next()).first) == 4101) {
+                            modes.add(1);
+                        }
+                    }
+                    return modes;
+                }
+            }
+        }
+        modes = new HashSet<>();
+        // Mode 0 is always supported.
+        modes.add(0);
+
+        boolean flag = false;
+        if (useCase instanceof CameraFormatInfo) {
+            if (((CameraFormatInfo) useCase).getOutputFormats().contains(4101)) {
+                flag = true;
+            }
+        }
+        if (flag) {
+            modes.add(1);
+        }
+
+        // Modes 2 and 3 come together, only when both capability 3 and output format 32 are
+        // present.
+        if (useCase instanceof CameraFormatInfo) {
+            CameraFormatInfo cameraInfo = (CameraFormatInfo) useCase;
+            flag = false;
+            if (cameraInfo.getCapabilities().contains(3)) {
+                flag = cameraInfo.getOutputFormats().contains(32);
+            }
+        }
+        else {
+            flag = false;
+        }
+        if (flag) {
+            modes.add(2);
+            modes.add(3);
+        }
+
+        return modes;
+    }
+
+
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+
+public final class ConfigBundle {
+    public final TransitionOptions source;
+    public final LinkedHashMap byName;
+    public final LinkedHashMap byId;
+    public final StringArrayHolder tags;
+    public final LinkedHashMap extras;
+    public final LinkedHashMap extraIndex;
+
+    public ConfigBundle(TransitionOptions source, LinkedHashMap byName, LinkedHashMap byId,
+                        StringArrayHolder tags, LinkedHashMap extras, LinkedHashMap extraIndex) {
+        this.source = source;
+        this.byName = byName;
+        this.byId = byId;
+        this.tags = tags;
+        this.extras = extras;
+        this.extraIndex = extraIndex;
+    }
+
+    public final ValueIterable iterator2() {
+        return new ValueIterable(byName.values().iterator(), byId.values().iterator());
+    }
+
+    /**
+     * Returns this bundle when ab is null. Otherwise each map pair is combined with
+     * MapMerger.mergeMaps into a new bundle whose source is a DispatchingLambda over both bundles.
+     */
+    public final ConfigBundle merge(ConfigBundle ab) {
+        if (ab == null) return this;
+        DispatchingLambda src = new DispatchingLambda(25, this, ab);
+        LinkedHashMap byName2 = MapMerger.mergeMaps(byName, ab.byName);
+        LinkedHashMap byId2 = MapMerger.mergeMaps(byId, ab.byId);
+        // Tags are only kept when this bundle has them; they are concatenated when both have them.
+        StringArrayHolder tags2 = tags;
+        StringArrayHolder a1 = tags;
+        if (a1 != null) {
+            StringArrayHolder a2 = ab.tags;
+            if (a2 != null) {
+                String[] first = (String[]) a1.values;
+                String[] second = (String[]) a2.values;
+                // This bundle's tags come first, then ab's: ["a", "b"] joined with ["c"] gives
+                // ["a", "b", "c"]. A missing tags holder on ab keeps this bundle's tags unchanged.
+                String[] joined = Arrays.copyOf(first, first.length + second.length);
+                System.arraycopy(second, 0, joined, first.length, second.length);
+                tags2 = new StringArrayHolder(joined);
+            }
+        }
+        LinkedHashMap extras2 = MapMerger.mergeMaps(extras, ab.extras);
+        LinkedHashMap extraIndex2 = MapMerger.mergeMaps(extraIndex, ab.extraIndex);
+        return new ConfigBundle(src, byName2, byId2, tags2, extras2, extraIndex2);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class DefaultInstanceHolder extends InstanceBase {
+    /**
+     * Shared single instance.
+     */
+    public static final DefaultInstanceHolder INSTANCE = new DefaultInstanceHolder();
+}

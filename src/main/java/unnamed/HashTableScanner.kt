@@ -1,0 +1,45 @@
+package unnamed
+
+/**
+ * Обход занятых слотов хеш-таблицы по control-массиву: позиция слота записывается
+ * в курсор, затем элемент отдаётся в [YieldScope].
+ *
+ * Группа из 8 control-байт пропускается целиком, если в ней нет занятых слотов
+ * (SWAR-проверка старших битов); занятый слот — байт со сброшенным старшим битом.
+ */
+class HashTableScanner(
+    private val mapRef: ScatterCollectionView,
+    private val indexRef: IterationCursor,
+) {
+
+    suspend fun scan(collector: YieldScope) {
+        val map = mapRef
+        val metadata = map.table.metadata
+        // end is the last group index; fewer than two control words means nothing is scanned.
+        val end = metadata.size - 2
+        if (end < 0) return
+        val index = indexRef
+        var i = 0
+        while (true) {
+            var h = metadata[i]
+            // The group is skipped only when every byte has its high bit set and its low bit
+            // clear.
+            val nonEmpty = (h.inv() shl 7) and h and -0x7f7f7f7f7f7f7f80L
+            if (nonEmpty != -9187201950435737472L) {
+                // в последней группе 7 слотов
+                val shift = 8 - ((i - end).inv() ushr 31)
+                for (start in 0 until shift) {
+                    if ((255L and h) < 128L) {
+                        // The cursor is set before yielding; for example group 2, byte 3 gives 19.
+                        index.index = (i shl 3) + start
+                        collector.yield(map.table.elements[index.index])
+                    }
+                    h = h shr 8
+                }
+                if (shift != 8) return
+            }
+            if (i == end) return
+            i++
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package unnamed
+
+import com.amazon.device.iap.model.ProductType
+import com.amazon.device.iap.model.PurchaseUpdatesResponse
+import com.amazon.device.iap.model.Receipt
+import com.amazon.device.iap.model.UserData
+import java.util.ArrayList
+import java.util.LinkedHashSet
+
+/**
+ * Сбор действующих (не отменённых) покупок из Amazon IAP с пагинацией
+ */
+class PurchaseUpdatesCollector(private val repository: AmazonIapClient) {
+
+    suspend fun collect(): List<Map<String, Any?>> {
+        val repositoryImpl = repository
+        val generation = repositoryImpl.generation
+        // The generation token is read once under the lock; later writes to the repository are
+        // checked against it, so a newer pass can supersede this one.
+        val myToken = synchronized(generation.lock) { generation.value }
+
+        var userData: UserData? = null
+        val allReceipts = ArrayList<Receipt>()
+
+        // Не более 100 страниц
+        for (i in 1..100) {
+            // i == 1 marks the first page request of this pass.
+            val response: PurchaseUpdatesResponse =
+                AmazonIapClient.fetchPurchaseUpdates(repositoryImpl, i == 1, myToken)
+
+            when (response.requestStatus) {
+                PurchaseUpdatesResponse.RequestStatus.SUCCESSFUL -> {}
+                PurchaseUpdatesResponse.RequestStatus.NOT_SUPPORTED -> {
+                    throw IapUnavailableException("Amazon Appstore IAP is not supported on this device")
+                }
+                PurchaseUpdatesResponse.RequestStatus.FAILED -> throw AmazonIapErrors.requestFailed
+                else -> throw NoWhenBranchMatchedException()
+            }
+
+            response.userData?.let { ud ->
+                userData = ud
+                // User data is stored in the repository only while the token is still current, but
+                // it is always kept locally for the returned purchases.
+                if (repositoryImpl.generation.isCurrent(myToken)) {
+                    repositoryImpl.updateUserData(ud)
+                }
+            }
+
+            val effective = (response.receipts ?: emptyList())
+                .filter { !it.isCanceled && it.cancelDate == null }
+            allReceipts.addAll(effective)
+
+            if (!response.hasMore()) break
+
+            // If page 100 still reports more, the pass fails instead of returning a partial list.
+            if (i >= 100) {
+                throw PurchaseUpdatesException("Amazon purchase updates exceeded pagination limit (100 pages)")
+            }
+        }
+
+        // Повторы по receiptId отбрасываются, чеки с пустым receiptId остаются
+        val seenReceiptIds = LinkedHashSet<String>()
+        val deduplicatedReceipts = ArrayList<Receipt>()
+        for (receipt in allReceipts) {
+            val key = receipt.receiptId.orEmpty()
+            // Blank ids are never deduplicated: ids A, "", A, "" give A, "", "".
+            if (!key.isBlank() && !seenReceiptIds.add(key)) continue
+            deduplicatedReceipts.add(receipt)
+        }
+
+        AmazonIapClient.processReceipts(repositoryImpl, deduplicatedReceipts, myToken)
+
+        return deduplicatedReceipts.map { receipt ->
+            val productType: ProductType? =
+                AmazonIapClient.productTypeOf(receipt)
+                    ?: repositoryImpl.productTypesBySku[receipt.sku.orEmpty()] as ProductType?
+            repositoryImpl.trackReceipt(receipt, productType)
+            repositoryImpl.toPurchase(receipt, productType, null, userData)
+        }
+    }
+}

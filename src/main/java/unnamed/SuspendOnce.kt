@@ -1,0 +1,27 @@
+package unnamed
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+
+/**
+ * Suspends the caller until the next caller arrives, then releases the caller that was
+ * waiting before it. Returns at once while [cancelled] is set.
+ */
+public class SuspendOnce : SuspendSignal {
+    public var cancelled = false
+    public var pending: Continuation<Unit>? = null
+
+    public suspend fun await() {
+        if (this.cancelled) {
+            return
+        }
+        // The previous waiter is read before this caller replaces it, and is resumed only after
+        // this caller itself resumes.
+        val continuation = this.pending
+        suspendCoroutine {
+            this.pending = it
+        }
+        continuation?.resume(Unit)
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+public final class TargetRecordAdapter implements Acceptor {
+    public static final TargetRecordAdapter INSTANCE = new TargetRecordAdapter();
+
+    @Override
+    public final void accept(Object obj, Object obj2) {
+        if (obj == null) {
+            TypeWriter typeWriter = (TypeWriter) obj2;
+            throw null;
+        }
+        throw new ClassCastException();
+    }
+
+    static {
+        // Registration runs as a side effect of loading this class.
+        TypeRegistry.register(TypeAdapters.createAdapter(TargetRecord.class, new TargetRecordFactory(1)));
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+public final class ValueRecordAdapter implements Acceptor {
+    public static final ValueRecordAdapter INSTANCE = new ValueRecordAdapter();
+
+    @Override
+    public final void accept(Object obj, Object obj2) {
+        if (obj == null) {
+            TypeWriter typeWriter = (TypeWriter) obj2;
+            throw null;
+        }
+        throw new ClassCastException();
+    }
+
+    static {
+        Class<ValueRecord> cls = ValueRecord.class;
+        // Registers the adapter when this class loads. The factory adapter is wrapped before it is
+        // adapted again for ValueRecord.
+        TypeRegistry.register(TypeAdapters.adapterFor(ValueRecord.class, TypeRegistry.wrapRecursive(2, TypeAdapters.adapterFor(cls, new ValueRecordFactory(1)))));
+    }
+}
