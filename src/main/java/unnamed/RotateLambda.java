@@ -2,6 +2,8 @@ package unnamed;
 
 import com.jalderix.nitro.camera.CameraOrientation;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class RotateLambda extends SuspendTask implements Function1 {

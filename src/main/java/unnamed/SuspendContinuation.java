@@ -11,8 +11,8 @@ public final class SuspendContinuation extends SuspendFrame {
     public Holder holder;
 
     public SuspendContinuation(SuspendingTarget suspendingTarget, Completion completion) {
-        this.scope = suspendingTarget;
         super(completion);
+        this.scope = suspendingTarget;
     }
 
     // Stores the result, marks the frame as resumed and re-enters the suspending call.
