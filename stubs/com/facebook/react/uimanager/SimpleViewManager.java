@@ -1,0 +1,32 @@
+// Stand-in for React Native's com.facebook.react.uimanager.SimpleViewManager (the members a view
+// manager overrides or calls; no feature flags, no JNI).
+package com.facebook.react.uimanager;
+
+import android.view.View;
+
+public abstract class SimpleViewManager<T extends View> {
+    private boolean recyclingEnabled;
+
+    public abstract String getName();
+
+    protected abstract T createViewInstance(ThemedReactContext reactContext);
+
+    protected void setupViewRecycling() {
+        recyclingEnabled = true;
+    }
+
+    public boolean isRecyclingEnabled() {
+        return recyclingEnabled;
+    }
+
+    protected T prepareToRecycleView(ThemedReactContext reactContext, T view) {
+        return view;
+    }
+
+    public Object updateState(T view, ReactStylesDiffMap props, StateWrapper stateWrapper) {
+        return null;
+    }
+
+    public void onDropViewInstance(T view) {
+    }
+}

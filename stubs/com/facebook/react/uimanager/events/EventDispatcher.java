@@ -1,0 +1,6 @@
+// Stand-in for React Native's com.facebook.react.uimanager.events.EventDispatcher.
+package com.facebook.react.uimanager.events;
+
+public interface EventDispatcher {
+    void dispatchEvent(Object event);
+}

@@ -1,0 +1,18 @@
+// Stand-in for react-native-enriched-markdown's com.swmansion.enriched.markdown.renderer.MathInlineRenderer
+// (found by reflection through its public (RenderContext, Context) constructor; it keeps both).
+package com.swmansion.enriched.markdown.renderer;
+
+import android.content.Context;
+
+import unnamed.LatexRenderer;
+import unnamed.RenderContext;
+
+public class MathInlineRenderer implements LatexRenderer {
+    public final RenderContext renderContext;
+    public final Context context;
+
+    public MathInlineRenderer(RenderContext renderContext, Context context) {
+        this.renderContext = renderContext;
+        this.context = context;
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for libVLC's org.videolan.libvlc.LibVLC (no native code): keeps its options.
+package org.videolan.libvlc;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LibVLC {
+    public final Context context;
+    public final List<String> options;
+    public volatile boolean released;
+
+    public LibVLC(Context context, List<String> options) {
+        this.context = context;
+        this.options = options == null ? new ArrayList<>() : new ArrayList<>(options);
+    }
+
+    public void release() {
+        released = true;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for a minified camera-pipeline type of the same name (a type only; R8 left it unrenamed).
+package unnamed;
+
+public class u0a {
+}
