@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 
-public final class ConfigBundle {
+public final class ConfigBundle extends MapSource {
     public final TransitionOptions source;
     public final LinkedHashMap byName;
     public final LinkedHashMap byId;
@@ -13,6 +13,7 @@ public final class ConfigBundle {
 
     public ConfigBundle(TransitionOptions source, LinkedHashMap byName, LinkedHashMap byId,
                         StringArrayHolder tags, LinkedHashMap extras, LinkedHashMap extraIndex) {
+        super(source);
         this.source = source;
         this.byName = byName;
         this.byId = byId;

@@ -6,7 +6,7 @@ class CounterMutex(id: String) : CounterLock {
     val mutex = SuspendLock()
 
     // Holder of the shared AtomicInteger counter.
-    val counter = ValueHolder(5)
+    val counter = ValueHolder(AtomicInteger(5))
     override val scope: ScopeProvider = DefaultScopeProvider(ScopeJob(2, null, 4), 2)
 
     /**

@@ -138,7 +138,8 @@ public final class SharedElementView extends View {
         double boundsHeight = this.clipBounds.height();
         double ratio = sceneInfo.ratio;
         List values = CollectionUtils.listOf(new Double[]{endWidth, endHeight, boundsWidth, boundsHeight, ratio});
-        // Cover-fit the end bitmap only when all inputs are finite and every size is positive.
+        // Cover-fit the end bitmap only when all inputs are finite and every size is positive;
+        // otherwise it stays unscaled at the crop's corner.
         boolean finite = true;
         for (Object value : values) {
             // Written as !(x <= MAX_VALUE) so NaN is rejected as well as infinity.
@@ -147,7 +148,7 @@ public final class SharedElementView extends View {
                 break;
             }
         }
-        ScaleTransform fit = null;
+        ScaleTransform fit = new ScaleTransform(1.0, 0.0, 0.0);
         if (finite && !(Math.min(Math.min(endWidth, endHeight), Math.min(boundsWidth, boundsHeight)) <= 0.0)) {
             // Cover fit: the larger ratio fills the bounds. The horizontal overflow is placed by
             // ratio clamped to 0..1, and vertical overflow is centred. For bounds 100x100 and end

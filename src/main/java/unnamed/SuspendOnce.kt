@@ -16,12 +16,12 @@ public class SuspendOnce : SuspendSignal {
         if (this.cancelled) {
             return
         }
-        // The previous waiter is read before this caller replaces it, and is resumed only after
-        // this caller itself resumes.
+        // The previous waiter is read before this caller replaces it, and is released as this
+        // caller starts to wait.
         val continuation = this.pending
+        continuation?.resume(Unit)
         suspendCoroutine {
             this.pending = it
         }
-        continuation?.resume(Unit)
     }
 }

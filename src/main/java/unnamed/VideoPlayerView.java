@@ -166,6 +166,7 @@ public final class VideoPlayerView extends FrameLayout {
         if (sourceUrl == null) {
             return;
         } else {
+            sizeRetryCount = 0;
             List args;
         if (preview) {
             args = ListFactory.of(new String[]{"--network-caching=150", "--live-caching=100", "--file-caching=150", "--no-spu", "--no-sub-autodetect-file", "--no-stats", "--clock-jitter=0", "--clock-synchro=0", "--avcodec-skip-frame=1", "--avcodec-skip-idct=1"});
@@ -493,7 +494,7 @@ public final class VideoPlayerView extends FrameLayout {
                 applyLayout();
                 handler.post(new PlayerRunnable(this, 4));
             } else {
-                // The counter resets on success, so every new measurement gets 30 tries.
+                // The counter resets on success and at each start, so every new measurement gets 30 tries.
                 int retry = sizeRetryCount;
                 if (retry < 30) {
                     sizeRetryCount = retry + 1;
@@ -550,7 +551,7 @@ public final class VideoPlayerView extends FrameLayout {
                 layoutPending = true;
                 this.post(layoutRunnable);
             }
-            updateAspectRatio();
+            // The whole view first, so the video rectangle set by updateAspectRatio wins when known.
             try {
                 MediaPlayer mp = mediaPlayer;
                 if (mp != null) {
@@ -560,6 +561,7 @@ public final class VideoPlayerView extends FrameLayout {
                     }
                 }
             } catch (Throwable ignored) {}
+            updateAspectRatio();
         }
     }
     @Override
@@ -618,7 +620,7 @@ public final class VideoPlayerView extends FrameLayout {
                         }
                     }
                 }
-                startPosition = source.hasKey("startPosition") ? (float)source.getDouble("startPosition") : 0.0f;
+                startPosition = source.hasKey("startPosition") && !source.isNull("startPosition") ? (float)source.getDouble("startPosition") : 0.0f;
                 List newSubtitles = EmptyLists.EMPTY;
                 if (source.hasKey("externalSubtitles") && !source.isNull("externalSubtitles")) {
                     ReadableArray subtitlesArray = source.getArray("externalSubtitles");
@@ -631,7 +633,7 @@ public final class VideoPlayerView extends FrameLayout {
                                 String subUrl = subtitle.hasKey("url") ? subtitle.getString("url") : null;
                                 if (subUrl != null && subUrl.length() != 0) {
                                     // Subtitles without an id get index + 20000.
-                                    int id = subtitle.hasKey("id") ? subtitle.getInt("id") : index + 20000;
+                                    int id = subtitle.hasKey("id") && !subtitle.isNull("id") ? subtitle.getInt("id") : index + 20000;
                                     String iso = subtitle.hasKey("iso") ? subtitle.getString("iso") : null;
                                     String name = subtitle.hasKey("name") ? subtitle.getString("name") : null;
                                     subtitles.add(new ExternalSubtitle(subUrl, iso, id, name));
@@ -653,7 +655,7 @@ public final class VideoPlayerView extends FrameLayout {
                     ReadableMap proxyMap = source.getMap("proxy");
                     if (proxyMap != null) {
                         String host = proxyMap.hasKey("host") ? proxyMap.getString("host") : null;
-                        int port = proxyMap.hasKey("port") ? proxyMap.getInt("port") : 0;
+                        int port = proxyMap.hasKey("port") && !proxyMap.isNull("port") ? proxyMap.getInt("port") : 0;
                         // A proxy is used only with a non-empty host and a port from 1 to 65535.
                         // Only "socks5" selects SOCKS; any other protocol means HTTP.
                         if (host != null && host.length() != 0 && 1 <= port && port < 65536) {

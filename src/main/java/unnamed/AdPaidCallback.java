@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface AdPaidCallback {
+    void onPaidEvent(PaidValue value);
+}

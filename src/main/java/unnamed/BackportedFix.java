@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Manages the camera fixes back-ported to older devices (made by BackportedFixQuirk.a). */
+public final class BackportedFix {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Base type of the value holders. */
+public abstract class BaseValue {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Binding {
+    void apply(Object target, Object args);
+}

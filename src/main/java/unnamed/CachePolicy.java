@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Disk cache strategy of an image request. */
+public enum CachePolicy {
+    DEFAULT
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import com.google.android.gms.cast.CastDevice;
+
+public interface CastSessionHandle {
+    CastDevice device();
+
+    boolean isConnected();
+}

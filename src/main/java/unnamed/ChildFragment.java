@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A child screen of a DetailsFragment. */
+public class ChildFragment {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ConfigErrors {
+    public static void raise(String message) {
+        throw new RuntimeException(message);
+    }
+}

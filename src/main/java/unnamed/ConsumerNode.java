@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ConsumerNode extends NumberedNode {
+    public ConsumerNode(int number) {
+        super(number);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A controller a ControllerHolder can hold. */
+public interface Controller {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class ControllerHolder {
+    public Controller controller;
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.net.Uri;
+
+public final class DataSpec {
+    public final Uri uri;
+    public final long position;
+    // -1 when unset: read to the end.
+    public final long length;
+
+    public DataSpec(Uri uri, long position, long length) {
+        this.uri = uri;
+        this.position = position;
+        this.length = length;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Decryption strategy: the payload is parsed first and decrypted afterwards. */
+public final class DecryptAfterParseStrategy {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class DescriptorKinds {
+    public static final Object CLASS = "CLASS";
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+/** Restyles the rows when the list gains or loses focus. */
+public final class DialogFocusListener implements View.OnFocusChangeListener {
+    public final OptionsDialog dialog;
+    public final int kind;
+
+    public DialogFocusListener(OptionsDialog dialog, int kind) {
+        this.dialog = dialog;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean hasFocus) {
+        OptionsDialog.refreshItemStyles(dialog);
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ListView;
+
+import java.util.List;
+
+/** Once shown: full-screen window, show animation, and the list focused on the checked item. */
+public final class DialogShowListener implements DialogInterface.OnShowListener {
+    public final OptionsDialog dialog;
+    public final int kind;
+
+    public DialogShowListener(OptionsDialog dialog, int kind) {
+        this.dialog = dialog;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onShow(DialogInterface di) {
+        // The root is the scrim and places the panel, so the window fills the screen and draws nothing.
+        Window window = dialog.getWindow();
+        window.setLayout(-1, -1);
+        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        dialog.animateVisibility(true);
+        // The first checked item, else the header.
+        List items = dialog.options.items;
+        int position = 0;
+        for (int i = 0; i < items.size() && position == 0; i++) {
+            if (((DialogItem) items.get(i)).checked) position = i + 1;
+        }
+        ListView list = dialog.list;
+        list.requestFocus();
+        list.setSelection(position);
+    }
+}

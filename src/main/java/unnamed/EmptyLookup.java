@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A lookup with no entries. */
+public final class EmptyLookup {
+    public static final EmptyLookup INSTANCE = new EmptyLookup();
+}

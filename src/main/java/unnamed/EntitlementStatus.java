@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The outcome of EntitlementTokens.validate: ValidEntitlement, PendingEntitlement or InvalidEntitlement. */
+public abstract class EntitlementStatus {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An event sent across a binder. */
+public abstract class EventData extends ParcelableBase {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What an InstanceFactory is given to build an instance. */
+public final class FactoryInput {
+}

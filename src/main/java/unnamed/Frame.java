@@ -1,0 +1,5 @@
+package unnamed;
+
+/** One message sent over a connection. */
+public final class Frame {
+}

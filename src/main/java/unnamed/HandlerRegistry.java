@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface HandlerRegistry {
+    HandlerRegistry register(Class type, TypeHandler handler);
+}

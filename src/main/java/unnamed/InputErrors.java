@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.NoSuchElementException;
+
+public final class InputErrors {
+    public static void endOfInput() {
+        throw new NoSuchElementException();
+    }
+}

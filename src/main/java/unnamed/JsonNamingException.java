@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class JsonNamingException extends IllegalArgumentException {
+    public JsonNamingException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import kotlin.jvm.functions.Function0;
+
+public final class LazyValueHolder extends LazyRef {
+    public LazyValueHolder(Function0 initializer) {
+        super(initializer);
+    }
+}

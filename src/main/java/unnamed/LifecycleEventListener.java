@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface LifecycleEventListener {
+    void dispatchStart();
+
+    void dispatchStop();
+
+    void onDestroy();
+}

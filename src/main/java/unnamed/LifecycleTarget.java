@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface LifecycleTarget {
+    void dispatchStart();
+
+    void dispatchStop();
+
+    void onDestroy();
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** Packages of the host's list, told apart by kind; they add no native module of their own here. */
+public final class LocaleProvider implements AppPackage {
+    public final int kind;
+
+    public LocaleProvider(int kind) {
+        this.kind = kind;
+    }
+}

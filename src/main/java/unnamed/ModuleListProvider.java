@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Lists the Expo module packages of the app. */
+public interface ModuleListProvider {
+}

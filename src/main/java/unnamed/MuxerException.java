@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class MuxerException extends Exception {
+    public MuxerException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/** Restyles the rows when the selection moves. */
+public final class OptionSelectedListener implements AdapterView.OnItemSelectedListener {
+    public final OptionsDialog dialog;
+    public final int kind;
+
+    public OptionSelectedListener(OptionsDialog dialog, int kind) {
+        this.dialog = dialog;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        OptionsDialog.refreshItemStyles(dialog);
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+        OptionsDialog.refreshItemStyles(dialog);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marker for a set of configuration options. */
+public interface OptionSet {
+}

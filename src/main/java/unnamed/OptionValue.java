@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A value stored in an option table. */
+public interface OptionValue {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Sort direction of an ordering Part. */
+public enum Order {
+    ASCENDING
+}

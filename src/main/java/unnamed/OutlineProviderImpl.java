@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.graphics.Outline;
+import android.view.View;
+import android.view.ViewOutlineProvider;
+
+/** Kind 3: a rounded rect over the view's bounds, with the provider's radius. */
+public final class OutlineProviderImpl extends ViewOutlineProvider {
+    public final OutlineBoundsProvider bounds;
+    public final int kind;
+
+    public OutlineProviderImpl(OutlineBoundsProvider bounds, int kind) {
+        this.bounds = bounds;
+        this.kind = kind;
+    }
+
+    @Override
+    public void getOutline(View view, Outline outline) {
+        outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), bounds.radius());
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The revenue an ad impression earned. */
+public final class PaidValue {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A part of a component graph, kept as a Holder slot. */
+public interface ParentComponent {
+}

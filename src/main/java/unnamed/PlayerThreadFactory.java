@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.util.concurrent.ThreadFactory;
+
+public final class PlayerThreadFactory implements ThreadFactory {
+    public final int kind;
+
+    public PlayerThreadFactory(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public Thread newThread(Runnable task) {
+        // Daemon, so a pending release never keeps the process alive.
+        Thread thread = new Thread(task, "vlc-release");
+        thread.setDaemon(true);
+        return thread;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface RemoteCallback {
+    void notifyEvent(EventData eventData);
+}

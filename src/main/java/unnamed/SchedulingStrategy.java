@@ -1,0 +1,5 @@
+package unnamed;
+
+/** How a scheduler picks work (unused by the lookup LazyProvider builds from it). */
+public class SchedulingStrategy {
+}

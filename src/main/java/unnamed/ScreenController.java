@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Controls a shown screen. */
+public interface ScreenController {
+    void dismiss();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class SerialKinds {
+    public static final Object ENUM = "ENUM";
+}

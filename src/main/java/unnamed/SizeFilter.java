@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface SizeFilter {
+    boolean accepts(int width, int height);
+}

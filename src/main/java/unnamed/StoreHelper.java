@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The disk store's error logger and clock. */
+public final class StoreHelper {
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Marker for suspend-until-signalled helpers. */
+interface SuspendSignal

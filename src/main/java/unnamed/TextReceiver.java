@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface TextReceiver {
+    void receive(String text);
+}

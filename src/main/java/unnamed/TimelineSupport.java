@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class TimelineSupport {
+    public static int marker;
+}

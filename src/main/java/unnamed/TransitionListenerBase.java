@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Callback of an insets animation (renamed WindowInsetsAnimationCompat.Callback).
+ */
+public abstract class TransitionListenerBase {
+    public final int dispatchMode;
+
+    public TransitionListenerBase(int dispatchMode) {
+        this.dispatchMode = dispatchMode;
+    }
+
+    public void onPrepare(TransitionContext tx) {
+    }
+
+    public abstract BackProgress onProgress(BackProgress insets, List running);
+
+    public void onEnd(TransitionContext tx) {
+    }
+}

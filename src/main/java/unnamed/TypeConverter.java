@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Converts values of one type. */
+public interface TypeConverter {
+}

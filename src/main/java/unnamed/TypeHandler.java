@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Encodes values of one type for a context. */
+public interface TypeHandler {
+    void encode(Object value, Object context);
+}

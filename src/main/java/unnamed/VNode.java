@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A node of a vector drawable tree: a group or a path. Named nodes can be animation targets. */
+public abstract class VNode {
+    public String name;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Debug information passed along with a disk-cache write. */
+public final class WriteContext {
+}

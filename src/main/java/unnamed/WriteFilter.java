@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface WriteFilter {
+    boolean accepts(WriteRecord record);
+}
