@@ -135,7 +135,7 @@ public final class CardRailView extends FrameLayout {
             if (activity != null) {
                 Object result;
                 try {
-                    result = com.bumptech.glide.a.c(activity.getApplicationContext());
+                    result = com.bumptech.glide.a.c(activity);
                 } catch (Throwable e) {
                     result = new FailureResult(e);
                 }

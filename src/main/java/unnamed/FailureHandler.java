@@ -45,10 +45,10 @@ public final class FailureHandler implements OnFailureListener {
             case 1: {
                 // The status code defaults to 8 with "unknown error". A StatusException supplies
                 // its own code and message.
-                Status status = new Status(8, "unknown error", null, null);
+                Status status = new Status(8, "unknown error");
                 if (exception instanceof StatusException) {
                     StatusException statusException = (StatusException) exception;
-                    status = new Status(statusException.getStatusCode(), statusException.getMessage(), null, null);
+                    status = new Status(statusException.getStatusCode(), statusException.getMessage());
                 }
 
                 BasePendingResult result = (StatusPendingResult) this.owner;

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An AEAD key. */
+public interface AeadKey {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class AppCheckException extends Exception {
+    public AppCheckException(String message) {
+        super(message);
+    }
+}

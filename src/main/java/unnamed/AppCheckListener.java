@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Hears of new App Check tokens. */
+public interface AppCheckListener {
+}

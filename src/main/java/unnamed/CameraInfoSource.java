@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What a camera tells about itself. */
+public interface CameraInfoSource {
+}

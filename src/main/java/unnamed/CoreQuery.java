@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A query of the document store. */
+public final class CoreQuery {
+}

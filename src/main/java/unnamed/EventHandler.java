@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface EventHandler extends EventSubscription {
+    void handle(ComponentEvent event);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What unsubscribe takes back. */
+public interface EventSubscription {
+}

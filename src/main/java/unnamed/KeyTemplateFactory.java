@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Makes key templates for the AEAD key type. */
+public final class KeyTemplateFactory {
+}

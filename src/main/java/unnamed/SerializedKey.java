@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A key in its stored (serialized) form. */
+public interface SerializedKey {
+}

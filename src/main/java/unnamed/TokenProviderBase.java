@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Base of the token providers. */
+public abstract class TokenProviderBase {
+}

@@ -1,0 +1,135 @@
+package com.norverix.seeclap;
+
+import static org.junit.Assert.*;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContextBaseJavaModule;
+import com.facebook.react.bridge.WritableMap;
+import com.facebook.react.runtime.ReactHostImpl;
+import com.norverix.seeclap.devicehandoff.DeviceHandoffModule;
+import com.norverix.seeclap.mediafiles.MediaFilesModule;
+import com.norverix.seeclap.playlisturltest.PlaylistUrlTestModule;
+import com.norverix.seeclap.relay.RelayModule;
+import com.norverix.seeclap.thumbnail.ThumbnailExtractorModule;
+import com.rnwhisper.RNWhisperPackage;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.util.*;
+import java.util.concurrent.*;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+
+import unnamed.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainApplicationTest {
+    private final MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+    private final ReactApplicationContext react = new ReactApplicationContext(app);
+
+    @Before
+    public void resetHost() {
+        HostHolder.instance = null;
+    }
+
+    /** The host's package list, checking it is built once and ends with JsLoader(6). */
+    private List<?> packages() {
+        ReactHostImpl host = (ReactHostImpl) app.getReactHost();
+        assertSame(host, new TaskInvoker(app, 3).invoke());
+        List<?> list = ((HostDelegate) host.delegate).packages;
+        assertTrue(list.get(0) instanceof SplashScreenPackage);
+        assertEquals(6, ((JsLoader) list.get(list.size() - 1)).kind);
+        return list;
+    }
+
+    @Test
+    public void hostListsThePackagesAndTheAppModules() {
+        List<?> list = packages();
+        assertEquals(85, list.size());
+        assertTrue(list.get(75) instanceof RecyclerViewLoader);
+        List<String> names = new ArrayList<>();
+        for (ReactContextBaseJavaModule module : ((DefaultPackage) list.get(51)).createNativeModules(react)) names.add(module.getName());
+        assertEquals(Arrays.asList("ShapeMorphModule", "TouchFlightModule", "DeviceHandoff", "MediaFiles", "PlaylistUrlTest",
+                "Relay", "ThumbnailExtractor"), names);
+    }
+
+    @Test
+    @Config(qualifiers = "television")
+    public void televisionDropsMicrophonePackages() {
+        List<?> list = packages();
+        assertEquals(81, list.size());
+        assertFalse(list.stream().anyMatch(p -> p instanceof RNWhisperPackage));
+        assertEquals(24, ((LocationModulePackage) list.get(75)).kind);
+    }
+
+    static class Result extends CompletableFuture<Object> implements Promise {
+        public void resolve(Object v) {
+            complete(v);
+        }
+
+        public void reject(String code, String message) {
+            completeExceptionally(new Exception(message));
+        }
+    }
+
+    private static Object call(Object module, String method, Object... args) throws Exception {
+        Result result = new Result();
+        List<Object> all = new ArrayList<>(Arrays.asList(args));
+        all.add(result);
+        for (java.lang.reflect.Method m : module.getClass().getMethods()) {
+            if (m.getName().equals(method)) m.invoke(module, all.toArray());
+        }
+        return result.get(10, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void playlistUrlTest() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = (exchange.getRequestURI().getPath().equals("/list.m3u") ? "#EXTM3U\n" : "<html>").getBytes();
+            exchange.sendResponseHeaders(exchange.getRequestURI().getPath().equals("/gone") ? 404 : 200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        PlaylistUrlTestModule module = new PlaylistUrlTestModule(react);
+        try {
+            assertEquals("ok", call(module, "test", base + "/list.m3u"));
+            assertEquals("not_playlist", call(module, "test", base + "/page"));
+            assertEquals("http_404", call(module, "test", base + "/gone"));
+        } finally {
+            server.stop(0);
+        }
+        assertNull(new TaskInvoker(module, 8).invoke());
+    }
+
+    @Test
+    public void relayThumbnailHandoffAndMediaFiles() throws Exception {
+        assertTrue(new File((String) call(new RelayModule(react), "getDirectory")).isDirectory());
+        ThumbnailExtractorModule thumbnails = new ThumbnailExtractorModule(react);
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource("/v.mp4"), 2000000, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        String uri = (String) call(thumbnails, "extract", "/v.mp4", 2000.0);
+        assertTrue(new File(Uri.parse(uri).getPath()).length() > 0);
+        assertNull(new TaskInvoker(new ThumbnailRequest(thumbnails, "/v.mp4", 1), 29).invoke());
+        DeviceHandoffModule handoff = new DeviceHandoffModule(react);
+        assertEquals("tv-1", call(handoff, "setDeviceId", " tv-1 "));
+        assertEquals("tv-1", ((WritableMap) call(handoff, "getStatus")).getString("deviceId"));
+        File media = new File(app.getFilesDir(), "clip.mp4");
+        assertTrue(media.createNewFile());
+        assertEquals(Uri.fromFile(media).toString(), call(new MediaFilesModule(react), "resolvePath", "clip.mp4"));
+        assertNull(call(new MediaFilesModule(react), "resolvePath", "file:///nope.mp4"));
+    }
+}

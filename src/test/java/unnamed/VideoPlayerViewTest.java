@@ -1,0 +1,260 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.os.SystemClock;
+
+import com.facebook.react.bridge.JavaOnlyArray;
+import com.facebook.react.bridge.JavaOnlyMap;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPairGenerator;
+import java.security.Signature;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Base64;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.videolan.libvlc.MediaPlayer;
+import org.videolan.libvlc.interfaces.IMedia;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayerViewTest {
+    static final String URL = "https://h/x.m3u8";
+    static final String URL2 = "https://h/y.m3u8";
+
+    /** Serves content://auth/x from a temp file. */
+    public static class Provider extends ContentProvider {
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) {
+            try { return ParcelFileDescriptor.open(File.createTempFile("m", ".mp4"), ParcelFileDescriptor.MODE_READ_ONLY); } catch (Exception e) { throw new RuntimeException(e); }
+        }
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    VideoPlayerView view;
+
+    @Before
+    public void setUp() {
+        EventEmitter.sent.clear();
+        view = newView();
+    }
+
+    static VideoPlayerView newView() {
+        VideoPlayerView v = new VideoPlayerView(new PlayerViewContext(RuntimeEnvironment.getApplication()));
+        v.setId(42);
+        return v;
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    static long nextTaskIn() {
+        return shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
+    }
+
+    static void assertOnlyError(int code, String error) {
+        assertEquals(1, EventEmitter.sent.size());
+        EventEmitter.Event event = EventEmitter.sent.get(0);
+        assertEquals(Arrays.asList(42, "onVideoError", code, error), Arrays.asList(event.viewId, event.name, event.payload.getInt("code"), event.payload.getString("error")));
+    }
+
+    @Test
+    public void remoteStreamStartsBehindPendingToken() {
+        view.setSource(JavaOnlyMap.of("url", URL, "minBufferDurationSecond", 3.7));
+        MediaPlayer mp = view.mediaPlayer;
+        assertEquals(1, view.sourceGeneration);
+        assertEquals(Arrays.asList("--network-caching=3000", "--file-caching=3000", "--live-caching=3000"), mp.libVLC.options);
+        assertEquals(Uri.parse(URL), mp.media.uri);
+        assertTrue(mp.media.released);
+        assertSame(view.eventListener, mp.eventListener);
+        assertEquals(100, mp.volume);
+        assertEquals(Arrays.asList("attachViews", "play"), mp.commands);
+        assertEquals(500, nextTaskIn()); // the stall check
+        assertTrue(EventEmitter.sent.isEmpty());
+    }
+
+    @Test
+    public void onlyPlaybackChangesRestartAndARemoteRestartWaits() {
+        view.setSource(JavaOnlyMap.of("url", URL));
+        MediaPlayer first = view.mediaPlayer;
+        view.setSource(JavaOnlyMap.of("url", URL, "startPosition", null, "minBufferDurationSecond", -2, "isLive", true));
+        view.setSource(null);
+        view.setSource(JavaOnlyMap.of("url", ""));
+        assertSame(first, view.mediaPlayer);
+        assertTrue(view.isLive);
+
+        view.setSource(JavaOnlyMap.of("url", URL2));
+        assertEquals(2, view.sourceGeneration);
+        assertNull(view.mediaPlayer);
+        idle(1499);
+        assertNull(view.mediaPlayer);
+        idle(1);
+        assertEquals("--network-caching=1500", view.mediaPlayer.libVLC.options.get(0));
+    }
+
+    @Test
+    public void headersAndProxyBecomeMediaOptions() {
+        view.setSource(JavaOnlyMap.of("url", URL, "headers", JavaOnlyMap.of("A", "1", "B", null),
+                "proxy", JavaOnlyMap.of("host", "p", "port", 8080, "protocol", "socks5", "username", "u")));
+        assertEquals(Arrays.asList(":http-header=A: 1", ":socks=p:8080", ":socks-user=u", ":socks-pwd="), view.mediaPlayer.media.options);
+        VideoPlayerView http = newView();
+        http.setSource(JavaOnlyMap.of("url", URL, "proxy", JavaOnlyMap.of("host", "p", "port", 3128, "username", "u", "password", "pw")));
+        assertEquals(Arrays.asList(":http-proxy=u@p:3128", ":http-proxy-pwd=pw"), http.mediaPlayer.media.options);
+        VideoPlayerView bad = newView();
+        bad.setSource(JavaOnlyMap.of("url", URL, "proxy", JavaOnlyMap.of("host", "p", "port", 65536)));
+        assertTrue(bad.mediaPlayer.media.options.isEmpty());
+    }
+
+    @Test
+    public void mutedPreviewUsesFixedOptionsAndStartsAtOnce() {
+        view.setSource(JavaOnlyMap.of("url", URL));
+        view.setSource(JavaOnlyMap.of("url", URL, "isPreview", true, "mute", true, "startPosition", 5,
+                "externalSubtitles", JavaOnlyArray.of(JavaOnlyMap.of("url", "s1.srt"))));
+        MediaPlayer mp = view.mediaPlayer;
+        assertEquals(11, mp.libVLC.options.size());
+        assertEquals("--no-audio", mp.libVLC.options.get(10));
+        assertFalse(mp.media.hwDecoderEnabled);
+        assertTrue(mp.media.slaves.isEmpty());
+        assertEquals(0, mp.volume);
+        assertEquals(30000, nextTaskIn()); // no seek, no stall check: only the token recheck
+    }
+
+    @Test
+    public void localMediaOpensDescriptorsAndSkipsEntitlement() {
+        Robolectric.buildContentProvider(Provider.class).create("auth");
+        view.setSource(JavaOnlyMap.of("url", "content://auth/x", "entitlementToken", "bad"));
+        assertSame(view.mediaFd.getFileDescriptor(), view.mediaPlayer.media.fd);
+        VideoPlayerView file = newView();
+        file.setSource(JavaOnlyMap.of("url", "/sdcard/a.mp4"));
+        assertEquals(Uri.fromFile(new File("/sdcard/a.mp4")), file.mediaPlayer.media.uri);
+        VideoPlayerView missing = newView();
+        missing.setSource(JavaOnlyMap.of("url", "content://missing/x"));
+        assertNull(missing.mediaPlayer.media);
+        assertOnlyError(1, "Local media unavailable");
+    }
+
+    @Test
+    public void subtitlesAndTheirStyleFollowTheViewHeight() {
+        view.layout(0, 0, 1920, 1080);
+        view.setSource(JavaOnlyMap.of("url", URL, "subtitleStyle", JavaOnlyMap.of("fontSize", 18, "margin", 10, "bold", true, "color", 0xFFFF00, "backgroundOpacity", 128),
+                "externalSubtitles", JavaOnlyArray.of(JavaOnlyMap.of("url", "s1.srt", "iso", "fr"), JavaOnlyMap.of("url", ""))));
+        assertEquals(20000, ((ExternalSubtitle) view.externalSubtitles.get(0)).id);
+        IMedia.Slave slave = view.mediaPlayer.media.slaves.get(0);
+        assertEquals(Arrays.asList(1, 0, 4, "s1.srt"), Arrays.asList(view.mediaPlayer.media.slaves.size(), slave.type, slave.priority, slave.uri));
+        assertEquals(Arrays.asList("--freetype-rel-fontsize=12", "--freetype-bold", "--freetype-color=16776960",
+                "--freetype-background-color=0", "--freetype-background-opacity=128", "--sub-margin=50"),
+                view.mediaPlayer.libVLC.options.subList(3, 9));
+        view.setSource(JavaOnlyMap.of("url", URL, "externalSubtitles", JavaOnlyArray.of(JavaOnlyMap.of("url", "s2.srt"))));
+        assertEquals(2, view.sourceGeneration);
+    }
+
+    @Test
+    public void forgedTokenIsRefused() throws Exception {
+        // An RS256 token under the app's key id, signed with a key of the test's own.
+        Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
+        String body = b64.encodeToString("{\"alg\":\"RS256\",\"kid\":\"prod-v1\"}".getBytes(StandardCharsets.UTF_8)) + "."
+                + b64.encodeToString("{\"exp\":4102444800}".getBytes(StandardCharsets.UTF_8));
+        Signature signer = Signature.getInstance("SHA256withRSA");
+        signer.initSign(KeyPairGenerator.getInstance("RSA").generateKeyPair().getPrivate());
+        signer.update(body.getBytes(StandardCharsets.US_ASCII));
+        view.setSource(JavaOnlyMap.of("url", URL, "entitlementToken", body + "." + b64.encodeToString(signer.sign())));
+        assertNull(view.mediaPlayer);
+        assertTrue(view.entitlementBlocked);
+        assertOnlyError(8, "[entitlement_invalid]");
+    }
+
+    @Test
+    public void invalidTokenDuringPlaybackStopsOnceAndCancelsQueuedStart() {
+        view.setSource(JavaOnlyMap.of("url", URL));
+        view.setSource(JavaOnlyMap.of("url", URL2)); // start queued for 1500 ms
+        view.setSource(JavaOnlyMap.of("url", URL2, "entitlementToken", "bad"));
+        assertEquals(3, view.sourceGeneration);
+        idle(1500);
+        assertNull(view.mediaPlayer);
+        view.setSource(JavaOnlyMap.of("url", URL2, "entitlementToken", "bad2"));
+        assertOnlyError(8, "[entitlement_invalid]");
+        assertEquals("token invalide: malformed", ShadowLog.getLogsForTag("Entitlement").get(0).msg);
+    }
+
+    @Test
+    public void videoRectangleFitsFillsOrStretches() {
+        view.setSource(JavaOnlyMap.of("url", URL));
+        MediaPlayer mp = view.mediaPlayer;
+        IMedia.VideoTrack track = mp.videoTrack = new IMedia.VideoTrack();
+        track.width = 720;
+        track.height = 576;
+        track.sarNum = 16;
+        track.sarDen = 15;
+        // The size arrives after the track: the rectangle, not the whole view, is the window.
+        view.layout(0, 0, 1920, 1080);
+        assertEquals(Arrays.asList(1440, 1080), Arrays.asList(mp.vout.width, mp.vout.height));
+        android.view.View surface = view.videoLayout.getChildAt(0);
+        assertEquals(Arrays.asList(240, 1440), Arrays.asList(surface.getLeft(), surface.getMeasuredWidth()));
+
+        view.resizeMode = "aspect_fill";
+        mp.eventListener.onEvent(new MediaPlayer.Event(MediaPlayer.Event.Vout));
+        assertEquals(Arrays.asList(-180, 1440), Arrays.asList(surface.getTop(), surface.getHeight()));
+        view.resizeMode = "aspect_to_fill";
+        view.updateAspectRatio();
+        assertEquals(Arrays.asList(1920, 1080), Arrays.asList(mp.vout.width, mp.vout.height));
+    }
+
+    @Test
+    public void sizeRetriesStopAfterThirtyAndRestartWithTheNextSource() {
+        view.setSource(JavaOnlyMap.of("url", URL));
+        view.updateAspectRatio();
+        idle(5000);
+        assertEquals(30, view.sizeRetryCount);
+        view.setSource(JavaOnlyMap.of("url", "/sdcard/a.mp4"));
+        assertEquals(0, view.sizeRetryCount);
+    }
+
+    @Test
+    public void seeksAreCappedAtTheLength() {
+        view.seekBy(10, true); // no player: nothing
+        view.setSource(JavaOnlyMap.of("url", URL));
+        MediaPlayer mp = view.mediaPlayer;
+        mp.length = 10000;
+        view.seekToSeconds(12.5f);
+        mp.length = -1;
+        view.seekToSeconds(12.5f);
+        mp.time = 5000;
+        view.seekBy(10, false);
+        view.seekBy(0, true);
+        assertEquals(Arrays.asList("setTime:10000", "setTime:12500", "setTime:0", "setTime:1000"), mp.commands.subList(2, 6));
+    }
+
+    @Test
+    public void releaseDetachesAtOnceAndFreesOnTheWorker() throws Exception {
+        Robolectric.buildContentProvider(Provider.class).create("auth");
+        view.setSource(JavaOnlyMap.of("url", "content://auth/x"));
+        MediaPlayer mp = view.mediaPlayer;
+        ParcelFileDescriptor fd = view.mediaFd;
+        view.releasePlayer();
+        assertEquals(Arrays.asList(null, null, null, null, 0), Arrays.asList(view.mediaPlayer, view.libVlc, view.mediaFd, mp.eventListener, mp.volume));
+        assertEquals(Arrays.asList("attachViews", "play", "pause", "detachViews"), mp.commands.subList(0, 4));
+        VideoPlayerView.playbackExecutor.submit(() -> { }).get();
+        assertTrue(mp.released && mp.libVLC.released);
+        assertFalse(fd.getFileDescriptor().valid());
+    }
+}
