@@ -124,7 +124,7 @@ class AmazonIapClient : PurchasingListener {
 
     companion object {
         fun logAmazonPurchase(store: AmazonStore) = OpenIapLog.log(
-            LogLevel.Info, "requestPurchase (Amazon), marketplace ${store.syncedValue.value}", null, "OpenIapAmazon",
+            LogLevel.Debug, "requestPurchase (Amazon), marketplace ${store.syncedValue.value}", null, "OpenIapAmazon",
         )
 
         /** The SKU and its request id stay tracked until the answer arrives. */

@@ -40,6 +40,11 @@ public final class DohResolver {
         return disabled;
     }
 
+    /** Secure lookups happen only with a configuration set and the resolver not disabled. */
+    public synchronized boolean isEnabled() {
+        return state != null && !disabled;
+    }
+
     public synchronized void reset(DohState next) {
         state = next;
     }

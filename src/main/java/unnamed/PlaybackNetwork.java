@@ -2,16 +2,11 @@ package unnamed;
 
 import okhttp3.Dns;
 
-/** Network settings of the player: the secure-DNS switch and the resolver its HTTP client uses. */
+/** The player's DNS: secure (DNS over HTTPS) once a configuration is reset into secureDns, else system DNS. */
 public final class PlaybackNetwork {
-    public static final Switch secureDns = new Switch();
-    public static Dns dns = Dns.SYSTEM;
-
-    public static final class Switch {
-        public volatile boolean enabled;
-
-        public boolean isEnabled() {
-            return enabled;
-        }
-    }
+    public static final DohResolver secureDns = new DohResolver(null, new LazyProvider(17), key -> {
+        DebugChecks.report("Secure DNS lookup failed for " + key);
+        return UnitValue.INSTANCE;
+    });
+    public static final Dns dns = new Holder(secureDns, null, null);
 }

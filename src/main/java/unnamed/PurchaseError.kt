@@ -43,7 +43,7 @@ object PurchaseArgsParser {
     }
 }
 
-enum class LogLevel(val level: Level) { Info(Level.INFO), Warn(Level.WARNING) }
+enum class LogLevel(val level: Level) { Debug(Level.FINE), Warn(Level.WARNING) }
 
 object OpenIapLog {
     fun log(level: LogLevel, message: String, error: Throwable?, tag: String) =

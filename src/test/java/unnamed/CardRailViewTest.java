@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -34,6 +35,9 @@ public class CardRailViewTest {
 
     @Before
     public void setUp() {
+        // CardRailView.onLayout rebuilds its placeholders, which asks for a new layout on every
+        // frame; frames at 60 Hz keep the looper's work bounded.
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         EventEmitter.sent.clear();
         react = new ReactApplicationContext(RuntimeEnvironment.getApplication());
         rail = railWithReferenceStyle();
@@ -87,6 +91,10 @@ public class CardRailViewTest {
         rail.setId(7);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.setContentView(rail);
+        int[] layouts = {0};
+        rail.getViewTreeObserver().addOnGlobalLayoutListener(() -> layouts[0]++);
+        idle(1000);
+        System.out.println("DEBUG layouts in 1s: " + layouts[0]);
         rail.setItems(Arrays.asList(item(0), item(1), item(2)));
         idle(100);
         // The grid put card 0's centre on the keyline, and the scroll showed its title layer.
@@ -142,5 +150,100 @@ public class CardRailViewTest {
         idle(250 * 3);
         assertEquals(9, rail.settleRetries);
         assertTrue(EventEmitter.sent.isEmpty());
+    }
+
+    @Test
+    public void bindsDefaultInfoFromDetailsElseTheItem() {
+        CardItem a = new CardItem("a", "A", "", "item text", Arrays.asList("x", "y"), null);
+        rail.displayItems = Arrays.asList(a, item(1));
+        Map<String, CardDetails> details = Collections.singletonMap("a", new CardDetails(Arrays.asList("p", ""), "details text", null));
+        rail.cardsByKey = details;
+        rail.bindItemText(0);
+        assertEquals("p", rail.tagViews[0].getText().toString());
+        assertEquals(View.VISIBLE, rail.tagViews[0].getVisibility());
+        assertEquals(View.GONE, rail.tagViews[1].getVisibility());
+        assertEquals(View.GONE, rail.tagViews[2].getVisibility());
+        assertEquals("details text", rail.subtitle.getText().toString());
+        rail.cardsByKey = Collections.singletonMap("a", new CardDetails(Collections.emptyList(), "", null));
+        rail.bindItemText(0);
+        assertEquals("y", rail.tagViews[1].getText().toString());
+        assertEquals("item text", rail.subtitle.getText().toString());
+        rail.bindItemText(5);
+        rail.style.expanded = true;
+        rail.bindItemText(1);
+        assertEquals("item text", rail.subtitle.getText().toString());
+    }
+
+    @Test
+    public void bindsExpandedBadgeWithIconsAndCount() {
+        rail.style.expanded = true;
+        layout(1920, 400);
+        List icons = Arrays.asList(new CardImage("http://i/0", 1), new CardImage("http://i/1", 1), new CardImage("http://i/2", 1));
+        rail.displayItems = Arrays.asList(item(0), item(1));
+        rail.cardsByKey = Collections.singletonMap("k0", new CardDetails(Collections.emptyList(), "", new CardBadge(5, "Cast", icons)));
+        assertFalse(rail.bindExpandedItem(1));
+        assertTrue(rail.bindExpandedItem(0));
+        assertEquals("Cast", rail.headline.getText().toString());
+        assertEquals(View.VISIBLE, rail.iconViews[2].getVisibility());
+        assertEquals(View.INVISIBLE, rail.iconViews[3].getVisibility());
+        assertEquals(6, rail.imageRequests.cleared.size());
+        assertEquals(3, rail.imageCount);
+        ImageRequest icon = rail.imageRequests.requests.get(2);
+        assertEquals("http://i/2", ((ImageSourceResolver.UrlSource) icon.source).url);
+        assertEquals("30x30 true false DEFAULT", icon.width + "x" + icon.height + " " + icon.centerCrop + " " + icon.animate + " " + icon.cachePolicy);
+        assertSame(rail.iconViews[2], icon.target);
+        assertEquals("+5", rail.countBadge.getText().toString());
+        assertEquals(View.VISIBLE, rail.countBadge.getVisibility());
+        assertEquals("105,39 30x30", box(rail.countBadge));
+        rail.style.expanded = false;
+        assertFalse(rail.bindExpandedItem(0));
+    }
+
+    @Test
+    public void crossfadesCardLayersAndReloadsBackgroundsOnKeyChange() {
+        rail.displayItems = Arrays.asList(item(0), item(1), new CardItem("k2", "T2", "S2", "", null, null));
+        rail.bindBackground(0.55f, 1);
+        assertEquals(0f, rail.cardLayers[1].getAlpha(), 0f);
+        assertEquals("S1", rail.subtitleViews[1].getText().toString());
+        ImageRequest bg = rail.imageRequests.requests.get(0);
+        assertEquals("16x24 PREFER_RGB_565", bg.width + "x" + bg.height + " " + bg.format);
+        assertSame(rail.bgImages[1], bg.target);
+        assertSame(rail.bgImages[1], rail.imageRequests.cleared.get(0));
+        rail.bindBackground(0.7f, 1);
+        assertEquals(0.5f, rail.cardLayers[1].getAlpha(), 1e-4f);
+        rail.bindBackground(0.9f, 1);
+        assertEquals(1f, rail.cardLayers[1].getAlpha(), 0f);
+        assertEquals(1, rail.imageRequests.requests.size());
+        // A new key in the slot: cleared, and with no image nothing is loaded.
+        rail.bindBackground(1f, 2);
+        assertEquals(2, rail.imageRequests.cleared.size());
+        assertEquals(1, rail.imageRequests.requests.size());
+        rail.style.backgroundsDisabled = true;
+        rail.style.expanded = true;
+        rail.bindBackground(1f, 0);
+        assertEquals("", rail.subtitleViews[0].getText().toString());
+        assertEquals(1, rail.imageRequests.requests.size());
+        rail.bindBackground(1f, -1);
+        assertEquals(3, rail.imageRequests.cleared.size());
+    }
+
+    @Test
+    public void measuresAndLaysOutTheLayers() {
+        layout(1920, 400);
+        assertEquals("10,4 362x172", box(rail.imageClip));
+        assertEquals("-109,-52 579x275", box(rail.bgImages[0]));
+        assertEquals("18,24 200x144", box(rail.infoLayer));
+        assertEquals("18,24 169x36", box(rail.cardLayers[0]));
+        assertEquals(15, rail.titleViews[0].getTop());
+        assertEquals(61, rail.subtitle.getTop());
+        assertEquals(6, rail.subtitle.getMaxLines());
+        assertEquals(9, rail.gradientLayer.getChildCount());
+        assertEquals("175,1 25x25", box(rail.gradientLayer.getChildAt(0)));
+        rail.style.expanded = true;
+        layout(1920, 400);
+        assertEquals("18,24 200x21", box(rail.cardLayers[1]));
+        assertEquals(22, rail.headline.getTop());
+        assertEquals("70,39 30x30", box(rail.iconViews[2]));
+        assertEquals(5, rail.gradientLayer.getChildCount());
     }
 }

@@ -36,7 +36,7 @@ public class LazyProviderTest {
         ChannelRegistry.entries.clear();
         GeneratedModuleList.Companion.packageClasses.clear();
         Security.removeProvider("TestKeyStore");
-        PlaybackNetwork.secureDns.enabled = false;
+        PlaybackNetwork.secureDns.reset(null);
     }
 
     @Test
@@ -102,7 +102,7 @@ public class LazyProviderTest {
         OkHttpClient direct = (OkHttpClient) get(19);
         assertSame(Proxy.NO_PROXY, direct.proxy());
         assertFalse(direct.followRedirects() || direct.followSslRedirects());
-        PlaybackNetwork.secureDns.enabled = true;
+        PlaybackNetwork.secureDns.reset(new DohState("k", new ArrayList(), new QueryOptions()));
         assertSame(PlaybackNetwork.dns, ((OkHttpClient) get(27)).dns());
         assertEquals(1, ShadowLog.getLogsForTag("SeeClapExo").size());
     }

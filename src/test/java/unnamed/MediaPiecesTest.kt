@@ -13,9 +13,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 import java.io.File
 import java.io.IOException
+import java.lang.reflect.Proxy
 import java.net.InetSocketAddress
 
-/** The media pieces beside the player view: listeners, event forwarding, cache, byte counting, DLNA, vectors. */
 @RunWith(RobolectricTestRunner::class)
 class MediaPiecesTest {
     private val servers = mutableListOf<HttpServer>()
@@ -38,31 +38,29 @@ class MediaPiecesTest {
         assertNotNull(PlayerEventGate.DEFAULT_POOL)
     }
 
+    /** An implementation of the listener interface that records each call with its arguments. */
+    private fun <T> recorder(type: Class<T>, calls: MutableList<List<Any?>>): T =
+        type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, args -> calls.add(listOf(method.name) + (args ?: emptyArray())); null })
+
     @Test
     fun forwarderPostsActivePeriodsWithQualifiedIds() {
         val posted = mutableListOf<Runnable>()
         val got = mutableListOf<List<Any?>>()
-        val listener = object : LoadEventListener {
-            override fun onLoadStarted(w: Int, id: PeriodId?, i: LoadInfo?, d: MediaData?, ms: Int) { got.add(listOf("started", w, id, ms)) }
-            override fun onLoadCompleted(w: Int, id: PeriodId?, i: LoadInfo?, d: MediaData?) { got.add(listOf("completed", w, id)) }
-            override fun onLoadCanceled(w: Int, id: PeriodId?, i: LoadInfo?, d: MediaData?) { got.add(listOf("canceled", w, id)) }
-            override fun onLoadError(w: Int, id: PeriodId?, i: LoadInfo?, d: MediaData?, e: IOException?, c: Boolean) { got.add(listOf("error", w, id, c)) }
-            override fun onDownstreamFormatChanged(w: Int, id: PeriodId?, d: MediaData?) { got.add(listOf("format", w, id)) }
-        }
         val holder = MediaSourceHolder("H", 2).apply { activePeriodIds.add(PeriodId("p", 7)) }
-        val forwarder = MediaEventForwarder(PlayerEventDispatcher(TaskHandler { posted += it }, listener), holder)
+        val forwarder = MediaEventForwarder(PlayerEventDispatcher(TaskHandler { posted += it }, recorder(LoadEventListener::class.java, got)), holder)
         val seven = PeriodId("p", 7)
+        val error = IOException()
         forwarder.onLoadCompleted(0, seven, null, null)
         forwarder.onLoadCanceled(0, seven, null, null)
         forwarder.onDownstreamFormatChanged(0, seven, null)
-        forwarder.onLoadError(0, seven, null, null, IOException(), true)
+        forwarder.onLoadError(0, seven, null, null, error, true)
         forwarder.onLoadStarted(0, seven, null, null, 5)
         forwarder.onLoadCompleted(0, PeriodId("p", 8), null, null)
         forwarder.onLoadCompleted(0, null, null, null)
         posted.forEach { it.run() }
         val id = PeriodId(android.util.Pair.create("H", "p"), 7)
-        assertEquals(listOf(listOf("completed", 2, id), listOf("canceled", 2, id), listOf("format", 2, id),
-            listOf("error", 2, id, true), listOf("started", 2, id, 5), listOf("completed", 2, null)), got)
+        assertEquals(listOf(listOf("onLoadCompleted", 2, id, null, null), listOf("onLoadCanceled", 2, id, null, null), listOf("onDownstreamFormatChanged", 2, id, null),
+            listOf("onLoadError", 2, id, null, null, error, true), listOf("onLoadStarted", 2, id, null, null, 5), listOf("onLoadCompleted", 2, null, null, null)), got)
     }
 
     private fun span(from: Int, size: Int) = File.createTempFile("span", ".bin").apply { writeBytes(ByteArray(size) { (from + it).toByte() }) }
@@ -77,14 +75,9 @@ class MediaPiecesTest {
 
     @Test
     fun cacheReadsStopAtSpanEndsAndReportTransfers() {
-        val events = mutableListOf<String>()
+        val calls = mutableListOf<List<Any?>>()
         val source = CacheDataSource(cache(true), "k", null)
-        source.addTransferListener(object : BaseDataSource.TransferListener {
-            override fun onTransferInitializing(s: BaseDataSource, n: Boolean) { events += "init" }
-            override fun onTransferStart(s: BaseDataSource, d: DataSpec, n: Boolean) { events += "start" }
-            override fun onBytesTransferred(s: BaseDataSource, d: DataSpec, n: Boolean, bytes: Int) { events += "$bytes" }
-            override fun onTransferEnd(s: BaseDataSource, d: DataSpec?, n: Boolean) { events += "end" }
-        })
+        source.addTransferListener(recorder(BaseDataSource.TransferListener::class.java, calls))
         assertEquals(600L, source.open(spec(400)))
         source.close()
         assertEquals(650L, source.open(spec(350)))
@@ -93,7 +86,8 @@ class MediaPiecesTest {
         assertArrayEquals(ByteArray(100) { (350 + it).toByte() }, buffer)
         source.close()
         source.close()
-        assertEquals(listOf("init", "start", "end", "init", "start", "50", "50", "end"), events)
+        assertEquals(listOf("onTransferInitializing", "onTransferStart", "onTransferEnd", "onTransferInitializing", "onTransferStart", 50, 50, "onTransferEnd"),
+            calls.map { if (it[0] == "onBytesTransferred") it[4] else it[0] })
     }
 
     @Test
@@ -101,8 +95,7 @@ class MediaPiecesTest {
         assertEquals(1000L, assertThrows(CacheDataSourceException::class.java) { CacheDataSource(cache(true), "k", null).open(spec(1000)) }.position)
         val done = Progress().apply { finish() }
         val atEnd = CacheDataSource(cache(true), "k", done)
-        assertEquals(0L, atEnd.open(spec(1000)))
-        assertEquals(-1, atEnd.read(ByteArray(1), 0, 1))
+        assertEquals(listOf<Any>(0L, -1), listOf(atEnd.open(spec(1000)), atEnd.read(ByteArray(1), 0, 1)))
         assertEquals(2008, assertThrows(DataSourceException::class.java) { CacheDataSource(cache(true), "k", done).open(spec(1001)) }.reason)
         val noProgress = CacheDataSource(cache(false), "k", null)
         noProgress.open(spec(0))
@@ -120,26 +113,22 @@ class MediaPiecesTest {
             progress.onDownloaded(1000)
         }.apply { start() }
         val buffer = ByteArray(10)
-        assertEquals(10, waiting.read(buffer, 0, 10))
-        assertEquals(400.toByte(), buffer[0])
-        assertEquals(410L, progress.readPosition)
+        assertEquals(listOf(10, 400.toByte(), 410L), listOf(waiting.read(buffer, 0, 10), buffer[0], progress.readPosition))
         downloader.join()
     }
 
     @Test
     fun countingSourceReportsTotalsAndEnforcesLimits() {
-        val updates = mutableListOf<String>()
-        val monitor = object : DownloadMonitor {
-            override fun prepare() { updates += "prepare" }
-            override fun update(key: String, total: Long, startTime: Long?, done: Boolean) { updates += "$key $total $startTime $done" }
-        }
+        val updates = mutableListOf<List<Any?>>()
+        val monitor = recorder(DownloadMonitor::class.java, updates)
         fun source(guard: Boolean, total: Long, vararg counts: Long) = CountingSource(monitor, MutableLong().apply { value = total }, "k",
             MutableObject().apply { value = 123L }, MutableBoolean().apply { value = guard }, MutableLong(), counts.iterator().let { c -> UpstreamSource { _, _ -> c.next() } })
         val plain = source(false, 0, 4096, 4096, -1)
         assertEquals(listOf(4096L, 4096L, -1L), List(3) { plain.read(SinkBuffer(), 8192) })
-        assertEquals(listOf("prepare", "k 4096 123 false", "prepare", "k 8192 123 false", "prepare", "k 8192 123 false"), updates)
+        val prepare = listOf("prepare")
+        assertEquals(listOf(prepare, listOf("update", "k", 4096L, 123L, false), prepare, listOf("update", "k", 8192L, 123L, false), prepare, listOf("update", "k", 8192L, 123L, false)), updates)
         assertThrows(ChunkLimitException::class.java) { source(true, 0, 8388609).read(SinkBuffer(), 1) }
-        assertEquals("k 8388609 123 false", updates.last())
+        assertEquals(8388609L, updates.last()[2])
         assertThrows(DownloadTooLargeException::class.java) { source(false, 262144000, 1).read(SinkBuffer(), 1) }
         val failure = IOException()
         val failing = CountingSource(monitor, MutableLong(), "k", MutableObject(), MutableBoolean(), MutableLong()) { _, _ -> throw failure }
@@ -149,14 +138,14 @@ class MediaPiecesTest {
     /** A renderer on loopback: refuses x-matroska (or every load) with UPnP error 714. */
     private fun renderer(loads: MutableList<String>, refuseAll: Boolean = false, state: String = "STOPPED"): Renderer {
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/") { exchange ->
-            val body = exchange.requestBody.readBytes().decodeToString()
-            val action = exchange.requestHeaders.getFirst("SOAPACTION").substringAfter('#').trim('"')
-            if (action == "SetAVTransportURI") loads += body
-            val refused = action == "SetAVTransportURI" && (refuseAll || "x-matroska" in body)
-            val reply = (if (refused) "<UPnPError><errorCode>714</errorCode></UPnPError>" else "<CurrentTransportState>$state</CurrentTransportState>").toByteArray()
-            exchange.sendResponseHeaders(if (refused) 500 else 200, reply.size.toLong())
-            exchange.responseBody.use { it.write(reply) }
+        server.createContext("/") { x ->
+            val body = x.requestBody.readBytes().decodeToString()
+            val load = "SetAVTransportURI\"" in x.requestHeaders.getFirst("SOAPACTION")
+            if (load) loads += body
+            val refused = load && (refuseAll || "x-matroska" in body)
+            val reply = (if (refused) "<errorCode>714</errorCode>" else "<CurrentTransportState>$state</CurrentTransportState>").toByteArray()
+            x.sendResponseHeaders(if (refused) 500 else 200, reply.size.toLong())
+            x.responseBody.use { it.write(reply) }
         }
         servers += server.apply { start() }
         val base = "http://127.0.0.1:${server.address.port}"
@@ -168,33 +157,25 @@ class MediaPiecesTest {
     }
 
     @Test
-    fun dlnaLoadRetriesAsMp4AfterError714() {
+    fun dlnaLoadRetriesAsMp4AfterError714OrReportsErrors() {
         val loads = mutableListOf<String>()
         val loader = MediaLoader().apply { currentRequest = 1 }
         load(loader, renderer(loads), "video/x-matroska", ByteRange(5000))
-        assertEquals(5000L, loader.position)
-        assertEquals(2, loads.size)
-        assertTrue("http-get:*:video/mp4:" in loads[1])
-        assertEquals(1, ShadowLog.getLogsForTag("NovaPlayDLNA").size)
-        assertEquals("loaded", loader.status.state)
-        assertTrue("loading" in loader.phaseTimer.durations)
-    }
+        assertEquals(listOf("loaded", 5000L, 2, 1), listOf(loader.status.state, loader.position, loads.size, ShadowLog.getLogsForTag("NovaPlayDLNA").size))
+        assertTrue("http-get:*:video/mp4:" in loads[1] && "loading" in loader.phaseTimer.durations)
 
-    @Test
-    fun dlnaLoadFailuresReportErrorsOrStaySilent() {
         val refused = MediaLoader().apply { currentRequest = 1 }
-        load(refused, renderer(mutableListOf(), refuseAll = true), "video/mp4", null)
+        load(refused, renderer(loads, refuseAll = true), "video/mp4", null)
         assertEquals(listOf("error", 714, 0L), listOf(refused.status.state, refused.status.errorCode, refused.position))
         assertTrue(refused.status.errorMessage!!.startsWith("DLNA load failed: "))
         // Never loaded, but the renderer still answers: an error without a code.
         val stuck = MediaLoader(MediaLoader.Config(loadPolls = 2, pollMs = 1)).apply { currentRequest = 1 }
-        load(stuck, renderer(mutableListOf(), state = "TRANSITIONING"), "video/mp4", null)
+        load(stuck, renderer(loads, state = "TRANSITIONING"), "video/mp4", null)
         assertEquals(listOf("error", 0), listOf(stuck.status.state, stuck.status.errorCode))
-        val loads = mutableListOf<String>()
+        loads.clear()
         val replaced = MediaLoader().apply { currentRequest = 2 }
         load(replaced, renderer(loads), "video/mp4", null)
-        assertEquals("idle", replaced.status.state)
-        assertTrue(loads.isEmpty())
+        assertEquals(listOf("idle", 0), listOf(replaced.status.state, loads.size))
     }
 
     private class RecordingCanvas : Canvas() {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
-import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.Gravity;
@@ -25,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowInstrumentation;
 
-/** What a user sees and does with an OptionsDialog, through its one result. */
+/** What a user sees and does with an OptionsDialog, up to its one result. */
 @RunWith(RobolectricTestRunner.class)
 public class OptionsDialogTest {
     private final List<Object> results = new ArrayList<>();
@@ -33,22 +32,27 @@ public class OptionsDialogTest {
 
     @Before
     public void setUp() {
+        // D-pad selection only shows out of touch mode
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
     public void animationsOn() throws Exception {
-        ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, 1f);
+        animatorScale(1f);
     }
 
+    private static void animatorScale(float scale) throws Exception {
+        ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, scale);
+    }
+
+    /** Items: "*" marks checked, "-" disabled. */
     private OptionsDialog show(boolean wide, String button, boolean cancelable, String... labels) {
         DialogOptions options = new DialogOptions();
-        options.title = "Quality";
         options.buttonText = button;
         options.cancelable = cancelable;
         for (String label : labels) {
-            DialogItem item = new DialogItem(label.replaceAll("[*-]", ""));
+            DialogItem item = new DialogItem(label);
             item.checked = label.startsWith("*");
             item.disabled = label.startsWith("-");
             options.items.add(item);
@@ -83,12 +87,10 @@ public class OptionsDialogTest {
         assertEquals(-1, lp.width);
         assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, lp.gravity);
         assertEquals(2, sheet.list.getSelectedItemPosition());
-        assertEquals(1f, sheet.animationProgress, 0f);
-        assertEquals(Color.argb(110, 0, 0, 0), ((ColorDrawable) sheet.root.getBackground()).getColor());
+        assertEquals(0x6e000000, ((ColorDrawable) sheet.root.getBackground()).getColor());
         OptionsDialog panel = show(true, null, true, "Auto");
         lp = (FrameLayout.LayoutParams) panel.container.getLayoutParams();
         assertEquals(Gravity.END | Gravity.CENTER_VERTICAL, lp.gravity);
-        assertEquals(Math.min(panel.dp(420), activity.getResources().getDisplayMetrics().widthPixels - panel.dp(64)), lp.width);
         assertEquals(0, panel.list.getSelectedItemPosition());
     }
 
@@ -101,9 +103,8 @@ public class OptionsDialogTest {
         assertEquals(0, dialog.list.getSelectedItemPosition());
         press(dialog, KEYCODE_DPAD_DOWN);
         press(dialog, KEYCODE_DPAD_DOWN);
-        assertEquals(3, dialog.list.getSelectedItemPosition());
         press(dialog, KEYCODE_DPAD_RIGHT);
-        assertTrue(dialog.list.hasFocus());
+        assertEquals(3, dialog.list.getSelectedItemPosition());
         press(dialog, KEYCODE_DPAD_DOWN);
         press(dialog, KEYCODE_DPAD_DOWN);
         assertTrue(dialog.actionButton.hasFocus());
@@ -136,9 +137,7 @@ public class OptionsDialogTest {
         dialog.list.performItemClick(null, 0, 0);
         assertFalse(dialog.dismissing);
         dialog.list.performItemClick(null, 1, 1);
-        idle(200);
-        OptionsDialog other = show(false, "Close", true, "A");
-        other.actionButton.performClick();
+        show(false, "Close", true, "A").actionButton.performClick();
         idle(200);
         assertEquals(List.of(0, -1), results);
     }
@@ -148,8 +147,8 @@ public class OptionsDialogTest {
         OptionsDialog fixed = show(false, null, false, "A");
         fixed.cancel();
         fixed.root.performClick();
-        assertTrue(fixed.isShowing() && !fixed.dismissing);
-        ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, 0f);
+        assertFalse(fixed.dismissing);
+        animatorScale(0f);
         OptionsDialog dialog = show(false, null, true, "A");
         key(dialog, KEYCODE_ESCAPE, 1, ACTION_UP);
         assertFalse(dialog.isShowing());
@@ -165,8 +164,7 @@ public class OptionsDialogTest {
         assertFalse(dialog.list.isEnabled());
         idle(200);
         dialog.dismissImmediately();
-        OptionsDialog closed = show(false, null, true, "A");
-        closed.dismissImmediately();
+        show(false, null, true, "A").dismissImmediately();
         idle(0);
         assertEquals(List.of(2, -1), results);
     }

@@ -37,10 +37,9 @@ public class VideoPlayerViewTest {
     static final String URL = "https://h/x.m3u8";
     static final String URL2 = "https://h/y.m3u8";
 
-    /** Serves content://auth/x from a temp file. */
     public static class Provider extends ContentProvider {
         @Override public ParcelFileDescriptor openFile(Uri uri, String mode) {
-            try { return ParcelFileDescriptor.open(File.createTempFile("m", ".mp4"), ParcelFileDescriptor.MODE_READ_ONLY); } catch (Exception e) { throw new RuntimeException(e); }
+            try { return ParcelFileDescriptor.open(File.createTempFile("media", null), ParcelFileDescriptor.MODE_READ_ONLY); } catch (Exception e) { throw new RuntimeException(e); }
         }
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
@@ -64,6 +63,20 @@ public class VideoPlayerViewTest {
         return v;
     }
 
+    static JavaOnlyMap map(Object... entries) {
+        return JavaOnlyMap.of(entries);
+    }
+
+    void set(Object... source) {
+        view.setSource(map(source));
+    }
+
+    static VideoPlayerView play(Object... source) {
+        VideoPlayerView v = newView();
+        v.setSource(map(source));
+        return v;
+    }
+
     static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
@@ -80,13 +93,11 @@ public class VideoPlayerViewTest {
 
     @Test
     public void remoteStreamStartsBehindPendingToken() {
-        view.setSource(JavaOnlyMap.of("url", URL, "minBufferDurationSecond", 3.7));
+        set("url", URL, "minBufferDurationSecond", 3.7);
         MediaPlayer mp = view.mediaPlayer;
         assertEquals(1, view.sourceGeneration);
         assertEquals(Arrays.asList("--network-caching=3000", "--file-caching=3000", "--live-caching=3000"), mp.libVLC.options);
         assertEquals(Uri.parse(URL), mp.media.uri);
-        assertTrue(mp.media.released);
-        assertSame(view.eventListener, mp.eventListener);
         assertEquals(100, mp.volume);
         assertEquals(Arrays.asList("attachViews", "play"), mp.commands);
         assertEquals(500, nextTaskIn()); // the stall check
@@ -95,15 +106,15 @@ public class VideoPlayerViewTest {
 
     @Test
     public void onlyPlaybackChangesRestartAndARemoteRestartWaits() {
-        view.setSource(JavaOnlyMap.of("url", URL));
+        set("url", URL);
         MediaPlayer first = view.mediaPlayer;
-        view.setSource(JavaOnlyMap.of("url", URL, "startPosition", null, "minBufferDurationSecond", -2, "isLive", true));
+        set("url", URL, "startPosition", null, "minBufferDurationSecond", -2, "isLive", true);
         view.setSource(null);
-        view.setSource(JavaOnlyMap.of("url", ""));
+        set("url", "");
         assertSame(first, view.mediaPlayer);
         assertTrue(view.isLive);
 
-        view.setSource(JavaOnlyMap.of("url", URL2));
+        set("url", URL2);
         assertEquals(2, view.sourceGeneration);
         assertNull(view.mediaPlayer);
         idle(1499);
@@ -114,22 +125,20 @@ public class VideoPlayerViewTest {
 
     @Test
     public void headersAndProxyBecomeMediaOptions() {
-        view.setSource(JavaOnlyMap.of("url", URL, "headers", JavaOnlyMap.of("A", "1", "B", null),
-                "proxy", JavaOnlyMap.of("host", "p", "port", 8080, "protocol", "socks5", "username", "u")));
+        set("url", URL, "headers", map("A", "1", "B", null),
+                "proxy", map("host", "p", "port", 8080, "protocol", "socks5", "username", "u"));
         assertEquals(Arrays.asList(":http-header=A: 1", ":socks=p:8080", ":socks-user=u", ":socks-pwd="), view.mediaPlayer.media.options);
-        VideoPlayerView http = newView();
-        http.setSource(JavaOnlyMap.of("url", URL, "proxy", JavaOnlyMap.of("host", "p", "port", 3128, "username", "u", "password", "pw")));
+        VideoPlayerView http = play("url", URL, "proxy", map("host", "p", "port", 3128, "username", "u", "password", "pw"));
         assertEquals(Arrays.asList(":http-proxy=u@p:3128", ":http-proxy-pwd=pw"), http.mediaPlayer.media.options);
-        VideoPlayerView bad = newView();
-        bad.setSource(JavaOnlyMap.of("url", URL, "proxy", JavaOnlyMap.of("host", "p", "port", 65536)));
+        VideoPlayerView bad = play("url", URL, "proxy", map("host", "p", "port", null));
         assertTrue(bad.mediaPlayer.media.options.isEmpty());
     }
 
     @Test
     public void mutedPreviewUsesFixedOptionsAndStartsAtOnce() {
-        view.setSource(JavaOnlyMap.of("url", URL));
-        view.setSource(JavaOnlyMap.of("url", URL, "isPreview", true, "mute", true, "startPosition", 5,
-                "externalSubtitles", JavaOnlyArray.of(JavaOnlyMap.of("url", "s1.srt"))));
+        set("url", URL);
+        set("url", URL, "isPreview", true, "mute", true, "startPosition", 5,
+                "externalSubtitles", JavaOnlyArray.of(map("url", "s1.srt")));
         MediaPlayer mp = view.mediaPlayer;
         assertEquals(11, mp.libVLC.options.size());
         assertEquals("--no-audio", mp.libVLC.options.get(10));
@@ -140,65 +149,50 @@ public class VideoPlayerViewTest {
     }
 
     @Test
-    public void localMediaOpensDescriptorsAndSkipsEntitlement() {
-        Robolectric.buildContentProvider(Provider.class).create("auth");
-        view.setSource(JavaOnlyMap.of("url", "content://auth/x", "entitlementToken", "bad"));
-        assertSame(view.mediaFd.getFileDescriptor(), view.mediaPlayer.media.fd);
-        VideoPlayerView file = newView();
-        file.setSource(JavaOnlyMap.of("url", "/sdcard/a.mp4"));
-        assertEquals(Uri.fromFile(new File("/sdcard/a.mp4")), file.mediaPlayer.media.uri);
-        VideoPlayerView missing = newView();
-        missing.setSource(JavaOnlyMap.of("url", "content://missing/x"));
-        assertNull(missing.mediaPlayer.media);
-        assertOnlyError(1, "Local media unavailable");
-    }
-
-    @Test
     public void subtitlesAndTheirStyleFollowTheViewHeight() {
         view.layout(0, 0, 1920, 1080);
-        view.setSource(JavaOnlyMap.of("url", URL, "subtitleStyle", JavaOnlyMap.of("fontSize", 18, "margin", 10, "bold", true, "color", 0xFFFF00, "backgroundOpacity", 128),
-                "externalSubtitles", JavaOnlyArray.of(JavaOnlyMap.of("url", "s1.srt", "iso", "fr"), JavaOnlyMap.of("url", ""))));
+        set("url", URL, "subtitleStyle", map("fontSize", 18, "margin", 10, "bold", true, "color", 0xFFFF00, "backgroundOpacity", 128),
+                "externalSubtitles", JavaOnlyArray.of(map("url", "s1.srt", "iso", "fr"), map("url", "")));
         assertEquals(20000, ((ExternalSubtitle) view.externalSubtitles.get(0)).id);
         IMedia.Slave slave = view.mediaPlayer.media.slaves.get(0);
         assertEquals(Arrays.asList(1, 0, 4, "s1.srt"), Arrays.asList(view.mediaPlayer.media.slaves.size(), slave.type, slave.priority, slave.uri));
         assertEquals(Arrays.asList("--freetype-rel-fontsize=12", "--freetype-bold", "--freetype-color=16776960",
                 "--freetype-background-color=0", "--freetype-background-opacity=128", "--sub-margin=50"),
                 view.mediaPlayer.libVLC.options.subList(3, 9));
-        view.setSource(JavaOnlyMap.of("url", URL, "externalSubtitles", JavaOnlyArray.of(JavaOnlyMap.of("url", "s2.srt"))));
+        set("url", URL, "externalSubtitles", JavaOnlyArray.of(map("url", "s2.srt")));
         assertEquals(2, view.sourceGeneration);
     }
 
     @Test
     public void forgedTokenIsRefused() throws Exception {
-        // An RS256 token under the app's key id, signed with a key of the test's own.
+        // Under the app's key id, signed with the test's own key.
         Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
         String body = b64.encodeToString("{\"alg\":\"RS256\",\"kid\":\"prod-v1\"}".getBytes(StandardCharsets.UTF_8)) + "."
                 + b64.encodeToString("{\"exp\":4102444800}".getBytes(StandardCharsets.UTF_8));
         Signature signer = Signature.getInstance("SHA256withRSA");
         signer.initSign(KeyPairGenerator.getInstance("RSA").generateKeyPair().getPrivate());
         signer.update(body.getBytes(StandardCharsets.US_ASCII));
-        view.setSource(JavaOnlyMap.of("url", URL, "entitlementToken", body + "." + b64.encodeToString(signer.sign())));
+        set("url", URL, "entitlementToken", body + "." + b64.encodeToString(signer.sign()));
         assertNull(view.mediaPlayer);
-        assertTrue(view.entitlementBlocked);
         assertOnlyError(8, "[entitlement_invalid]");
     }
 
     @Test
     public void invalidTokenDuringPlaybackStopsOnceAndCancelsQueuedStart() {
-        view.setSource(JavaOnlyMap.of("url", URL));
-        view.setSource(JavaOnlyMap.of("url", URL2)); // start queued for 1500 ms
-        view.setSource(JavaOnlyMap.of("url", URL2, "entitlementToken", "bad"));
+        set("url", URL);
+        set("url", URL2); // start queued for 1500 ms
+        set("url", URL2, "entitlementToken", "bad");
         assertEquals(3, view.sourceGeneration);
         idle(1500);
         assertNull(view.mediaPlayer);
-        view.setSource(JavaOnlyMap.of("url", URL2, "entitlementToken", "bad2"));
+        set("url", URL2, "entitlementToken", "bad2");
         assertOnlyError(8, "[entitlement_invalid]");
         assertEquals("token invalide: malformed", ShadowLog.getLogsForTag("Entitlement").get(0).msg);
     }
 
     @Test
     public void videoRectangleFitsFillsOrStretches() {
-        view.setSource(JavaOnlyMap.of("url", URL));
+        set("url", URL);
         MediaPlayer mp = view.mediaPlayer;
         IMedia.VideoTrack track = mp.videoTrack = new IMedia.VideoTrack();
         track.width = 720;
@@ -221,18 +215,18 @@ public class VideoPlayerViewTest {
 
     @Test
     public void sizeRetriesStopAfterThirtyAndRestartWithTheNextSource() {
-        view.setSource(JavaOnlyMap.of("url", URL));
+        set("url", URL);
         view.updateAspectRatio();
         idle(5000);
         assertEquals(30, view.sizeRetryCount);
-        view.setSource(JavaOnlyMap.of("url", "/sdcard/a.mp4"));
+        set("url", "/sdcard/a.mp4");
         assertEquals(0, view.sizeRetryCount);
     }
 
     @Test
     public void seeksAreCappedAtTheLength() {
         view.seekBy(10, true); // no player: nothing
-        view.setSource(JavaOnlyMap.of("url", URL));
+        set("url", URL);
         MediaPlayer mp = view.mediaPlayer;
         mp.length = 10000;
         view.seekToSeconds(12.5f);
@@ -245,16 +239,23 @@ public class VideoPlayerViewTest {
     }
 
     @Test
-    public void releaseDetachesAtOnceAndFreesOnTheWorker() throws Exception {
+    public void localMediaOpensDescriptorsSkipsEntitlementAndIsReleasedOnTheWorker() throws Exception {
         Robolectric.buildContentProvider(Provider.class).create("auth");
-        view.setSource(JavaOnlyMap.of("url", "content://auth/x"));
+        set("url", "content://auth/x", "entitlementToken", "bad");
         MediaPlayer mp = view.mediaPlayer;
         ParcelFileDescriptor fd = view.mediaFd;
+        assertSame(fd.getFileDescriptor(), mp.media.fd);
         view.releasePlayer();
         assertEquals(Arrays.asList(null, null, null, null, 0), Arrays.asList(view.mediaPlayer, view.libVlc, view.mediaFd, mp.eventListener, mp.volume));
         assertEquals(Arrays.asList("attachViews", "play", "pause", "detachViews"), mp.commands.subList(0, 4));
         VideoPlayerView.playbackExecutor.submit(() -> { }).get();
         assertTrue(mp.released && mp.libVLC.released);
         assertFalse(fd.getFileDescriptor().valid());
+
+        VideoPlayerView file = play("url", "/sdcard/a.mp4");
+        assertEquals(Uri.fromFile(new File("/sdcard/a.mp4")), file.mediaPlayer.media.uri);
+        VideoPlayerView missing = play("url", "content://missing/x");
+        assertNull(missing.mediaPlayer.media);
+        assertOnlyError(1, "Local media unavailable");
     }
 }

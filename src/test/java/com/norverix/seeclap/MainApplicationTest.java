@@ -61,7 +61,7 @@ public class MainApplicationTest {
         assertTrue(list.get(75) instanceof RecyclerViewLoader);
         List<String> names = new ArrayList<>();
         for (ReactContextBaseJavaModule module : ((DefaultPackage) list.get(51)).createNativeModules(react)) names.add(module.getName());
-        assertEquals(Arrays.asList("ShapeMorphModule", "TouchFlightModule", "DeviceHandoff", "MediaFiles", "PlaylistUrlTest",
+        assertEquals(Arrays.asList("SeeClapShapeMorph", "SeeClapTouchFlight", "DeviceHandoff", "MediaFiles", "PlaylistUrlTest",
                 "Relay", "ThumbnailExtractor"), names);
     }
 

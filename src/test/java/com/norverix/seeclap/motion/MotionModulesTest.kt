@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import unnamed.GlyphView
 import unnamed.ShapeMorphEngine
 import unnamed.TouchFlights
@@ -45,6 +46,8 @@ class MotionModulesTest {
   private val overlays get() = (0 until host.childCount).map { host.getChildAt(it) }.filter { it.id == View.NO_ID }
 
   @Before fun setUp() {
+    // Frames only when a test moves the clock (or calls the morph loop itself), not on every idle
+    ShadowChoreographer.setPaused(true)
     ShapeMorphEngine.clearAll()
     TouchFlights.cancelAll()
     activity = Robolectric.buildActivity(Activity::class.java).setup().get()
