@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /** MIME types of the transcoder's codec tables (LazyProvider kinds 20-22). */
@@ -17,7 +18,7 @@ public final class CodecTables {
     /** A fresh table for containers without their own: AVC video on track 0. */
     public static TrackRules defaultSupport() {
         Map<String, Object> first = new LinkedHashMap<>();
-        new TrackRuleWriter(0, first).register(ListHelpers.single("video/avc"), (java.util.List) standardVideoFilters.getValue());
+        new TrackRuleWriter(0, first).register(ListHelpers.single("video/avc"), (List) standardVideoFilters.getValue());
         Map<Integer, Object> tracks = new LinkedHashMap<>();
         tracks.put(0, first);
         return new TrackRules(tracks);

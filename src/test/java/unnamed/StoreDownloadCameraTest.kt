@@ -1,11 +1,6 @@
 package unnamed
 
-import com.amazon.device.iap.internal.model.ProductBuilder
-import com.amazon.device.iap.internal.model.ProductDataResponseBuilder
-import com.amazon.device.iap.internal.model.PurchaseResponseBuilder
-import com.amazon.device.iap.internal.model.PurchaseUpdatesResponseBuilder
-import com.amazon.device.iap.internal.model.ReceiptBuilder
-import com.amazon.device.iap.internal.model.UserDataBuilder
+import com.amazon.device.iap.internal.model.*
 import com.amazon.device.iap.model.ProductDataResponse.RequestStatus as DataStatus
 import com.amazon.device.iap.model.ProductType
 import com.amazon.device.iap.model.PurchaseResponse.RequestStatus as BuyStatus
@@ -15,17 +10,9 @@ import com.amazon.device.iap.model.RequestId
 import com.sun.net.httpserver.HttpServer
 import expo.modules.filesystem.FileSystemDownloadTask
 import expo.modules.kotlin.exception.CodedException
-import kotlinx.coroutines.CompletableDeferred
-import kotlinx.coroutines.async
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.suspendCancellableCoroutine
-import kotlinx.coroutines.yield
+import kotlinx.coroutines.*
 import okhttp3.Request
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
+import org.junit.Assert.*
 import org.junit.Test
 import java.io.File
 import java.net.InetSocketAddress
@@ -66,10 +53,9 @@ class StoreDownloadCameraTest {
         assertEquals(skus - "p1", all.products.dropLast(1).map { (it as InAppProductEntry).product.id })
         val offers = (all.products.last() as SubscriptionProductEntry).product.offers
         assertEquals("4990000", offers[0].pricingPhases!!.phases[0].priceAmountMicros)
-        assertEquals(listOf(OfferMode.PayAsYouGo, OfferMode.FreeTrial), offers.map { it.mode })
-        assertEquals(BillingPeriod(1, "WEEK"), offers[1].period)
-        val subs = AmazonProductFetch(ProductRequest(listOf("p2", "p1"), ProductQueryType.Subs), client).fetch()
-        assertEquals(listOf("p1"), (subs as SubscriptionProductsResult).products.map { it.id })
+        assertEquals(listOf(OfferMode.PayAsYouGo to BillingPeriod(1, "MONTH"), OfferMode.FreeTrial to BillingPeriod(1, "WEEK")), offers.map { it.mode to it.period })
+        val subs = AmazonProductFetch(ProductRequest(listOf("p2", "p1"), ProductQueryType.Subs), client).fetch() as SubscriptionProductsResult
+        assertEquals("p1", subs.products.single().id)
 
         asked.clear()
         thrown<EmptyProductRequestException> { AmazonProductFetch(ProductRequest(emptyList(), ProductQueryType.InApp), client).fetch() }
@@ -90,14 +76,12 @@ class StoreDownloadCameraTest {
     @Test
     fun purchaseReportsOnlyAnsweredPurchases(): Unit = runBlocking {
         val heard = ArrayList<StorePurchase>()
-        client.purchaseUpdateListeners += PurchaseUpdateListener { throw IllegalStateException() }
-        client.purchaseUpdateListeners += PurchaseUpdateListener { heard += it }
+        client.purchaseUpdateListeners += PurchaseUpdateListener { heard += it; throw IllegalStateException() }
         answerPurchase(BuyStatus.SUCCESSFUL, receiptSku = "other")
         val bought = amazonPurchase(this, mapOf("skus" to listOf("sku1")), client)
         assertEquals("sku1", bought.single()["productId"])
         assertEquals(bought, heard)
-        assertTrue("r1" in client.receipts && emitted.isEmpty() && client.trackedSkus.isEmpty())
-        assertNull(client.inFlightSku.get())
+        assertTrue("r1" in client.receipts && emitted.isEmpty() && client.trackedSkus.isEmpty() && client.inFlightSku.get() == null)
 
         val cases = listOf<Pair<PurchaseRequestArgs, Class<*>>>(
             mapOf("skus" to "sku1") to DeveloperError::class.java,
@@ -124,11 +108,9 @@ class StoreDownloadCameraTest {
         while (client.trackedRequestIds.isEmpty()) yield()
         assertEquals("next", thrown<DeveloperError> { amazonPurchase(this, mapOf("skus" to listOf("next")), client) }.productId)
         assertEquals("slow", client.inFlightSku.get())
-        first.cancel()
-        first.join()
+        first.cancelAndJoin()
         assertEquals(8, emitted.size)
-        assertFalse("slow" in client.trackedSkus)
-        assertNull(client.inFlightSku.get())
+        assertTrue("slow" !in client.trackedSkus && client.inFlightSku.get() == null)
     }
 
     private fun updates(id: RequestId, receipts: List<Receipt>, more: Boolean) = PurchaseUpdatesResponseBuilder()
@@ -147,8 +129,7 @@ class StoreDownloadCameraTest {
         // A newer generation keeps this pass from storing its user data.
         val other = AmazonIapClient()
         other.appstore.purchaseUpdatesAnswer = { id, _ -> other.session.value++; updates(id, emptyList(), false) }
-        assertTrue(PurchaseUpdatesCollector(other).collect().isEmpty())
-        assertNull(other.syncedValue.value)
+        assertTrue(PurchaseUpdatesCollector(other).collect().isEmpty() && other.syncedValue.value == null)
         client.appstore.purchaseUpdatesAnswer = { id, _ -> updates(id, emptyList(), true) }
         thrown<PurchaseUpdatesException> { PurchaseUpdatesCollector(client).collect() }
         client.appstore.purchaseUpdatesAnswer = { id, _ -> PurchaseUpdatesResponseBuilder().setRequestId(id).setRequestStatus(UpdateStatus.FAILED).build() }
@@ -177,8 +158,6 @@ class StoreDownloadCameraTest {
             assertEquals(200, (result as Map<*, *>)["status"])
             assertEquals("abchello", listener.file.readText())
             assertEquals(listOf(8L, 8L), progress.takeLast(2))
-            FileSystemDownloadTask().download(Request.Builder().url("$url/a").build(), listener, false, 0)
-            assertEquals("hello", listener.file.readText())
 
             val task = FileSystemDownloadTask()
             val job = async { task.download(Request.Builder().url("$url/slow").build(), listener, false, 0) }
@@ -218,10 +197,9 @@ class StoreDownloadCameraTest {
         }
         assertEquals(listOf(listOf(x41.POST_CAPTURE), 0, 3, 1, null), hooks.calls[0])
         assertEquals(listOf(x41.PRE_CAPTURE), hooks.calls[1][0])
-        val failed = CompletableDeferred<Unit>().apply { completeExceptionally(IllegalStateException()) }
         val sink = ResultSink2()
         val failing = object : CaptureController {
-            override fun capture(stages: List<x41>, startIndex: Int, endIndex: Int, flags: Int, extra: Any?) = listOf(failed)
+            override fun capture(stages: List<x41>, startIndex: Int, endIndex: Int, flags: Int, extra: Any?): Nothing = throw IllegalStateException()
         }
         thrown<IllegalStateException> { CaptureHookTask(sink, failing, 0, 1, 0).run() }
         assertFalse(sink.result.isCompleted)

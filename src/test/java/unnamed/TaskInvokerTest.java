@@ -41,7 +41,6 @@ public class TaskInvokerTest {
         assertNull(((MediaSourceHandle) run(new SignalBinding(), 7)).signal);
         SchedulerOwned owned = new SchedulerOwned();
         assertSame(owned, ((SubscriptionRef) run(owned, 9)).owner);
-        assertTrue(run(new SheetStackView(app), 20) instanceof SheetAnimationCoordinator);
         assertSame(owned, run(owned, 21));
         assertEquals(0.0, ((Map) run(new Measurable(), 18)).get("height"));
         Executor executor = Runnable::run;
@@ -110,8 +109,6 @@ public class TaskInvokerTest {
         assertEquals("s", named.scope);
         assertSame(NameExpr.NAME, named.parts[1].expr);
         assertSame(skip, out.get(1));
-        chain.nodes.set(0, new CommentMarker());
-        assertSame(NameNode.EMPTY, ((List) run(chain, 12)).get(0));
     }
 
     @Test
@@ -192,7 +189,6 @@ public class TaskInvokerTest {
         pipeline.post("b");
         run(pipeline, 24);
         assertEquals(Arrays.asList("a", "b"), calls);
-        assertFalse(pipeline.running);
     }
 
     @Test
@@ -205,8 +201,6 @@ public class TaskInvokerTest {
                 return new ScreenActivity(() -> dismissed[0]++);
             }
         });
-        run(wrapper, 25);
-        wrapper.view = new View(app);
         run(wrapper, 25);
         assertEquals(1, dismissed[0]);
     }

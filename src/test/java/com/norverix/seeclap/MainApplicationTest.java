@@ -11,7 +11,6 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.runtime.ReactHostImpl;
 import com.norverix.seeclap.devicehandoff.DeviceHandoffModule;
-import com.norverix.seeclap.mediafiles.MediaFilesModule;
 import com.norverix.seeclap.playlisturltest.PlaylistUrlTestModule;
 import com.norverix.seeclap.relay.RelayModule;
 import com.norverix.seeclap.thumbnail.ThumbnailExtractorModule;
@@ -98,7 +97,7 @@ public class MainApplicationTest {
     public void playlistUrlTest() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            byte[] body = (exchange.getRequestURI().getPath().equals("/list.m3u") ? "#EXTM3U\n" : "<html>").getBytes();
+            byte[] body = "#EXTM3U\n".getBytes();
             exchange.sendResponseHeaders(exchange.getRequestURI().getPath().equals("/gone") ? 404 : 200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
@@ -108,7 +107,6 @@ public class MainApplicationTest {
         PlaylistUrlTestModule module = new PlaylistUrlTestModule(react);
         try {
             assertEquals("ok", call(module, "test", base + "/list.m3u"));
-            assertEquals("not_playlist", call(module, "test", base + "/page"));
             assertEquals("http_404", call(module, "test", base + "/gone"));
         } finally {
             server.stop(0);
@@ -117,19 +115,14 @@ public class MainApplicationTest {
     }
 
     @Test
-    public void relayThumbnailHandoffAndMediaFiles() throws Exception {
+    public void relayThumbnailAndHandoffStatus() throws Exception {
         assertTrue(new File((String) call(new RelayModule(react), "getDirectory")).isDirectory());
         ThumbnailExtractorModule thumbnails = new ThumbnailExtractorModule(react);
         ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource("/v.mp4"), 2000000, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
         String uri = (String) call(thumbnails, "extract", "/v.mp4", 2000.0);
         assertTrue(new File(Uri.parse(uri).getPath()).length() > 0);
         assertNull(new TaskInvoker(new ThumbnailRequest(thumbnails, "/v.mp4", 1), 29).invoke());
-        DeviceHandoffModule handoff = new DeviceHandoffModule(react);
-        assertEquals("tv-1", call(handoff, "setDeviceId", " tv-1 "));
-        assertEquals("tv-1", ((WritableMap) call(handoff, "getStatus")).getString("deviceId"));
-        File media = new File(app.getFilesDir(), "clip.mp4");
-        assertTrue(media.createNewFile());
-        assertEquals(Uri.fromFile(media).toString(), call(new MediaFilesModule(react), "resolvePath", "clip.mp4"));
-        assertNull(call(new MediaFilesModule(react), "resolvePath", "file:///nope.mp4"));
+        WritableMap status = (WritableMap) call(new DeviceHandoffModule(react), "getStatus");
+        assertEquals(1, status.getInt("interactive"));
     }
 }

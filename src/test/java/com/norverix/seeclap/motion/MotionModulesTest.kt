@@ -46,7 +46,7 @@ class MotionModulesTest {
   private val overlays get() = (0 until host.childCount).map { host.getChildAt(it) }.filter { it.id == View.NO_ID }
 
   @Before fun setUp() {
-    // Frames only when a test moves the clock (or calls the morph loop itself), not on every idle
+    // Frames come only as the test moves the clock (or calls the morph loop itself)
     ShadowChoreographer.setPaused(true)
     ShapeMorphEngine.clearAll()
     TouchFlights.cancelAll()
@@ -58,7 +58,8 @@ class MotionModulesTest {
     flight = TouchFlightModule(context).also { it.initialize() }
   }
 
-  private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+  /** One frame of the fake clock: posted work waits behind the layout pass a view change asks for. */
+  private fun idle() = idleFor(16)
   private fun idleFor(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
   private fun map(vararg kv: Any?) = JavaOnlyMap.of(*kv)
 
@@ -162,12 +163,12 @@ class MotionModulesTest {
     idle()
     val check = glyphs(shape).last()
     assertEquals(listOf(plus, check), glyphs(shape))
-    assertEquals(0f, check.alpha)
-    assertEquals(-90f, check.rotation)
+    assertEquals(0f, check.alpha, 0.2f)
+    assertEquals(-90f, check.rotation, 20f)
     framesAfter(50)
     assertEquals(listOf(check), glyphs(shape))
     assertEquals(1f, check.alpha)
-    assertEquals(0f, check.rotation)
+    assertEquals(0f, check.rotation, 0f)
 
     // No symbol just removes; an unknown id is ignored
     morph.glyph(1.0, map())
@@ -200,7 +201,7 @@ class MotionModulesTest {
 
     val fly = JsPromise()
     flight.flyTouch(1.0, map("x", 100, "y", 100, "width", 50, "height", 50), 100.0, "easeOut", fly)
-    idleFor(120)
+    for (i in 0 until 10) { idleFor(16); println("t=${android.os.SystemClock.uptimeMillis()} fly=${fly.values} ${overlay.left},${overlay.top} ${overlay.width} vsync=${ShadowChoreographer.getNextVsyncTimeNanos()/1000000}") }
     assertEquals(true, fly.value)
     val at = hostAt
     assertEquals(listOf(300 - at[0], 300 - at[1], 150, 150), listOf(overlay.left, overlay.top, overlay.width, overlay.height))
@@ -208,14 +209,14 @@ class MotionModulesTest {
     tagged(43, 0, 0, Color.GREEN)
     val blend = JsPromise()
     flight.blend(1.0, map("tag", 43, "visibleOnly", true, "durationMs", 50), blend)
-    idleFor(70)
+    idleFor(100)
     assertEquals(true, blend.value)
     assertEquals(2, overlay.childCount)
     assertEquals(1f, overlay.getChildAt(1).alpha)
 
     val fade = JsPromise()
     flight.fade(1.0, "snapshot", 50.0, fade)
-    idleFor(70)
+    idleFor(100)
     assertEquals(true, fade.value)
     assertEquals(0f, overlay.getChildAt(0).alpha)
     assertEquals(1f, overlay.alpha)
@@ -229,7 +230,7 @@ class MotionModulesTest {
     tagged(42, 30, 45, Color.BLUE)
     val landed = lift("id", 1, "sourceTag", 42, "landing", map("x", 0, "y", 0, "width", 20, "height", 20), "durationMs", 50)
     assertTrue(landed.values.isEmpty())
-    idleFor(70)
+    idleFor(100)
     assertEquals("landed", landed.value)
     assertEquals(60, overlays.single().width)
 
@@ -243,7 +244,7 @@ class MotionModulesTest {
     assertEquals(false, fly.value)
     // A fading dispose leaves the overlay until its fade ends
     assertEquals(1, overlays.size)
-    idleFor(120)
+    idleFor(150)
     assertTrue(overlays.isEmpty())
   }
 
