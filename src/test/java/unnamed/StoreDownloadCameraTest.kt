@@ -144,7 +144,8 @@ class StoreDownloadCameraTest {
         server.createContext("/") { ex ->
             if (ex.requestURI.path == "/slow") release.await()
             ex.sendResponseHeaders(200, 5)
-            ex.responseBody.use { it.write("hello".toByteArray()) }
+            ex.responseBody.write("hello".toByteArray())
+            ex.close()
         }
         server.start()
         try {

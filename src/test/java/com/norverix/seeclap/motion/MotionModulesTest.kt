@@ -59,8 +59,10 @@ class MotionModulesTest {
   }
 
   /** One frame of the fake clock: posted work waits behind the layout pass a view change asks for. */
-  private fun idle() = idleFor(16)
-  private fun idleFor(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+  private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+
+  /** Frame by frame (a jump of the clock gives one frame), with a start and an end frame to spare. */
+  private fun idleFor(ms: Long) = repeat((ms / 16 + 3).toInt()) { idle() }
   private fun map(vararg kv: Any?) = JavaOnlyMap.of(*kv)
 
   /** Frames of the morph loop after ms of real time (the loop reads System.nanoTime()). */
@@ -101,18 +103,20 @@ class MotionModulesTest {
     val fill = shape.background as GradientDrawable
     assertEquals(24f, fill.cornerRadius)
     assertEquals(Color.RED, fill.color!!.defaultColor)
-    val label = generateSequence(listOf(shape)) { views -> views.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.ifEmpty { null } }
-      .flatten().filterIsInstance<TextView>().single()
+    // Content (snapshot, label) under the glyphs; icon "plus" puts a plus before the text
+    val row = ((shape as ViewGroup).getChildAt(0) as ViewGroup).getChildAt(0) as ViewGroup
+    assertTrue(row.getChildAt(0) is GlyphView)
+    val label = row.getChildAt(1) as TextView
     assertEquals("Play", label.text.toString())
     assertEquals(36f, label.textSize)
     assertEquals(Color.WHITE, label.currentTextColor)
 
-    morph.end(1.0, 30.0)
+    morph.end(1.0, 300.0)
     idle()
     // The id is free at once, while the shape still fades on screen
     assertEquals(false, move(1, "x", 0).value)
     assertSame(host, shape.parent)
-    framesAfter(40)
+    framesAfter(320)
     assertNull(shape.parent)
   }
 
@@ -140,10 +144,10 @@ class MotionModulesTest {
     assertEquals(12f, (shape.background as GradientDrawable).cornerRadius)
 
     val slow = move(1, "width", 200, "durationMs", 5000)
-    val fast = move(1, "width", 150, "alpha", 2, "durationMs", 50, "curve", "linear")
+    val fast = move(1, "width", 150, "alpha", 2, "durationMs", 300, "curve", "linear")
     assertEquals(false, slow.value)
     assertTrue(fast.values.isEmpty())
-    framesAfter(60)
+    framesAfter(320)
     assertEquals(true, fast.value)
     assertEquals(450, shape.width)
     assertEquals(1f, shape.alpha)
@@ -159,13 +163,13 @@ class MotionModulesTest {
     assertEquals(66, plus.width)
     assertEquals(1f, plus.alpha)
 
-    morph.glyph(1.0, map("symbol", "checkmark", "durationMs", 40, "rotateFrom", -90))
+    morph.glyph(1.0, map("symbol", "checkmark", "durationMs", 300, "rotateFrom", -90))
     idle()
     val check = glyphs(shape).last()
     assertEquals(listOf(plus, check), glyphs(shape))
     assertEquals(0f, check.alpha, 0.2f)
     assertEquals(-90f, check.rotation, 20f)
-    framesAfter(50)
+    framesAfter(320)
     assertEquals(listOf(check), glyphs(shape))
     assertEquals(1f, check.alpha)
     assertEquals(0f, check.rotation, 0f)
@@ -201,7 +205,7 @@ class MotionModulesTest {
 
     val fly = JsPromise()
     flight.flyTouch(1.0, map("x", 100, "y", 100, "width", 50, "height", 50), 100.0, "easeOut", fly)
-    for (i in 0 until 10) { idleFor(16); println("t=${android.os.SystemClock.uptimeMillis()} fly=${fly.values} ${overlay.left},${overlay.top} ${overlay.width} vsync=${ShadowChoreographer.getNextVsyncTimeNanos()/1000000}") }
+    idleFor(100)
     assertEquals(true, fly.value)
     val at = hostAt
     assertEquals(listOf(300 - at[0], 300 - at[1], 150, 150), listOf(overlay.left, overlay.top, overlay.width, overlay.height))
@@ -209,17 +213,16 @@ class MotionModulesTest {
     tagged(43, 0, 0, Color.GREEN)
     val blend = JsPromise()
     flight.blend(1.0, map("tag", 43, "visibleOnly", true, "durationMs", 50), blend)
-    idleFor(100)
+    idleFor(50)
     assertEquals(true, blend.value)
     assertEquals(2, overlay.childCount)
     assertEquals(1f, overlay.getChildAt(1).alpha)
 
     val fade = JsPromise()
-    flight.fade(1.0, "snapshot", 50.0, fade)
-    idleFor(100)
+    flight.fade(1.0, null, 50.0, fade)
+    idleFor(50)
     assertEquals(true, fade.value)
-    assertEquals(0f, overlay.getChildAt(0).alpha)
-    assertEquals(1f, overlay.alpha)
+    assertEquals(0f, overlay.alpha)
 
     flight.dispose(1.0, 0.0)
     idle()
@@ -230,7 +233,7 @@ class MotionModulesTest {
     tagged(42, 30, 45, Color.BLUE)
     val landed = lift("id", 1, "sourceTag", 42, "landing", map("x", 0, "y", 0, "width", 20, "height", 20), "durationMs", 50)
     assertTrue(landed.values.isEmpty())
-    idleFor(100)
+    idleFor(50)
     assertEquals("landed", landed.value)
     assertEquals(60, overlays.single().width)
 
@@ -244,7 +247,7 @@ class MotionModulesTest {
     assertEquals(false, fly.value)
     // A fading dispose leaves the overlay until its fade ends
     assertEquals(1, overlays.size)
-    idleFor(150)
+    idleFor(100)
     assertTrue(overlays.isEmpty())
   }
 
