@@ -3,11 +3,13 @@ package com.norverix.seeclap.motion
 import android.app.Activity
 import android.app.Application
 import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.TextView
 import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.Promise
@@ -129,10 +131,15 @@ class MotionModulesTest {
     assertTrue(overlays.isEmpty())
     // An empty label text drops the label; a second start on the id replaces the shape
     val first = start(2, "label", map("text", "", "size", 12))
-    val second = start(2)
+    assertEquals(0, ((first as ViewGroup).getChildAt(0) as ViewGroup).childCount)
+    tagged(42, 30, 45, Color.BLUE)
+    val second = start(2, "sourceTag", 42, "contentMode", "stretch")
     assertNull(first.parent)
     assertEquals(listOf(second), overlays)
-    assertTrue(((second as ViewGroup).getChildAt(0) as ViewGroup).childCount == 0)
+    // The source view's snapshot fills the shape
+    val snapshot = ((second as ViewGroup).getChildAt(0) as ViewGroup).getChildAt(0) as ImageView
+    assertEquals(ImageView.ScaleType.FIT_XY, snapshot.scaleType)
+    assertEquals(60, (snapshot.drawable as BitmapDrawable).bitmap.width)
   }
 
   @Test fun moveAnimatesFromWhatIsOnScreenAndAnInterruptedMoveIsNotFinished() {

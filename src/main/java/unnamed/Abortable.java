@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Work that can be stopped before it finishes. */
+public interface Abortable {
+    void abort();
+}
