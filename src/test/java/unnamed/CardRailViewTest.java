@@ -20,7 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -35,9 +36,6 @@ public class CardRailViewTest {
 
     @Before
     public void setUp() {
-        // CardRailView.onLayout rebuilds its placeholders, which asks for a new layout on every
-        // frame; frames at 60 Hz keep the looper's work bounded.
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         EventEmitter.sent.clear();
         react = new ReactApplicationContext(RuntimeEnvironment.getApplication());
         rail = railWithReferenceStyle();
@@ -58,6 +56,10 @@ public class CardRailViewTest {
 
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static int queued() {
+        return Shadow.<ShadowPausedMessageQueue>extract(Looper.getMainLooper().getQueue()).internalGetSize();
     }
 
     private void layout(int w, int h) {
@@ -91,10 +93,6 @@ public class CardRailViewTest {
         rail.setId(7);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.setContentView(rail);
-        int[] layouts = {0};
-        rail.getViewTreeObserver().addOnGlobalLayoutListener(() -> layouts[0]++);
-        idle(1000);
-        System.out.println("DEBUG layouts in 1s: " + layouts[0]);
         rail.setItems(Arrays.asList(item(0), item(1), item(2)));
         idle(100);
         // The grid put card 0's centre on the keyline, and the scroll showed its title layer.
@@ -122,10 +120,17 @@ public class CardRailViewTest {
         assertEquals("T1", rail.titleViews[1].getText().toString());
         idle(250);
         assertEquals("k1", EventEmitter.sent.get(1).payload.getString("key"));
-        // The same card again only repeats the event; detaching drops a pending check.
+        // The same card again only repeats the event; off the keyline the check gives up.
         rail.scheduleSettle();
         idle(250);
         assertEquals(3, EventEmitter.sent.size());
+        rail.rowList.scrollBy(50, 0);
+        rail.scheduleSettle();
+        idle(250);
+        assertEquals(3, EventEmitter.sent.size());
+        assertEquals(0, rail.settleRetries);
+        // Detaching drops a pending check.
+        rail.rowList.scrollBy(-50, 0);
         rail.scheduleSettle();
         activity.setContentView(new View(activity));
         idle(250);
@@ -133,21 +138,30 @@ public class CardRailViewTest {
     }
 
     @Test
-    public void settleRetriesWhileTheGridIsEmptyThenStops() {
+    public void coalescesRelayoutRequestsIntoOnePass() {
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(rail);
+        idle(100);
+        assertFalse(rail.requestLayoutPending);
+        rail.style.contentWidth = 150;
+        rail.requestLayout();
+        int queued = queued();
+        rail.requestLayout();
+        rail.requestLayout();
+        assertEquals(queued, queued());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(rail.requestLayoutPending);
+        assertEquals(150, rail.infoLayer.getWidth());
+    }
+
+    @Test
+    public void settleRetriesWhileTheGridIsEmpty() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         // Items straight in and no style pass, so the grid never gets its cards.
         rail.displayItems = Arrays.asList(item(0));
         rail.setStyleDirty(false);
         activity.setContentView(rail);
-        // With no cards: 8 re-checks 250 ms apart, then the ninth gives up.
+        // 8 re-checks 250 ms apart, then the ninth gives up.
         idle(250 * 12);
-        assertEquals(9, rail.settleRetries);
-        // A card off the focus position ends the check without a retry or an event.
-        FocusableCardView card = new FocusableCardView(activity);
-        rail.rowList.addView(card);
-        card.layout(0, 0, 100, 120);
-        rail.scheduleSettle();
-        idle(250 * 3);
         assertEquals(9, rail.settleRetries);
         assertTrue(EventEmitter.sent.isEmpty());
     }
@@ -240,6 +254,7 @@ public class CardRailViewTest {
         assertEquals(9, rail.gradientLayer.getChildCount());
         assertEquals("175,1 25x25", box(rail.gradientLayer.getChildAt(0)));
         rail.style.expanded = true;
+        rail.requestLayout();
         layout(1920, 400);
         assertEquals("18,24 200x21", box(rail.cardLayers[1]));
         assertEquals(22, rail.headline.getTop());
