@@ -12,11 +12,12 @@ import java.util.Map;
 public final class EntitlementTokens {
     /**
      * Reads an RS256 JWT signed with one of the app's verification keys (LazyProvider kind 26,
-     * chosen by "kid"). A token that cannot be read or verified is never valid.
+     * chosen by "kid"). A missing token, or one that cannot be read or verified, is never valid;
+     * only a verified token whose "nbf" is still ahead is pending.
      */
     public static EntitlementStatus validate(String token, String sub) {
         if (token == null) {
-            return new PendingEntitlement();
+            return new InvalidEntitlement("missing");
         }
         try {
             String[] parts = token.split("\\.", -1);
@@ -39,8 +40,12 @@ public final class EntitlementTokens {
             if (sub != null && !sub.equals(claims.optString("sub"))) {
                 return new InvalidEntitlement("sub");
             }
-            // exp is in seconds; a token without one is unreadable.
-            return claims.getLong("exp") * 1000L <= System.currentTimeMillis() ? new InvalidEntitlement("expired") : new ValidEntitlement();
+            // exp and nbf are in seconds; a token without exp is unreadable.
+            long now = System.currentTimeMillis();
+            if (claims.getLong("exp") * 1000L <= now) {
+                return new InvalidEntitlement("expired");
+            }
+            return claims.has("nbf") && claims.getLong("nbf") * 1000L > now ? new PendingEntitlement() : new ValidEntitlement();
         } catch (Exception e) {
             return new InvalidEntitlement("malformed");
         }

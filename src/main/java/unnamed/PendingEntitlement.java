@@ -1,5 +1,5 @@
 package unnamed;
 
-/** No token yet: playback goes on and the token is checked again later. */
+/** A verified token whose nbf is still ahead: playback goes on and the token is checked again later. */
 public final class PendingEntitlement extends EntitlementStatus {
 }

@@ -9,7 +9,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
-import android.os.SystemClock;
 
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
@@ -34,12 +33,14 @@ import org.videolan.libvlc.interfaces.IMedia;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerViewTest {
+    // Only local sources play without a valid token; file:// is local for the gate only.
     static final String URL = "https://h/x.m3u8";
-    static final String URL2 = "https://h/y.m3u8";
+    static final String PATH = "/sdcard/a.mp4";
+    static final String FILE = "file:///sdcard/b.mp4";
 
     public static class Provider extends ContentProvider {
-        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) {
-            try { return ParcelFileDescriptor.open(File.createTempFile("media", null), ParcelFileDescriptor.MODE_READ_ONLY); } catch (Exception e) { throw new RuntimeException(e); }
+        @Override public ParcelFileDescriptor openFile(Uri u, String m) {
+            try { return ParcelFileDescriptor.open(File.createTempFile("med", null), ParcelFileDescriptor.MODE_READ_ONLY); } catch (Exception e) { throw new RuntimeException(e); }
         }
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
@@ -63,27 +64,15 @@ public class VideoPlayerViewTest {
         return v;
     }
 
-    static JavaOnlyMap map(Object... entries) {
-        return JavaOnlyMap.of(entries);
-    }
+    static JavaOnlyMap map(Object... entries) { return JavaOnlyMap.of(entries); }
 
-    void set(Object... source) {
-        view.setSource(map(source));
-    }
+    void set(Object... source) { view.setSource(map(source)); }
 
     static VideoPlayerView play(Object... source) {
-        VideoPlayerView v = newView();
-        v.setSource(map(source));
-        return v;
+        VideoPlayerView v = newView(); v.setSource(map(source)); return v;
     }
 
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    static long nextTaskIn() {
-        return shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
-    }
+    static void idle(long ms) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)); }
 
     static void assertOnlyError(int code, String error) {
         assertEquals(1, EventEmitter.sent.size());
@@ -92,31 +81,30 @@ public class VideoPlayerViewTest {
     }
 
     @Test
-    public void remoteStreamStartsBehindPendingToken() {
-        set("url", URL, "minBufferDurationSecond", 3.7);
+    public void localStreamStarts() {
+        set("url", PATH, "minBufferDurationSecond", 3.7);
         MediaPlayer mp = view.mediaPlayer;
-        assertEquals(1, view.sourceGeneration);
         assertEquals(Arrays.asList("--network-caching=3000", "--file-caching=3000", "--live-caching=3000"), mp.libVLC.options);
-        assertEquals(Uri.parse(URL), mp.media.uri);
+        assertEquals(Uri.fromFile(new File(PATH)), mp.media.uri);
         assertEquals(100, mp.volume);
         assertEquals(Arrays.asList("attachViews", "play"), mp.commands);
-        assertEquals(500, nextTaskIn()); // the stall check
         assertTrue(EventEmitter.sent.isEmpty());
+        idle(10500); // the stall check resumes a still clock once
+        assertEquals("play", mp.commands.get(2));
     }
 
     @Test
-    public void onlyPlaybackChangesRestartAndARemoteRestartWaits() {
-        set("url", URL);
+    public void onlyPlaybackChangesRestartAndANonLocalRestartWaits() {
+        set("url", PATH);
         MediaPlayer first = view.mediaPlayer;
-        set("url", URL, "startPosition", null, "minBufferDurationSecond", -2, "isLive", true);
+        set("url", PATH, "startPosition", null, "minBufferDurationSecond", -2, "isLive", true);
         view.setSource(null);
         set("url", "");
         assertSame(first, view.mediaPlayer);
         assertTrue(view.isLive);
 
-        set("url", URL2);
+        set("url", FILE);
         assertEquals(2, view.sourceGeneration);
-        assertNull(view.mediaPlayer);
         idle(1499);
         assertNull(view.mediaPlayer);
         idle(1);
@@ -125,19 +113,19 @@ public class VideoPlayerViewTest {
 
     @Test
     public void headersAndProxyBecomeMediaOptions() {
-        set("url", URL, "headers", map("A", "1", "B", null),
+        set("url", PATH, "headers", map("A", "1", "B", null),
                 "proxy", map("host", "p", "port", 8080, "protocol", "socks5", "username", "u"));
         assertEquals(Arrays.asList(":http-header=A: 1", ":socks=p:8080", ":socks-user=u", ":socks-pwd="), view.mediaPlayer.media.options);
-        VideoPlayerView http = play("url", URL, "proxy", map("host", "p", "port", 3128, "username", "u", "password", "pw"));
+        VideoPlayerView http = play("url", PATH, "proxy", map("host", "p", "port", 3128, "username", "u", "password", "pw"));
         assertEquals(Arrays.asList(":http-proxy=u@p:3128", ":http-proxy-pwd=pw"), http.mediaPlayer.media.options);
-        VideoPlayerView bad = play("url", URL, "proxy", map("host", "p", "port", null));
+        VideoPlayerView bad = play("url", PATH, "proxy", map("host", "p", "port", null));
         assertTrue(bad.mediaPlayer.media.options.isEmpty());
     }
 
     @Test
     public void mutedPreviewUsesFixedOptionsAndStartsAtOnce() {
-        set("url", URL);
-        set("url", URL, "isPreview", true, "mute", true, "startPosition", 5,
+        set("url", FILE);
+        set("url", FILE, "isPreview", true, "mute", true, "startPosition", 5,
                 "externalSubtitles", JavaOnlyArray.of(map("url", "s1.srt")));
         MediaPlayer mp = view.mediaPlayer;
         assertEquals(11, mp.libVLC.options.size());
@@ -145,13 +133,14 @@ public class VideoPlayerViewTest {
         assertFalse(mp.media.hwDecoderEnabled);
         assertTrue(mp.media.slaves.isEmpty());
         assertEquals(0, mp.volume);
-        assertEquals(30000, nextTaskIn()); // no seek, no stall check: only the token recheck
+        idle(11000); // no seek, no stall check resuming the still clock
+        assertEquals(Arrays.asList("attachViews", "play"), mp.commands);
     }
 
     @Test
     public void subtitlesAndTheirStyleFollowTheViewHeight() {
         view.layout(0, 0, 1920, 1080);
-        set("url", URL, "subtitleStyle", map("fontSize", 18, "margin", 10, "bold", true, "color", 0xFFFF00, "backgroundOpacity", 128),
+        set("url", PATH, "subtitleStyle", map("fontSize", 18, "margin", 10, "bold", true, "color", 0xFFFF00, "backgroundOpacity", 128),
                 "externalSubtitles", JavaOnlyArray.of(map("url", "s1.srt", "iso", "fr"), map("url", "")));
         assertEquals(20000, ((ExternalSubtitle) view.externalSubtitles.get(0)).id);
         IMedia.Slave slave = view.mediaPlayer.media.slaves.get(0);
@@ -159,47 +148,48 @@ public class VideoPlayerViewTest {
         assertEquals(Arrays.asList("--freetype-rel-fontsize=12", "--freetype-bold", "--freetype-color=16776960",
                 "--freetype-background-color=0", "--freetype-background-opacity=128", "--sub-margin=50"),
                 view.mediaPlayer.libVLC.options.subList(3, 9));
-        set("url", URL, "externalSubtitles", JavaOnlyArray.of(map("url", "s2.srt")));
+        set("url", PATH, "externalSubtitles", JavaOnlyArray.of(map("url", "s2.srt")));
         assertEquals(2, view.sourceGeneration);
     }
 
     @Test
-    public void forgedTokenIsRefused() throws Exception {
-        // Under the app's key id, signed with the test's own key.
+    public void remoteStreamWithoutAValidTokenIsRefused() throws Exception {
+        // Forged: the app's key id, signed with the test's own key.
         Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
         String body = b64.encodeToString("{\"alg\":\"RS256\",\"kid\":\"prod-v1\"}".getBytes(StandardCharsets.UTF_8)) + "."
                 + b64.encodeToString("{\"exp\":4102444800}".getBytes(StandardCharsets.UTF_8));
         Signature signer = Signature.getInstance("SHA256withRSA");
         signer.initSign(KeyPairGenerator.getInstance("RSA").generateKeyPair().getPrivate());
         signer.update(body.getBytes(StandardCharsets.US_ASCII));
-        set("url", URL, "entitlementToken", body + "." + b64.encodeToString(signer.sign()));
-        assertNull(view.mediaPlayer);
-        assertOnlyError(8, "[entitlement_invalid]");
+        String[] tokens = {null, "bad", body + "." + b64.encodeToString(signer.sign())}, reasons = {"missing", "malformed", "signature"};
+        for (int i = 0; i < 3; i++) {
+            EventEmitter.sent.clear();
+            assertNull(play("url", URL, "entitlementToken", tokens[i]).mediaPlayer);
+            assertOnlyError(8, "[entitlement_invalid]");
+            assertEquals("token invalide: " + reasons[i], ShadowLog.getLogsForTag("Entitlement").get(i).msg);
+        }
     }
 
     @Test
-    public void invalidTokenDuringPlaybackStopsOnceAndCancelsQueuedStart() {
+    public void remoteSourceWithoutTokenStopsPlaybackAndErrsOnce() {
+        set("url", PATH);
+        MediaPlayer mp = view.mediaPlayer;
         set("url", URL);
-        set("url", URL2); // start queued for 1500 ms
-        set("url", URL2, "entitlementToken", "bad");
+        set("url", URL, "entitlementToken", "bad"); // token-only change: fail=true
         assertEquals(3, view.sourceGeneration);
-        idle(1500);
         assertNull(view.mediaPlayer);
-        set("url", URL2, "entitlementToken", "bad2");
+        assertTrue(mp.commands.contains("detachViews"));
         assertOnlyError(8, "[entitlement_invalid]");
-        assertEquals("token invalide: malformed", ShadowLog.getLogsForTag("Entitlement").get(0).msg);
     }
 
     @Test
     public void videoRectangleFitsFillsOrStretches() {
-        set("url", URL);
+        set("url", PATH);
         MediaPlayer mp = view.mediaPlayer;
         IMedia.VideoTrack track = mp.videoTrack = new IMedia.VideoTrack();
-        track.width = 720;
-        track.height = 576;
-        track.sarNum = 16;
-        track.sarDen = 15;
-        // The size arrives after the track: the rectangle, not the whole view, is the window.
+        track.width = 720; track.height = 576;
+        track.sarNum = 16; track.sarDen = 15;
+        // The size comes after the track: the rectangle, not the view, is the window.
         view.layout(0, 0, 1920, 1080);
         assertEquals(Arrays.asList(1440, 1080), Arrays.asList(mp.vout.width, mp.vout.height));
         android.view.View surface = view.videoLayout.getChildAt(0);
@@ -215,18 +205,18 @@ public class VideoPlayerViewTest {
 
     @Test
     public void sizeRetriesStopAfterThirtyAndRestartWithTheNextSource() {
-        set("url", URL);
+        set("url", PATH);
         view.updateAspectRatio();
         idle(5000);
         assertEquals(30, view.sizeRetryCount);
-        set("url", "/sdcard/a.mp4");
+        set("url", "/sdcard/c.mp4");
         assertEquals(0, view.sizeRetryCount);
     }
 
     @Test
     public void seeksAreCappedAtTheLength() {
         view.seekBy(10, true); // no player: nothing
-        set("url", URL);
+        set("url", PATH);
         MediaPlayer mp = view.mediaPlayer;
         mp.length = 10000;
         view.seekToSeconds(12.5f);
@@ -252,8 +242,6 @@ public class VideoPlayerViewTest {
         assertTrue(mp.released && mp.libVLC.released);
         assertFalse(fd.getFileDescriptor().valid());
 
-        VideoPlayerView file = play("url", "/sdcard/a.mp4");
-        assertEquals(Uri.fromFile(new File("/sdcard/a.mp4")), file.mediaPlayer.media.uri);
         VideoPlayerView missing = play("url", "content://missing/x");
         assertNull(missing.mediaPlayer.media);
         assertOnlyError(1, "Local media unavailable");
