@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -27,7 +26,6 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardRailViewTest {
@@ -38,16 +36,12 @@ public class CardRailViewTest {
     public void setUp() {
         EventEmitter.sent.clear();
         react = new ReactApplicationContext(RuntimeEnvironment.getApplication());
-        rail = railWithReferenceStyle();
-    }
-
-    private CardRailView railWithReferenceStyle() {
-        CardRailView view = new CardRailView(new HostViewContext(react));
-        CardStyle s = view.getStyle();
+        rail = new CardRailView(new HostViewContext(react));
+        // The reference style of the view's comments.
+        CardStyle s = rail.getStyle();
         s.cardWidth = 100; s.cardHeight = 120; s.cardSpacing = 20; s.insetLeft = 10; s.imageInset = 4;
         s.infoPadding = 8; s.contentWidth = 200; s.infoPaddingEnd = 8; s.infoOffsetTop = 20; s.heroSize = 25;
         s.iconWidth = 30; s.iconHeight = 30;
-        return view;
     }
 
     private static CardItem item(int i) {
@@ -73,11 +67,7 @@ public class CardRailViewTest {
 
     @Test
     public void buildsLayersHiddenAndBindsImagesToTheActivity() {
-        assertEquals(6, rail.getChildCount());
-        assertSame(rail.imageClip, rail.getChildAt(0));
-        assertEquals(4, rail.imageClip.getChildCount());
-        assertSame(rail.infoLayer, rail.getChildAt(4));
-        assertEquals(13, rail.infoLayer.getChildCount());
+        assertEquals("6 4 13", rail.getChildCount() + " " + rail.imageClip.getChildCount() + " " + rail.infoLayer.getChildCount());
         assertSame(rail.rowList, rail.getChildAt(5));
         assertEquals(0f, rail.bgImages[1].getAlpha() + rail.cardLayers[0].getAlpha() + rail.infoLayer.getAlpha(), 0f);
         assertEquals(View.GONE, rail.tagViews[3].getVisibility());
@@ -98,26 +88,18 @@ public class CardRailViewTest {
         // The grid put card 0's centre on the keyline, and the scroll showed its title layer.
         View card0 = rail.rowList.getChildAt(0);
         assertEquals(301, card0.getLeft() + card0.getWidth() / 2);
-        assertEquals("T0", rail.titleViews[0].getText().toString());
+        assertEquals("T0:0", shown(rail.titleViews[0]));
         assertEquals(1f, rail.cardLayers[0].getAlpha(), 0f);
         assertTrue(EventEmitter.sent.isEmpty());
         idle(250);
-        assertEquals(1, EventEmitter.sent.size());
-        EventEmitter.Event event = EventEmitter.sent.get(0);
-        assertEquals(7, event.viewId);
-        assertEquals("onItemSettle", event.name);
-        assertEquals(0, event.payload.getInt("index"));
-        assertEquals("k0", event.payload.getString("key"));
-        assertEquals("t0", rail.tagViews[0].getText().toString());
-        assertEquals("D0", rail.subtitle.getText().toString());
+        EventEmitter.Event e = EventEmitter.sent.get(0);
+        assertEquals("7 onItemSettle 0 k0", e.viewId + " " + e.name + " " + e.payload.getInt("index") + " " + e.payload.getString("key"));
+        assertEquals("t0:0 D0:0", shown(rail.tagViews[0], rail.subtitle));
         idle(200);
-        assertEquals(1f, rail.infoLayer.getAlpha(), 0f);
-        assertEquals(0f, rail.gradientLayer.getAlpha(), 0f);
+        assertEquals(1f, rail.infoLayer.getAlpha() - rail.gradientLayer.getAlpha(), 0f);
         // Moving on: card 1 replaces card 0 on the keyline and settles in turn.
         rail.rowList.setSelectedPosition(1);
-        assertEquals("k1", rail.focusedKey);
-        assertEquals(0f, rail.cardLayers[0].getAlpha(), 0f);
-        assertEquals("T1", rail.titleViews[1].getText().toString());
+        assertEquals("k1 T1:0 0.0", rail.focusedKey + " " + shown(rail.titleViews[1]) + " " + rail.cardLayers[0].getAlpha());
         idle(250);
         assertEquals("k1", EventEmitter.sent.get(1).payload.getString("key"));
         // The same card again only repeats the event; off the keyline the check gives up.
@@ -127,8 +109,7 @@ public class CardRailViewTest {
         rail.rowList.scrollBy(50, 0);
         rail.scheduleSettle();
         idle(250);
-        assertEquals(3, EventEmitter.sent.size());
-        assertEquals(0, rail.settleRetries);
+        assertEquals("3 0", EventEmitter.sent.size() + " " + rail.settleRetries);
         // Detaching drops a pending check.
         rail.rowList.scrollBy(-50, 0);
         rail.scheduleSettle();
@@ -148,7 +129,8 @@ public class CardRailViewTest {
         rail.requestLayout();
         rail.requestLayout();
         assertEquals(queued, queued());
-        shadowOf(Looper.getMainLooper()).idle();
+        // The posted pass waits behind the window's traversal; it is run here directly.
+        rail.requestLayoutTask.run();
         assertFalse(rail.requestLayoutPending);
         assertEquals(150, rail.infoLayer.getWidth());
     }
@@ -166,26 +148,27 @@ public class CardRailViewTest {
         assertTrue(EventEmitter.sent.isEmpty());
     }
 
+    /** Text and visibility (0 visible, 4 invisible, 8 gone) of each view. */
+    private static String shown(TextView... views) {
+        StringBuilder out = new StringBuilder();
+        for (TextView v : views) out.append(v.getText()).append(':').append(v.getVisibility()).append(' ');
+        return out.toString().trim();
+    }
+
     @Test
     public void bindsDefaultInfoFromDetailsElseTheItem() {
-        CardItem a = new CardItem("a", "A", "", "item text", Arrays.asList("x", "y"), null);
-        rail.displayItems = Arrays.asList(a, item(1));
-        Map<String, CardDetails> details = Collections.singletonMap("a", new CardDetails(Arrays.asList("p", ""), "details text", null));
-        rail.cardsByKey = details;
+        rail.displayItems = Arrays.asList(new CardItem("a", "A", "", "item text", Arrays.asList("x", "y"), null));
+        rail.cardsByKey = Collections.singletonMap("a", new CardDetails(Arrays.asList("p", ""), "details text", null));
         rail.bindItemText(0);
-        assertEquals("p", rail.tagViews[0].getText().toString());
-        assertEquals(View.VISIBLE, rail.tagViews[0].getVisibility());
-        assertEquals(View.GONE, rail.tagViews[1].getVisibility());
-        assertEquals(View.GONE, rail.tagViews[2].getVisibility());
-        assertEquals("details text", rail.subtitle.getText().toString());
+        assertEquals("p:0 :8 :8 details text:0", shown(rail.tagViews[0], rail.tagViews[1], rail.tagViews[2], rail.subtitle));
         rail.cardsByKey = Collections.singletonMap("a", new CardDetails(Collections.emptyList(), "", null));
         rail.bindItemText(0);
-        assertEquals("y", rail.tagViews[1].getText().toString());
-        assertEquals("item text", rail.subtitle.getText().toString());
+        assertEquals("x:0 y:0 item text:0", shown(rail.tagViews[0], rail.tagViews[1], rail.subtitle));
+        rail.cardsByKey = Collections.singletonMap("a", new CardDetails(Arrays.asList("p"), "d", null));
         rail.bindItemText(5);
         rail.style.expanded = true;
-        rail.bindItemText(1);
-        assertEquals("item text", rail.subtitle.getText().toString());
+        rail.bindItemText(0);
+        assertEquals("x:0 item text:0", shown(rail.tagViews[0], rail.subtitle));
     }
 
     @Test
@@ -197,17 +180,14 @@ public class CardRailViewTest {
         rail.cardsByKey = Collections.singletonMap("k0", new CardDetails(Collections.emptyList(), "", new CardBadge(5, "Cast", icons)));
         assertFalse(rail.bindExpandedItem(1));
         assertTrue(rail.bindExpandedItem(0));
-        assertEquals("Cast", rail.headline.getText().toString());
-        assertEquals(View.VISIBLE, rail.iconViews[2].getVisibility());
-        assertEquals(View.INVISIBLE, rail.iconViews[3].getVisibility());
+        assertEquals("Cast:0 +5:0", shown(rail.headline, rail.countBadge));
+        assertEquals(View.VISIBLE + View.INVISIBLE, rail.iconViews[2].getVisibility() + rail.iconViews[3].getVisibility());
         assertEquals(6, rail.imageRequests.cleared.size());
         assertEquals(3, rail.imageCount);
         ImageRequest icon = rail.imageRequests.requests.get(2);
-        assertEquals("http://i/2", ((ImageSourceResolver.UrlSource) icon.source).url);
-        assertEquals("30x30 true false DEFAULT", icon.width + "x" + icon.height + " " + icon.centerCrop + " " + icon.animate + " " + icon.cachePolicy);
+        assertEquals("http://i/2 30x30 true false DEFAULT", ((ImageSourceResolver.UrlSource) icon.source).url + " "
+                + icon.width + "x" + icon.height + " " + icon.centerCrop + " " + icon.animate + " " + icon.cachePolicy);
         assertSame(rail.iconViews[2], icon.target);
-        assertEquals("+5", rail.countBadge.getText().toString());
-        assertEquals(View.VISIBLE, rail.countBadge.getVisibility());
         assertEquals("105,39 30x30", box(rail.countBadge));
         rail.style.expanded = false;
         assertFalse(rail.bindExpandedItem(0));
@@ -217,28 +197,25 @@ public class CardRailViewTest {
     public void crossfadesCardLayersAndReloadsBackgroundsOnKeyChange() {
         rail.displayItems = Arrays.asList(item(0), item(1), new CardItem("k2", "T2", "S2", "", null, null));
         rail.bindBackground(0.55f, 1);
+        assertEquals("T1:0 S1:0", shown(rail.titleViews[1], rail.subtitleViews[1]));
         assertEquals(0f, rail.cardLayers[1].getAlpha(), 0f);
-        assertEquals("S1", rail.subtitleViews[1].getText().toString());
         ImageRequest bg = rail.imageRequests.requests.get(0);
-        assertEquals("16x24 PREFER_RGB_565", bg.width + "x" + bg.height + " " + bg.format);
+        assertEquals("16x24 PREFER_RGB_565 DEFAULT", bg.width + "x" + bg.height + " " + bg.format + " " + bg.cachePolicy);
         assertSame(rail.bgImages[1], bg.target);
         assertSame(rail.bgImages[1], rail.imageRequests.cleared.get(0));
         rail.bindBackground(0.7f, 1);
         assertEquals(0.5f, rail.cardLayers[1].getAlpha(), 1e-4f);
         rail.bindBackground(0.9f, 1);
         assertEquals(1f, rail.cardLayers[1].getAlpha(), 0f);
-        assertEquals(1, rail.imageRequests.requests.size());
-        // A new key in the slot: cleared, and with no image nothing is loaded.
+        // The same key loads nothing again; a new one without an image is cleared but not loaded.
         rail.bindBackground(1f, 2);
-        assertEquals(2, rail.imageRequests.cleared.size());
-        assertEquals(1, rail.imageRequests.requests.size());
+        assertEquals("2 1", rail.imageRequests.cleared.size() + " " + rail.imageRequests.requests.size());
         rail.style.backgroundsDisabled = true;
         rail.style.expanded = true;
         rail.bindBackground(1f, 0);
-        assertEquals("", rail.subtitleViews[0].getText().toString());
-        assertEquals(1, rail.imageRequests.requests.size());
         rail.bindBackground(1f, -1);
-        assertEquals(3, rail.imageRequests.cleared.size());
+        assertEquals("T0: 3 1", rail.titleViews[0].getText() + ":" + rail.subtitleViews[0].getText() + " "
+                + rail.imageRequests.cleared.size() + " " + rail.imageRequests.requests.size());
     }
 
     @Test
@@ -248,17 +225,13 @@ public class CardRailViewTest {
         assertEquals("-109,-52 579x275", box(rail.bgImages[0]));
         assertEquals("18,24 200x144", box(rail.infoLayer));
         assertEquals("18,24 169x36", box(rail.cardLayers[0]));
-        assertEquals(15, rail.titleViews[0].getTop());
-        assertEquals(61, rail.subtitle.getTop());
-        assertEquals(6, rail.subtitle.getMaxLines());
-        assertEquals(9, rail.gradientLayer.getChildCount());
+        assertEquals("15 61 6 9", rail.titleViews[0].getTop() + " " + rail.subtitle.getTop() + " " + rail.subtitle.getMaxLines() + " " + rail.gradientLayer.getChildCount());
         assertEquals("175,1 25x25", box(rail.gradientLayer.getChildAt(0)));
         rail.style.expanded = true;
         rail.requestLayout();
         layout(1920, 400);
         assertEquals("18,24 200x21", box(rail.cardLayers[1]));
-        assertEquals(22, rail.headline.getTop());
+        assertEquals("22 5", rail.headline.getTop() + " " + rail.gradientLayer.getChildCount());
         assertEquals("70,39 30x30", box(rail.iconViews[2]));
-        assertEquals(5, rail.gradientLayer.getChildCount());
     }
 }

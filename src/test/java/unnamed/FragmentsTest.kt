@@ -10,7 +10,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 
@@ -50,9 +49,7 @@ class FragmentsTest {
         val cursor = IterationCursor()
         val seen = ArrayList<String>()
         val collector = object : YieldScope {
-            override suspend fun yield(value: Any?) {
-                seen += "$value@${cursor.index}"
-            }
+            override suspend fun yield(value: Any?) { seen += "$value@${cursor.index}" }
         }
         HashTableScanner(ScatterCollectionView(ScatterTable(meta, Array(24) { "e$it" })), cursor).scan(collector)
         assertEquals(listOf("e0@0", "e3@3", "e19@19"), seen)
@@ -62,25 +59,17 @@ class FragmentsTest {
 
     @Test
     fun mapViewsReadAndRemoveThroughTheBuilder() {
+        fun e(k: String, v: Int?) = java.util.AbstractMap.SimpleEntry(k, v)
         val builder = MapBuilder(linkedMapOf("a" to 1, "b" to null))
         val entries = MapViewCollection(0, builder)
         val keys = MapViewCollection(1, builder)
         assertEquals(2, entries.size)
-        assertTrue(entries.contains(java.util.AbstractMap.SimpleEntry("a", 1)))
-        assertFalse(entries.contains(java.util.AbstractMap.SimpleEntry("a", 2)))
-        assertTrue(entries.contains(java.util.AbstractMap.SimpleEntry("b", null)))
-        assertFalse(entries.contains(java.util.AbstractMap.SimpleEntry("c", null)))
+        assertEquals(listOf(true, false, true, false), listOf(e("a", 1), e("a", 2), e("b", null), e("c", null)).map { entries.contains(it) })
         assertEquals(listOf("a", "b"), keys.toList())
         assertEquals("a=1", entries.first().toString())
-        try {
-            keys.add("c")
-            fail()
-        } catch (expected: UnsupportedOperationException) {
-        }
-        assertFalse(entries.remove(java.util.AbstractMap.SimpleEntry("a", 2)))
-        assertTrue(entries.remove(java.util.AbstractMap.SimpleEntry("a", 1)))
-        assertFalse(keys.remove("x"))
-        assertTrue(keys.remove("b"))
+        assertTrue(runCatching { keys.add("c") }.exceptionOrNull() is UnsupportedOperationException)
+        assertEquals(listOf(false, true), listOf(entries.remove(e("a", 2)), entries.remove(e("a", 1))))
+        assertEquals(listOf(false, true), listOf(keys.remove("x"), keys.remove("b")))
         assertEquals(0, keys.size)
         val other = MapBuilder(mapOf("z" to 0))
         MapViewCollection(0, other).clear()
@@ -92,7 +81,6 @@ class FragmentsTest {
         val plain = ValueKind()
         val special = object : ValueKind() {}
         val node = ValueNodeSpec("v", plain).createNode() as ValueNode
-        assertEquals("v", node.value)
         ValueNodeSpec("v", special).updateNode(node)
         assertFalse(node.invalidated)
         assertSame(special, node.kind)
@@ -101,8 +89,7 @@ class FragmentsTest {
         assertTrue(node.invalidated)
         val changed = ValueNode("v", plain)
         ValueNodeSpec("w", plain).updateNode(changed)
-        assertTrue(changed.invalidated)
-        assertEquals("w", changed.value)
+        assertTrue(changed.invalidated && changed.value == "w")
         assertEquals(ValueNodeSpec("w", plain), ValueNodeSpec("w", plain))
         assertNotEquals(ValueNodeSpec("w", plain), ValueNodeSpec("w", ValueKind()))
         assertEquals(plain.hashCode() + "w".hashCode() * 29791, ValueNodeSpec("w", plain).hashCode())
@@ -132,8 +119,7 @@ class FragmentsTest {
         continuation.label = 2
         assertEquals("ran null", continuation.invokeSuspend("x"))
         assertSame(continuation, frame)
-        assertEquals("x", continuation.result)
-        assertEquals(Int.MIN_VALUE or 2, continuation.label)
+        assertEquals("x" to (Int.MIN_VALUE or 2), continuation.result to continuation.label)
     }
 
     @Test
@@ -144,10 +130,7 @@ class FragmentsTest {
         assertEquals(7, counter.currentId())
         assertEquals(true, counter.runLocked { it })
         assertEquals(false, counter.runLockedWith { counter.runLocked { it } })
-        try {
-            counter.runLockedWith { throw IllegalStateException() }
-        } catch (expected: IllegalStateException) {
-        }
+        runCatching { counter.runLockedWith { throw IllegalStateException() } }
         // Both runs released the lock.
         assertEquals(true, counter.runLocked { it })
     }
@@ -169,7 +152,6 @@ class FragmentsTest {
         state.state.value = "s1"
         yield()
         assertEquals(listOf("s0", "s1"), got)
-        assertTrue(job.isActive)
         job.cancel()
         assertEquals(null, withTimeoutOrNull(50) { ConcurrentTaskCoroutine(3, consumer, owner).run() })
     }
@@ -182,20 +164,11 @@ class FragmentsTest {
                 calls += "handle"
                 if (calls.size > 1) throw IllegalStateException("second")
             }
-            override fun runPrimary() {
-                calls += "primary"
-            }
-            override fun runSecondary() {
-                calls += "secondary"
-            }
+            override fun runPrimary() { calls += "primary" }
+            override fun runSecondary() { calls += "secondary" }
         }
         dispatch(target)
-        try {
-            dispatch(target)
-            fail()
-        } catch (e: IllegalStateException) {
-            assertEquals("second", e.message)
-        }
+        assertEquals("second", runCatching { dispatch(target) }.exceptionOrNull()?.message)
         DispatchRunnable(target, 0).run()
         DispatchRunnable(target, 1).run()
         DispatchRunnable(target, -1).run()

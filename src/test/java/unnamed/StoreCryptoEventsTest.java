@@ -108,14 +108,16 @@ public class StoreCryptoEventsTest {
         java.util.logging.Handler handler = new java.util.logging.ConsoleHandler() {
             @Override public void publish(LogRecord record) { logged.add(record.getMessage()); }
         };
-        Logger.getLogger("Crypto").addHandler(handler);
+        // Held here: loggers are only weakly kept, so a collected one would lose the handler
+        Logger crypto = Logger.getLogger("Crypto");
+        crypto.addHandler(handler);
         CmacKey key = new CmacKey(mac, new byte[32]);
         Provider provider = new org.bouncycastle.jce.provider.BouncyCastleProvider();
         assertTrue(AesCmac.createCmac(key, provider) != null);
         assertNull(AesCmac.createCmac(key, Security.getProvider("SunJCE")));
         SharedUtils.fipsOnly = true;
         assertNull(AesCmac.createCmac(key, provider));
-        Logger.getLogger("Crypto").removeHandler(handler);
+        crypto.removeHandler(handler);
         assertEquals(asList("AES-CMAC not available.", "Cannot use AES-CMAC in FIPS-mode."), logged);
         SharedUtils.fipsOnly = false;
         assertThrows(IllegalArgumentException.class, () -> AesCmac.createCmac(key, null));
