@@ -5,7 +5,7 @@ package com.facebook.react.uimanager;
 import android.view.View;
 
 public abstract class SimpleViewManager<T extends View> {
-    private boolean recyclingEnabled;
+    public boolean recyclingEnabled;
 
     public abstract String getName();
 
@@ -13,10 +13,6 @@ public abstract class SimpleViewManager<T extends View> {
 
     protected void setupViewRecycling() {
         recyclingEnabled = true;
-    }
-
-    public boolean isRecyclingEnabled() {
-        return recyclingEnabled;
     }
 
     protected T prepareToRecycleView(ThemedReactContext reactContext, T view) {
