@@ -1,4 +1,5 @@
-// Stand-in for the minified camera-open request record lf; it keeps every argument.
+// Stand-in for the minified camera-open request record lf; it keeps what identifies the request
+// (the pipeline objects it is also given have no use without a camera).
 package unnamed;
 
 public class lf {
@@ -6,13 +7,6 @@ public class lf {
     public final Object metadata;
     public final int attempt;
     public final long timeoutNs;
-    public final jwa clock;
-    public final pw0 settings;
-    public final wv0 handle;
-    public final tw0 store;
-    public final xw0 transport;
-    public final f4b logger;
-    public final gz callback;
     public final Object callbackA;
     public final Object callbackB;
 
@@ -22,13 +16,6 @@ public class lf {
         this.metadata = metadata;
         this.attempt = attempt;
         this.timeoutNs = timeoutNs;
-        this.clock = clock;
-        this.settings = settings;
-        this.handle = handle;
-        this.store = store;
-        this.transport = transport;
-        this.logger = logger;
-        this.callback = callback;
         this.callbackA = callbackA;
         this.callbackB = callbackB;
     }

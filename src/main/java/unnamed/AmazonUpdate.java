@@ -31,8 +31,8 @@ import java.net.URL;
  * whose id is kept in the amazon_direct_updates preferences.
  */
 public final class AmazonUpdate {
-    public static final String PREFS = "amazon_direct_updates";
-    public static final String SESSION_KEY = "install_session";
+    private static final String PREFS = "amazon_direct_updates";
+    private static final String SESSION_KEY = "install_session";
     private static final String STATUS_ACTION = "unnamed.AmazonUpdate.STATUS";
 
     public static WeakReference<Activity> activityRef = new WeakReference<>(null);

@@ -6,11 +6,9 @@ import kotlin.jvm.functions.Function1;
 /** The builder action of Descriptors.build; kind 1 runs a DescriptorBlock on the descriptor. */
 public final class BuilderLambda implements Function1 {
     public final DescriptorBlock block;
-    public final int kind;
 
     public BuilderLambda(DescriptorBlock block, int kind) {
         this.block = block;
-        this.kind = kind;
     }
 
     @Override

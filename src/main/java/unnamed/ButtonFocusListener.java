@@ -5,12 +5,10 @@ import android.widget.Button;
 
 /** The action button takes the active look while focused, its own look otherwise. */
 public final class ButtonFocusListener implements View.OnFocusChangeListener {
-    public final int kind;
     public final Button button;
     public final OptionsDialog dialog;
 
     public ButtonFocusListener(int kind, Button button, OptionsDialog dialog) {
-        this.kind = kind;
         this.button = button;
         this.dialog = dialog;
     }

@@ -13,11 +13,9 @@ public final class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardHold
     }
 
     public final CardRailView view;
-    public final int kind;
 
     public CardAdapter(CardRailView view, int kind) {
         this.view = view;
-        this.kind = kind;
     }
 
     @Override

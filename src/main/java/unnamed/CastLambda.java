@@ -3,11 +3,9 @@ package unnamed;
 /** Posted by a CastConnector; kind 0 reports that a reconnect is under way. */
 public final class CastLambda implements Runnable {
     public final CastConnector connector;
-    public final int kind;
 
     public CastLambda(CastConnector connector, int kind) {
         this.connector = connector;
-        this.kind = kind;
     }
 
     @Override

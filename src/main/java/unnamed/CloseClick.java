@@ -7,12 +7,10 @@ import android.view.View;
  * The notice screen's close button: ends the activity.
  */
 public final class CloseClick implements View.OnClickListener {
-    public final Activity activity;
-    public final int kind;
+    private final Activity activity;
 
     public CloseClick(Activity activity, int kind) {
         this.activity = activity;
-        this.kind = kind;
     }
 
     @Override

@@ -4,10 +4,7 @@ import java.util.Comparator;
 
 /** Kind 27 orders MuxerTracks by track type, audio before video. */
 public final class ComparatorLambda implements Comparator<Object> {
-    public final int kind;
-
     public ComparatorLambda(int kind) {
-        this.kind = kind;
     }
 
     @Override

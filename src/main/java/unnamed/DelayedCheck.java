@@ -6,12 +6,10 @@ import android.app.Activity;
  * The update check posted 15 seconds after resume; it runs only for the activity still registered.
  */
 public final class DelayedCheck implements Runnable {
-    public final Activity activity;
-    public final int kind;
+    private final Activity activity;
 
     public DelayedCheck(Activity activity, int kind) {
         this.activity = activity;
-        this.kind = kind;
     }
 
     @Override

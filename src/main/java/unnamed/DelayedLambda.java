@@ -2,14 +2,10 @@ package unnamed;
 
 /** Runs later; kind 12 (router, route, connector) selects the route a reconnect waits for. */
 public final class DelayedLambda implements Runnable {
-    public final int kind;
-    public final Object first;
     public final Object second;
     public final Object third;
 
     public DelayedLambda(int kind, Object first, Object second, Object third) {
-        this.kind = kind;
-        this.first = first;
         this.second = second;
         this.third = third;
     }

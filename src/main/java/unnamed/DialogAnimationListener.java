@@ -7,11 +7,9 @@ import android.view.View;
 /** Applies show/hide progress: scrim and panel fade; a sheet rises, a side panel slides, a centred one grows. */
 public final class DialogAnimationListener implements ValueAnimator.AnimatorUpdateListener {
     public final OptionsDialog dialog;
-    public final int kind;
 
     public DialogAnimationListener(OptionsDialog dialog, int kind) {
         this.dialog = dialog;
-        this.kind = kind;
     }
 
     @Override

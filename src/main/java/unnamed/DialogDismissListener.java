@@ -6,11 +6,9 @@ import android.view.View;
 /** Delivers the one result (-1 if none was picked) and gives focus back to where it was. */
 public final class DialogDismissListener implements DialogInterface.OnDismissListener {
     public final OptionsDialog dialog;
-    public final int kind;
 
     public DialogDismissListener(OptionsDialog dialog, int kind) {
         this.dialog = dialog;
-        this.kind = kind;
     }
 
     @Override

@@ -5,11 +5,9 @@ import android.view.View;
 /** Restyles the rows when the list gains or loses focus. */
 public final class DialogFocusListener implements View.OnFocusChangeListener {
     public final OptionsDialog dialog;
-    public final int kind;
 
     public DialogFocusListener(OptionsDialog dialog, int kind) {
         this.dialog = dialog;
-        this.kind = kind;
     }
 
     @Override

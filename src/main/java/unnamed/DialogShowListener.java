@@ -11,11 +11,9 @@ import java.util.List;
 /** Once shown: full-screen window, show animation, and the list focused on the checked item. */
 public final class DialogShowListener implements DialogInterface.OnShowListener {
     public final OptionsDialog dialog;
-    public final int kind;
 
     public DialogShowListener(OptionsDialog dialog, int kind) {
         this.dialog = dialog;
-        this.kind = kind;
     }
 
     @Override

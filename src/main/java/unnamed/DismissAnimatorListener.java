@@ -6,11 +6,9 @@ import android.animation.AnimatorListenerAdapter;
 /** Closes the window when the hide animation ends. */
 public final class DismissAnimatorListener extends AnimatorListenerAdapter {
     public final OptionsDialog dialog;
-    public final int kind;
 
     public DismissAnimatorListener(OptionsDialog dialog, int kind) {
         this.dialog = dialog;
-        this.kind = kind;
     }
 
     @Override

@@ -15,17 +15,11 @@ public final class EntitlementGuard {
     // handle -> {url, end of the grant in elapsedRealtime ms}
     public static final Map<String, Object[]> grants = new ConcurrentHashMap<>();
     public final Handler handler;
-    public final EntitlementCallback callback;
     public final Runnable grantEnd;
 
     public EntitlementGuard(Context context, EntitlementCallback callback) {
         this.handler = new Handler(context.getMainLooper());
-        this.callback = callback;
         this.grantEnd = () -> callback.onEntitlementLost("[rewarded_expired]");
-    }
-
-    public static void grant(String handle, String url, long untilElapsedMs) {
-        grants.put(handle, new Object[]{url, untilElapsedMs});
     }
 
     // Idempotent: a second check of the same source gives the same answer.

@@ -4,12 +4,10 @@ import java.util.Map;
 
 /** Delivers event to the handler that is the entry's key. */
 public final class EntryTask implements Runnable {
-    public final int kind;
     public final Map.Entry entry;
     public final ComponentEvent event;
 
     public EntryTask(int kind, Map.Entry entry, ComponentEvent event) {
-        this.kind = kind;
         this.entry = entry;
         this.event = event;
     }

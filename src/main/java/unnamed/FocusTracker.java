@@ -8,13 +8,11 @@ import android.view.ViewTreeObserver;
  * Tracks the space press forwarded to the focused view, and the focus listener watching it.
  */
 public final class FocusTracker {
-    public final int kind;
     public final FocusChangeListener listener;
     public ViewTreeObserver observer;
     public FocusSession session;
 
     public FocusTracker(int kind) {
-        this.kind = kind;
         this.listener = new FocusChangeListener(this, kind);
     }
 

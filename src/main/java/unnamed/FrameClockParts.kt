@@ -30,7 +30,7 @@ public class FrameRequest {
 }
 
 /** Frame requests waiting for the scheduler's next frame. */
-public class FrameRequestQueue(public val kind: Int) {
+public class FrameRequestQueue(kind: Int) {
     private val lock = Any()
     private val requests = mutableListOf<FrameRequest>()
 
@@ -54,7 +54,7 @@ public class FrameRequestQueue(public val kind: Int) {
     }
 }
 
-public class Latch(public val kind: Int) {
+public class Latch(kind: Int) {
     public val lock: Any = Any()
     public var isOpen: Boolean = false
     public val awaiters: MutableList<CancellableContinuation<Unit>> = mutableListOf()
@@ -62,7 +62,7 @@ public class Latch(public val kind: Int) {
 
 public class FrameResumeCallback<R>(
     public val continuation: CancellableContinuation<R>,
-    public val clock: ChoreographerFrameClockImpl,
+    clock: ChoreographerFrameClockImpl,
     public val onFrame: (Long) -> R,
 ) : Choreographer.FrameCallback {
     override fun doFrame(frameTimeNanos: Long) {
@@ -86,14 +86,14 @@ public class FrameCancelHandler(
     }
 }
 
-public class HandleDisposer(public val handle: DisposableHandle, public val kind: Int) : (Throwable?) -> Unit {
+public class HandleDisposer(public val handle: DisposableHandle, kind: Int) : (Throwable?) -> Unit {
     override fun invoke(cause: Throwable?) {
         handle.dispose()
     }
 }
 
 public class AwaiterRemover(
-    public val kind: Int,
+    kind: Int,
     public val latch: Latch,
     public val continuation: CancellableContinuation<Unit>,
 ) : (Throwable?) -> Unit {

@@ -3,12 +3,10 @@ package unnamed;
 public final class GenerationRunnable implements Runnable {
     public final VideoPlayerView owner;
     public final long generation;
-    public final int kind;
 
     public GenerationRunnable(VideoPlayerView owner, long generation, int kind) {
         this.owner = owner;
         this.generation = generation;
-        this.kind = kind;
     }
 
     @Override

@@ -10,14 +10,13 @@ import com.facebook.react.uimanager.StateWrapper;
  * Sends insets to a safe-area view's state as dip values, once its state wrapper exists.
  */
 public final class InsetsStateUpdate implements Runnable {
-    public final SafeAreaState state;
-    public final Rect insets;
-    public final ReactContext context;
+    private final SafeAreaState state;
+    private final Rect insets;
 
+    // The context is the state's own, so it is not kept.
     public InsetsStateUpdate(SafeAreaState state, Rect insets, ReactContext context) {
         this.state = state;
         this.insets = insets;
-        this.context = context;
     }
 
     @Override

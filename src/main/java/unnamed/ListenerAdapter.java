@@ -3,11 +3,9 @@ package unnamed;
 /** Gives the owner the App Check provider when the registrar has one. */
 public final class ListenerAdapter {
     public final AppCheckTokenProvider owner;
-    public final int kind;
 
     public ListenerAdapter(AppCheckTokenProvider owner, int kind) {
         this.owner = owner;
-        this.kind = kind;
     }
 
     public void onAvailable(AppCheckProvider provider) {

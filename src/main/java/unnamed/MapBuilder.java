@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Objects;
 
 /** Insertion-ordered mutable map; {@link #count} follows every change. */
 public final class MapBuilder {
@@ -30,9 +29,9 @@ public final class MapBuilder {
 
     /** Removes the key only while it maps to an equal value (null included). */
     public boolean remove(Object key, Object value) {
-        if (!entries.containsKey(key) || !Objects.equals(entries.get(key), value)) return false;
-        remove(key);
-        return true;
+        boolean removed = entries.remove(key, value);
+        count = entries.size();
+        return removed;
     }
 
     public void clear() {

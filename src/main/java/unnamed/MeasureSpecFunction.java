@@ -6,10 +6,7 @@ import kotlin.jvm.functions.Function1;
 
 /** Kind 27: a size to an exact measure spec. */
 public final class MeasureSpecFunction implements Function1<Object, Object> {
-    public final int kind;
-
     public MeasureSpecFunction(int kind) {
-        this.kind = kind;
     }
 
     @Override

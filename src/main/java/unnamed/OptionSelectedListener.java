@@ -6,11 +6,9 @@ import android.widget.AdapterView;
 /** Restyles the rows when the selection moves. */
 public final class OptionSelectedListener implements AdapterView.OnItemSelectedListener {
     public final OptionsDialog dialog;
-    public final int kind;
 
     public OptionSelectedListener(OptionsDialog dialog, int kind) {
         this.dialog = dialog;
-        this.kind = kind;
     }
 
     @Override

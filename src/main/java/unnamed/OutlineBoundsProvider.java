@@ -3,11 +3,9 @@ package unnamed;
 /** Rounding of the rail's image clip (kind 0). */
 public final class OutlineBoundsProvider {
     public final CardRailView view;
-    public final int kind;
 
     public OutlineBoundsProvider(CardRailView view, int kind) {
         this.view = view;
-        this.kind = kind;
     }
 
     /** The style has one corner radius, the icons'; the clip uses it too. */

@@ -7,11 +7,9 @@ import android.view.ViewOutlineProvider;
 /** Kind 3: a rounded rect over the view's bounds, with the provider's radius. */
 public final class OutlineProviderImpl extends ViewOutlineProvider {
     public final OutlineBoundsProvider bounds;
-    public final int kind;
 
     public OutlineProviderImpl(OutlineBoundsProvider bounds, int kind) {
         this.bounds = bounds;
-        this.kind = kind;
     }
 
     @Override

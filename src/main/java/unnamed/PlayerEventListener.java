@@ -6,11 +6,9 @@ import org.videolan.libvlc.MediaPlayer;
 
 public final class PlayerEventListener implements MediaPlayer.EventListener {
     public final VideoPlayerView owner;
-    public final int kind;
 
     public PlayerEventListener(VideoPlayerView owner, int kind) {
         this.owner = owner;
-        this.kind = kind;
     }
 
     @Override

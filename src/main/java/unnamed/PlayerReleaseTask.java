@@ -6,13 +6,11 @@ import org.videolan.libvlc.LibVLC;
 import org.videolan.libvlc.MediaPlayer;
 
 public final class PlayerReleaseTask implements Runnable {
-    public final int kind;
     public final MediaPlayer mediaPlayer;
     public final LibVLC libVlc;
     public final ParcelFileDescriptor fd;
 
     public PlayerReleaseTask(int kind, MediaPlayer mediaPlayer, LibVLC libVlc, ParcelFileDescriptor fd) {
-        this.kind = kind;
         this.mediaPlayer = mediaPlayer;
         this.libVlc = libVlc;
         this.fd = fd;

@@ -3,10 +3,7 @@ package unnamed;
 import java.util.concurrent.ThreadFactory;
 
 public final class PlayerThreadFactory implements ThreadFactory {
-    public final int kind;
-
     public PlayerThreadFactory(int kind) {
-        this.kind = kind;
     }
 
     @Override

@@ -14,11 +14,9 @@ import android.widget.TextView;
  */
 public final class PreDrawListener implements ViewTreeObserver.OnPreDrawListener {
     public final CardRailView view;
-    public final int kind;
 
     public PreDrawListener(CardRailView view, int kind) {
         this.view = view;
-        this.kind = kind;
     }
 
     @Override

@@ -6,11 +6,7 @@ import android.app.Activity;
  * The activity's observer of React host changes, registered on its state holder.
  */
 public final class ReactHostListener {
-    public final Activity activity;
-    public final int kind;
-
+    // Nothing emits React host changes in this app, so neither argument is kept.
     public ReactHostListener(Activity activity, int kind) {
-        this.activity = activity;
-        this.kind = kind;
     }
 }

@@ -7,11 +7,9 @@ import androidx.recyclerview.widget.RecyclerView;
 /** Kind 2: crossfades the rail's card layers and backgrounds as the grid scrolls; settles when idle. */
 public final class ScrollListener extends RecyclerView.OnScrollListener {
     public final CardRailView view;
-    public final int kind;
 
     public ScrollListener(CardRailView view, int kind) {
         this.view = view;
-        this.kind = kind;
     }
 
     @Override

@@ -11,18 +11,16 @@ import android.view.View;
  * The splash overlay: the ground bitmap, centre-cropped over a dark or light fill.
  */
 public final class SplashView extends View {
-    public final Bitmap bitmap;
+    private final Bitmap bitmap;
     public final boolean dark;
-    // The caller's fourth argument; its meaning is not visible from the caller.
-    public final boolean flag;
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private final Rect dst = new Rect();
 
+    // flag, the caller's fourth argument, has no meaning visible from the caller.
     public SplashView(Activity activity, Bitmap bitmap, boolean dark, boolean flag) {
         super(activity);
         this.bitmap = bitmap;
         this.dark = dark;
-        this.flag = flag;
         setBackgroundColor(dark ? 0xFF000000 : 0xFFFFFFFF);
         // Never takes focus, so the D-pad stays on the content underneath.
         setFocusable(false);

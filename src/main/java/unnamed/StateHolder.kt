@@ -30,11 +30,11 @@ class ObservableState(initial: Any?) {
 }
 
 /** Hands each value to [consumer]. */
-class ConsumerCollector(val consumer: StateConsumer, val kind: Int) : FlowCollector<Any?> {
+class ConsumerCollector(val consumer: StateConsumer, kind: Int) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) = consumer.accept(value)
 }
 
 /** Hands each value of [owner]'s state to [consumer]. */
-class ScopedConsumerCollector(val consumer: StateConsumer, val owner: StateHolder, val kind: Int) : FlowCollector<Any?> {
+class ScopedConsumerCollector(val consumer: StateConsumer, owner: StateHolder, kind: Int) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) = consumer.accept(value)
 }

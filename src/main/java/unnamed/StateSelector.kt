@@ -8,12 +8,12 @@ class StateSelector(val owner: StateHolder, val kind: Int) {
 }
 
 /** A flow of the selector's current value: one emission, then completion. */
-class SelectorFlow(val selector: StateSelector, val initial: Any?, val kind: Int) {
+class SelectorFlow(val selector: StateSelector, initial: Any?, kind: Int) {
     suspend fun collect(collector: FlowCollector<Any?>) = collector.emit(selector.select())
 }
 
 /** Runs [source] into a collector chain. */
-class FlowOperator(val source: SelectorFlow, val kind: Int) {
+class FlowOperator(val source: SelectorFlow, kind: Int) {
     suspend fun collect(collector: ChainedCollector) = source.collect(collector)
 }
 
@@ -21,6 +21,6 @@ class FlowOperator(val source: SelectorFlow, val kind: Int) {
 class CollectorState
 
 /** Passes each value on to [sink]. */
-class ChainedCollector(val kind: Int, val state: CollectorState, val sink: FlowCollector<Any?>) : FlowCollector<Any?> {
+class ChainedCollector(kind: Int, state: CollectorState, val sink: FlowCollector<Any?>) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) = sink.emit(value)
 }

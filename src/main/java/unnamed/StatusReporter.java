@@ -1,13 +1,9 @@
 package unnamed;
 
-/** A mutable value holder; kind names its role. */
+/** A mutable value holder; the OptionsDialog keeps its pending key press in one. */
 public final class StatusReporter {
-    public final int kind;
-    public final boolean flag;
     public Object value;
 
     public StatusReporter(int kind, boolean flag) {
-        this.kind = kind;
-        this.flag = flag;
     }
 }

@@ -5,11 +5,7 @@ import java.util.concurrent.Executors;
 /** Runs store calls one at a time on its own thread, until terminated. */
 public final class StoreClient {
     public final LocalStoreBackend backend;
-    public final TaskQueue queue = new TaskQueue(Executors.newSingleThreadExecutor(r -> {
-        Thread thread = new Thread(r, "StoreClient");
-        thread.setDaemon(true);
-        return thread;
-    }), null);
+    public final TaskQueue queue = new TaskQueue(Executors.newSingleThreadExecutor(new WorkerThreadFactory(0)), null);
     public volatile boolean terminated;
 
     public StoreClient(LocalStoreBackend backend) {

@@ -3,13 +3,11 @@ package unnamed;
 import android.util.Pair;
 
 public final class SwitchRunnable implements Runnable {
-    public final int kind;
     public final MediaEventForwarder forwarder;
     public final Pair target;
     public final MediaData data;
 
     public SwitchRunnable(int kind, MediaEventForwarder forwarder, Pair target, MediaData data) {
-        this.kind = kind;
         this.forwarder = forwarder;
         this.target = target;
         this.data = data;

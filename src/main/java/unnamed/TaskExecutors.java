@@ -5,9 +5,5 @@ import java.util.concurrent.Executors;
 
 public final class TaskExecutors {
     /** Daemon threads, so waiting work never keeps the process alive. */
-    public static final Executor backgroundExecutor = Executors.newCachedThreadPool(r -> {
-        Thread thread = new Thread(r, "background");
-        thread.setDaemon(true);
-        return thread;
-    });
+    public static final Executor backgroundExecutor = Executors.newCachedThreadPool(new WorkerThreadFactory(1));
 }

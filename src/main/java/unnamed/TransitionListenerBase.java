@@ -6,10 +6,7 @@ import java.util.List;
  * Callback of an insets animation (renamed WindowInsetsAnimationCompat.Callback).
  */
 public abstract class TransitionListenerBase {
-    public final int dispatchMode;
-
     public TransitionListenerBase(int dispatchMode) {
-        this.dispatchMode = dispatchMode;
     }
 
     public void onPrepare(TransitionContext tx) {

@@ -12,11 +12,9 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class HorizontalGridView extends RecyclerView {
-    public static final int WINDOW_ALIGN_LOW_EDGE = 1;
-    public static final int WINDOW_ALIGN_HIGH_EDGE = 2;
+    private static final int WINDOW_ALIGN_LOW_EDGE = 1;
+    private static final int WINDOW_ALIGN_HIGH_EDGE = 2;
 
-    private int numRows = 1;
-    private int focusScrollStrategy;
     private int windowAlignment = WINDOW_ALIGN_LOW_EDGE | WINDOW_ALIGN_HIGH_EDGE;
     private int windowAlignmentOffset;
     private float windowAlignmentOffsetPercent = 50f;
@@ -31,23 +29,16 @@ public class HorizontalGridView extends RecyclerView {
         super(context);
     }
 
-    public void setNumRows(int numRows) { this.numRows = numRows; }
-    public void setFocusScrollStrategy(int strategy) { focusScrollStrategy = strategy; }
-    public int getFocusScrollStrategy() { return focusScrollStrategy; }
+    // Always one row, scrolled to align the selection (the aligned strategy, 0).
+    public void setNumRows(int numRows) { }
+    public void setFocusScrollStrategy(int strategy) { }
     public void setWindowAlignment(int alignment) { windowAlignment = alignment; requestLayout(); }
-    public int getWindowAlignment() { return windowAlignment; }
     public void setWindowAlignmentOffset(int offset) { windowAlignmentOffset = offset; requestLayout(); }
-    public int getWindowAlignmentOffset() { return windowAlignmentOffset; }
     public void setWindowAlignmentOffsetPercent(float percent) { windowAlignmentOffsetPercent = percent; requestLayout(); }
-    public float getWindowAlignmentOffsetPercent() { return windowAlignmentOffsetPercent; }
     public void setItemAlignmentOffset(int offset) { itemAlignmentOffset = offset; requestLayout(); }
-    public int getItemAlignmentOffset() { return itemAlignmentOffset; }
     public void setItemAlignmentOffsetPercent(float percent) { itemAlignmentOffsetPercent = percent; requestLayout(); }
-    public float getItemAlignmentOffsetPercent() { return itemAlignmentOffsetPercent; }
     public void setItemAlignmentOffsetWithPadding(boolean withPadding) { itemAlignmentOffsetWithPadding = withPadding; requestLayout(); }
-    public boolean isItemAlignmentOffsetWithPadding() { return itemAlignmentOffsetWithPadding; }
     public void setOnChildViewHolderSelectedListener(OnChildViewHolderSelectedListener listener) { selectedListener = listener; }
-    public int getSelectedPosition() { return selectedPosition; }
 
     public void setSelectedPosition(int position) {
         selectedPosition = position;

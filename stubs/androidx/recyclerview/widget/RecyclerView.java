@@ -15,11 +15,9 @@ import java.util.List;
 public class RecyclerView extends ViewGroup {
     public static final int NO_POSITION = -1;
     public static final int SCROLL_STATE_IDLE = 0;
-    public static final int SCROLL_STATE_SETTLING = 2;
+    private static final int SCROLL_STATE_SETTLING = 2;
 
     private Adapter<?> adapter;
-    private ItemAnimator itemAnimator;
-    private boolean hasFixedSize;
     private int scrollState = SCROLL_STATE_IDLE;
     private final List<OnScrollListener> scrollListeners = new ArrayList<>();
     /** Holders of the adapter's items, by position. */
@@ -38,11 +36,9 @@ public class RecyclerView extends ViewGroup {
         return holder == null ? NO_POSITION : holder.mPosition;
     }
 
-    public void setHasFixedSize(boolean hasFixedSize) { this.hasFixedSize = hasFixedSize; }
-    public boolean hasFixedSize() { return hasFixedSize; }
-    public void setItemAnimator(ItemAnimator animator) { itemAnimator = animator; }
-    public ItemAnimator getItemAnimator() { return itemAnimator; }
-    public Adapter<?> getAdapter() { return adapter; }
+    // Layout is always measured from the children, and nothing is animated here.
+    public void setHasFixedSize(boolean hasFixedSize) { }
+    public void setItemAnimator(ItemAnimator animator) { }
     public int getScrollState() { return scrollState; }
 
     public void h(OnScrollListener listener) {
@@ -68,7 +64,7 @@ public class RecyclerView extends ViewGroup {
         Adapter<ViewHolder> a = (Adapter<ViewHolder>) adapter;
         int count = a == null ? 0 : a.getItemCount();
         for (int position = 0; position < count; position++) {
-            ViewHolder holder = a.onCreateViewHolder(this, a.getItemViewType(position));
+            ViewHolder holder = a.onCreateViewHolder(this, 0);
             holder.mPosition = position;
             a.onBindViewHolder(holder, position);
             LayoutParams lp = (LayoutParams) generateLayoutParams(holder.itemView.getLayoutParams() == null
@@ -78,12 +74,6 @@ public class RecyclerView extends ViewGroup {
             addView(holder.itemView, lp);
         }
         requestLayout();
-    }
-
-    @SuppressWarnings("unchecked")
-    void rebind(int position) {
-        ViewHolder holder = findViewHolderForAdapterPosition(position);
-        if (holder != null) ((Adapter<ViewHolder>) adapter).onBindViewHolder(holder, position);
     }
 
     @Override
@@ -176,8 +166,8 @@ public class RecyclerView extends ViewGroup {
     }
 
     public static class LayoutParams extends MarginLayoutParams {
-        /** The holder whose position I reports (public so a test can attach one to a child it adds). */
-        public ViewHolder mViewHolder;
+        /** The holder whose position I reports. */
+        private ViewHolder mViewHolder;
 
         public LayoutParams(Context c, AttributeSet attrs) { super(c, attrs); }
         public LayoutParams(int width, int height) { super(width, height); }
@@ -187,15 +177,11 @@ public class RecyclerView extends ViewGroup {
 
     public abstract static class ViewHolder {
         public final View itemView;
-        /** Adapter position; a test sets it on a holder it attaches by hand. */
-        public int mPosition = NO_POSITION;
+        private int mPosition = NO_POSITION;
 
         public ViewHolder(View itemView) {
             this.itemView = itemView;
         }
-
-        public final int getAbsoluteAdapterPosition() { return mPosition; }
-        public final int getBindingAdapterPosition() { return mPosition; }
     }
 
     public abstract static class Adapter<VH extends ViewHolder> {
@@ -207,14 +193,8 @@ public class RecyclerView extends ViewGroup {
 
         public abstract int getItemCount();
 
-        public int getItemViewType(int position) { return 0; }
-
         public final void notifyDataSetChanged() {
             if (owner != null) owner.rebuild();
-        }
-
-        public final void notifyItemChanged(int position) {
-            if (owner != null) owner.rebind(position);
         }
     }
 

@@ -15,7 +15,6 @@ import java.net.Proxy;
 import java.net.URL;
 import java.net.UnknownHostException;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.Call;
@@ -38,10 +37,6 @@ public final class RealCall implements Call {
     public RealCall(OkHttpClient client, Request originalRequest, boolean forWebSocket) {
         this.client = client;
         this.request = originalRequest;
-    }
-
-    public Request request() {
-        return request;
     }
 
     @Override
@@ -72,8 +67,6 @@ public final class RealCall implements Call {
             HttpURLConnection conn = open(url);
             connection = conn;
             conn.setInstanceFollowRedirects(false);
-            conn.setRequestMethod(request.method());
-            for (Map.Entry<String, String> h : request.headers().entrySet()) conn.setRequestProperty(h.getKey(), h.getValue());
             int code = conn.getResponseCode();
             if (canceled) {
                 conn.disconnect();
@@ -91,8 +84,7 @@ public final class RealCall implements Call {
             }
             InputStream stream = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
             if (stream == null) stream = new ByteArrayInputStream(new byte[0]);
-            Map<String, List<String>> headers = conn.getHeaderFields();
-            return new Response(request, code, conn.getResponseMessage(), headers, new ResponseBody(stream, conn.getContentLengthLong()));
+            return new Response(code, conn.getResponseMessage(), new ResponseBody(stream, conn.getContentLengthLong()));
         }
     }
 

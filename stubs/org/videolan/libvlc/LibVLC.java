@@ -7,12 +7,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LibVLC {
-    public final Context context;
     public final List<String> options;
     public volatile boolean released;
 
     public LibVLC(Context context, List<String> options) {
-        this.context = context;
         this.options = options == null ? new ArrayList<>() : new ArrayList<>(options);
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for libVLC's org.videolan.libvlc.Media (no native code): records its source, options
-// and subtitle slaves.
+// Stand-in for libVLC's org.videolan.libvlc.Media (no native code): records its source, options,
+// subtitle slaves and whether hardware decoding is on.
 package org.videolan.libvlc;
 
 import android.net.Uri;
@@ -17,8 +17,6 @@ public class Media {
     public final List<String> options = new ArrayList<>();
     public final List<IMedia.Slave> slaves = new ArrayList<>();
     public boolean hwDecoderEnabled = true;
-    public boolean hwDecoderForced;
-    public boolean released;
 
     public Media(LibVLC libVLC, FileDescriptor fd) {
         this.libVLC = libVLC;
@@ -34,7 +32,6 @@ public class Media {
 
     public void setHWDecoderEnabled(boolean enabled, boolean force) {
         hwDecoderEnabled = enabled;
-        hwDecoderForced = force;
     }
 
     public void addOption(String option) {
@@ -46,6 +43,6 @@ public class Media {
     }
 
     public void release() {
-        released = true;
+        // Nothing native to free.
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for libVLC's org.videolan.libvlc.MediaPlayer (no native code). It records what it is
-// told (commands, media, listener, volume, views, aspect, scale); a test scripts length, time,
-// playing state and the current video track through the public fields, and fires events through
-// the recorded listener.
+// told (commands, media, listener, volume); a test scripts length, time and the current video
+// track through the public fields, and fires events through the recorded listener.
 package org.videolan.libvlc;
 
 import java.util.List;
@@ -18,38 +17,29 @@ public class MediaPlayer {
     public final Vout vout = new Vout();
     public volatile Media media;
     public volatile EventListener eventListener;
-    public volatile VLCVideoLayout videoLayout;
     public volatile int volume = 100;
-    public volatile String aspectRatio;
-    public volatile float scale;
-    public volatile boolean audioDigitalOutput;
     public volatile boolean released;
     // Scripted by tests.
     public volatile long length = -1L;
     public volatile long time;
-    public volatile boolean playing;
     public volatile IMedia.VideoTrack videoTrack;
+    private volatile boolean playing;
 
     public MediaPlayer(LibVLC libVLC) {
         this.libVLC = libVLC;
     }
 
     public void attachViews(VLCVideoLayout layout, DisplayManager displayManager, boolean subtitles, boolean textureView) {
-        videoLayout = layout;
         commands.add("attachViews");
     }
 
     public void detachViews() {
-        videoLayout = null;
         commands.add("detachViews");
     }
 
     public IVLCVout getVLCVout() { return vout; }
 
-    public boolean setAudioDigitalOutputEnabled(boolean enabled) {
-        audioDigitalOutput = enabled;
-        return true;
-    }
+    public boolean setAudioDigitalOutputEnabled(boolean enabled) { return true; }
 
     public void setMedia(Media media) { this.media = media; }
 
@@ -81,9 +71,9 @@ public class MediaPlayer {
 
     public IMedia.VideoTrack getCurrentVideoTrack() { return videoTrack; }
 
-    public void setAspectRatio(String aspect) { aspectRatio = aspect; }
+    public void setAspectRatio(String aspect) { }
 
-    public void setScale(float scale) { this.scale = scale; }
+    public void setScale(float scale) { }
 
     public void release() {
         released = true;
@@ -107,38 +97,15 @@ public class MediaPlayer {
     }
 
     public static class Event {
-        public static final int Opening = 0x102;
-        public static final int Buffering = 0x103;
-        public static final int Playing = 0x104;
-        public static final int Paused = 0x105;
-        public static final int Stopped = 0x106;
         public static final int EndReached = 0x109;
         public static final int EncounteredError = 0x10a;
-        public static final int TimeChanged = 0x10b;
-        public static final int PositionChanged = 0x10c;
-        public static final int LengthChanged = 0x111;
         public static final int Vout = 0x112;
         public static final int ESAdded = 0x114;
-        public static final int ESSelected = 0x116;
 
         public final int type;
-        private final long arg1;
-        private final float argf1;
 
-        public Event(int type) { this(type, 0L, 0f); }
-        public Event(int type, long arg1) { this(type, arg1, 0f); }
-        public Event(int type, float argf1) { this(type, 0L, argf1); }
-
-        private Event(int type, long arg1, float argf1) {
+        public Event(int type) {
             this.type = type;
-            this.arg1 = arg1;
-            this.argf1 = argf1;
         }
-
-        public long getTimeChanged() { return arg1; }
-        public long getLengthChanged() { return arg1; }
-        public int getVoutCount() { return (int) arg1; }
-        public float getPositionChanged() { return argf1; }
-        public float getBuffering() { return argf1; }
     }
 }

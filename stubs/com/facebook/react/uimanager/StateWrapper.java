@@ -1,5 +1,4 @@
-// Stand-in for React Native's com.facebook.react.uimanager.StateWrapper (Fabric view state);
-// com.facebook.react.fabric.StateWrapperImpl records the updates.
+// Stand-in for React Native's com.facebook.react.uimanager.StateWrapper (Fabric view state).
 package com.facebook.react.uimanager;
 
 import com.facebook.react.bridge.WritableMap;

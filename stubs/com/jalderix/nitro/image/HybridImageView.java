@@ -5,7 +5,6 @@ package com.jalderix.nitro.image;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.facebook.react.uimanager.StateWrapper;
 import com.facebook.react.uimanager.ThemedReactContext;
 
 import java.util.ArrayList;
@@ -14,14 +13,10 @@ import java.util.List;
 import unnamed.ViewRecycling;
 
 public class HybridImageView implements ViewRecycling {
-    public final ThemedReactContext context;
     public final List<String> calls = new ArrayList<>();
-    /** The state last applied by HybridNitroImageViewStateUpdater. */
-    public StateWrapper state;
     private final ImageView view;
 
     public HybridImageView(ThemedReactContext context) {
-        this.context = context;
         this.view = new ImageView(context);
     }
 

@@ -11,7 +11,6 @@ public class ReactModalHostManager {
     }
 
     public static final class RequestCloseEvent {
-        public static final String EVENT_NAME = "topRequestClose";
         public final Object context;
         public final Object host;
 

@@ -1,5 +1,5 @@
 // Stand-in for Nitro's generated com.jalderix.nitro.image.views.HybridNitroImageViewStateUpdater:
-// applies a new state wrapper to the view, skipping a wrapper that is the one already applied.
+// records on the view each new state wrapper, skipping a wrapper that is the one already applied.
 package com.jalderix.nitro.image.views;
 
 import com.facebook.react.uimanager.StateWrapper;
@@ -11,7 +11,6 @@ public final class HybridNitroImageViewStateUpdater {
 
     public static void updateViewProps(HybridImageView view, StateWrapper state, StateWrapper prev) {
         if (state == prev) return;
-        view.state = state;
         view.calls.add("updateViewProps");
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for react-native-enriched-markdown's com.swmansion.enriched.markdown.renderer.MathInlineRenderer
-// (found by reflection through its public (RenderContext, Context) constructor; it keeps both).
+// (found by reflection through its public (RenderContext, Context) constructor; draws nothing here).
 package com.swmansion.enriched.markdown.renderer;
 
 import android.content.Context;
@@ -8,11 +8,6 @@ import unnamed.LatexRenderer;
 import unnamed.RenderContext;
 
 public class MathInlineRenderer implements LatexRenderer {
-    public final RenderContext renderContext;
-    public final Context context;
-
     public MathInlineRenderer(RenderContext renderContext, Context context) {
-        this.renderContext = renderContext;
-        this.context = context;
     }
 }
