@@ -25,13 +25,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import unnamed.*
 
-class PlainApp : Application()
-
-class ReactTestApp : Application(), ReactApplication {
-  val context by lazy { ReactContext(this) }
-  override fun getReactHost() = ReactHost { context }
-}
-
 /** A focusable, labelled view that records the keys it is sent. */
 class KeyView(c: Context) : View(c) {
   val got = mutableListOf<KeyEvent>()
@@ -40,12 +33,12 @@ class KeyView(c: Context) : View(c) {
 }
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = PlainApp::class)
 class MainActivityTest {
   private val app get() = RuntimeEnvironment.getApplication()
   private val prefs get() = app.getSharedPreferences("amazon_direct_updates", Context.MODE_PRIVATE)
 
   @Before fun reset() {
+    HostHolder.instance = null
     SplashState.view = null; SplashState.bitmap = null; SplashState.shown = false; ThemePrefs.mode = 0
     TransitionRegistry.owner = WeakReference(null); TransitionRegistry.state.runningId = null
     TransitionRegistry.pendingKeys.clear()
@@ -54,6 +47,7 @@ class MainActivityTest {
     AmazonUpdate.pendingInstall = false; AmazonUpdate.updateInfo = null; AmazonUpdate.infoUrl = null
   }
 
+  private val react get() = (app as ReactApplication).reactHost.currentReactContext!!
   private fun fireTv() = shadowOf(app.packageManager).setSystemFeature("amazon.hardware.fire_tv", true)
   private fun start() = Robolectric.buildActivity(MainActivity::class.java).setup()
   private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
@@ -100,29 +94,44 @@ class MainActivityTest {
     assertFalse((SplashState.view as SplashView).dark)
   }
 
-  @Test @Config(application = ReactTestApp::class) fun noSplashWhenReactIsRunning() {
+  @Test fun secondActivityShowsNoSplash() {
     fireTv()
+    start()
+    idle(20_000)
     start()
     assertNull(SplashState.view)
   }
 
-  @Test @Config(application = ReactTestApp::class, qualifiers = "television") fun dpadPressReportedToJs() {
+  @Test @Config(qualifiers = "television") fun dpadPressReportedToJs() {
+    fireTv()
     val a = start().get()
-    val calls = (a.application as ReactTestApp).context.jsCalls
-    val id = R.id.amazon_device_required_close
+    val id = android.R.id.content
     shadowOf(a).setCurrentFocus(a.findViewById(id))
-    a.dispatchKeyEvent(key(100, ACTION_DOWN, KEYCODE_DPAD_UP))
-    a.dispatchKeyEvent(key(100, ACTION_UP, KEYCODE_DPAD_UP))
+    a.dispatchKeyEvent(key(100, ACTION_DOWN, KEYCODE_DPAD_DOWN))
+    a.dispatchKeyEvent(key(100, ACTION_UP, KEYCODE_DPAD_DOWN))
+    val calls = react.jsCalls
     assertEquals("seeclapPlayerVerticalKey", calls.single()[0])
     val map = calls[0][1] as JavaOnlyMap
-    assertEquals(listOf("up", 1, id, id), listOf(map.getString("eventType"), map.getInt("eventKeyAction"),
+    assertEquals(listOf("down", 1, id, id), listOf(map.getString("eventType"), map.getInt("eventKeyAction"),
       map.getInt("originTag"), map.getInt("focusedTag")))
     // An up of another press, or a cancelled one, is not reported.
-    a.dispatchKeyEvent(key(200, ACTION_DOWN, KEYCODE_DPAD_DOWN))
-    a.dispatchKeyEvent(key(201, ACTION_UP, KEYCODE_DPAD_DOWN))
-    a.dispatchKeyEvent(key(300, ACTION_DOWN, KEYCODE_DPAD_DOWN))
-    a.dispatchKeyEvent(key(300, ACTION_UP, KEYCODE_DPAD_DOWN, FLAG_CANCELED))
+    a.dispatchKeyEvent(key(200, ACTION_DOWN, KEYCODE_DPAD_UP))
+    a.dispatchKeyEvent(key(201, ACTION_UP, KEYCODE_DPAD_UP))
+    a.dispatchKeyEvent(key(300, ACTION_DOWN, KEYCODE_DPAD_UP))
+    a.dispatchKeyEvent(key(300, ACTION_UP, KEYCODE_DPAD_UP, FLAG_CANCELED))
     assertEquals(1, calls.size)
+  }
+
+  @Test fun pauseAndDestroyReachContextListeners() {
+    val c = start()
+    val heard = mutableListOf<String>()
+    react.addLifecycleEventListener(object : com.facebook.react.bridge.LifecycleEventListener {
+      override fun onHostResume() {}
+      override fun onHostPause() { heard += "pause" }
+      override fun onHostDestroy() { heard += "destroy" }
+    })
+    c.pause().stop().destroy()
+    assertEquals(listOf("pause", "destroy"), heard)
   }
 
   private fun labelledView(a: MainActivity) = KeyView(a).also {

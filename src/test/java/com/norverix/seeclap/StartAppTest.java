@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +40,7 @@ import org.robolectric.annotation.Config;
 
 import unnamed.AppPackage;
 import unnamed.HostDelegate;
+import unnamed.HostHolder;
 
 /**
  * The start: MainApplication, then MainActivity as Android starts them, on a Fire TV device and on
@@ -47,6 +50,11 @@ import unnamed.HostDelegate;
 @RunWith(RobolectricTestRunner.class)
 public class StartAppTest {
 
+    @Before
+    public void newProcess() {
+        HostHolder.instance = null;
+    }
+
     @Test
     @Config(qualifiers = "w960dp-h540dp-television")
     public void fireTv() throws Exception {
@@ -55,9 +63,12 @@ public class StartAppTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MainApplication);
         show("fire-tv", activity);
 
+        // The remote's DPAD_DOWN reaches JS through the running host's context.
+        ReactApplicationContext context = (ReactApplicationContext) ((MainApplication) activity.getApplication()).getReactHost().getCurrentReactContext();
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) activity.dispatchKeyEvent(new KeyEvent(1, 1, action, KeyEvent.KEYCODE_DPAD_DOWN, 0));
+        System.out.println("to JS: " + List.of(context.jsCalls.get(0)));
+
         // JS asks the host's modules for a shape over the screen, moves it and ends it.
-        ReactApplicationContext context = new ReactApplicationContext(activity.getApplication());
-        context.onHostResume(activity);
         ShapeMorphModule morph = (ShapeMorphModule) module(context, "SeeClapShapeMorph");
         Answer started = new Answer();
         morph.start(1, JavaOnlyMap.of("x", 80, "y", 60, "width", 320, "height", 180, "radius", 24, "color", "#3366ff",
