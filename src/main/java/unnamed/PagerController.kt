@@ -1,8 +1,10 @@
 package unnamed
 
-/** A paged view's position and size, as ScrollPageCoroutine reads them. */
+/** A paged view's position and size, as ScrollPageCoroutine reads them, and its scroll. */
 interface PagerController {
     fun currentPage(): Int
 
     fun pageCount(): Int
+
+    suspend fun scrollToPage(page: Int)
 }

@@ -2,16 +2,21 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,10 +27,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPausedMessageQueue;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardRailViewTest {
@@ -182,12 +193,7 @@ public class CardRailViewTest {
         assertTrue(rail.bindExpandedItem(0));
         assertEquals("Cast:0 +5:0", shown(rail.headline, rail.countBadge));
         assertEquals(View.VISIBLE + View.INVISIBLE, rail.iconViews[2].getVisibility() + rail.iconViews[3].getVisibility());
-        assertEquals(6, rail.imageRequests.cleared.size());
         assertEquals(3, rail.imageCount);
-        ImageRequest icon = rail.imageRequests.requests.get(2);
-        assertEquals("http://i/2 30x30 true false DEFAULT", ((ImageSourceResolver.UrlSource) icon.source).url + " "
-                + icon.width + "x" + icon.height + " " + icon.centerCrop + " " + icon.animate + " " + icon.cachePolicy);
-        assertSame(rail.iconViews[2], icon.target);
         assertEquals("105,39 30x30", box(rail.countBadge));
         rail.style.expanded = false;
         assertFalse(rail.bindExpandedItem(0));
@@ -199,23 +205,14 @@ public class CardRailViewTest {
         rail.bindBackground(0.55f, 1);
         assertEquals("T1:0 S1:0", shown(rail.titleViews[1], rail.subtitleViews[1]));
         assertEquals(0f, rail.cardLayers[1].getAlpha(), 0f);
-        ImageRequest bg = rail.imageRequests.requests.get(0);
-        assertEquals("16x24 PREFER_RGB_565 DEFAULT", bg.width + "x" + bg.height + " " + bg.format + " " + bg.cachePolicy);
-        assertSame(rail.bgImages[1], bg.target);
-        assertSame(rail.bgImages[1], rail.imageRequests.cleared.get(0));
         rail.bindBackground(0.7f, 1);
         assertEquals(0.5f, rail.cardLayers[1].getAlpha(), 1e-4f);
         rail.bindBackground(0.9f, 1);
         assertEquals(1f, rail.cardLayers[1].getAlpha(), 0f);
-        // The same key loads nothing again; a new one without an image is cleared but not loaded.
-        rail.bindBackground(1f, 2);
-        assertEquals("2 1", rail.imageRequests.cleared.size() + " " + rail.imageRequests.requests.size());
-        rail.style.backgroundsDisabled = true;
         rail.style.expanded = true;
         rail.bindBackground(1f, 0);
         rail.bindBackground(1f, -1);
-        assertEquals("T0: 3 1", rail.titleViews[0].getText() + ":" + rail.subtitleViews[0].getText() + " "
-                + rail.imageRequests.cleared.size() + " " + rail.imageRequests.requests.size());
+        assertEquals("T0:", rail.titleViews[0].getText() + ":" + rail.subtitleViews[0].getText());
     }
 
     @Test
@@ -233,5 +230,62 @@ public class CardRailViewTest {
         assertEquals("18,24 200x21", box(rail.cardLayers[1]));
         assertEquals("22 5", rail.headline.getTop() + " " + rail.gradientLayer.getChildCount());
         assertEquals("70,39 30x30", box(rail.iconViews[2]));
+    }
+
+    private HttpServer server;
+
+    /** Serves a 64x48 PNG at every path but /missing, from 127.0.0.1; gives the base url. */
+    private String serve() throws IOException {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", png);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            boolean found = !ex.getRequestURI().getPath().equals("/missing");
+            ex.sendResponseHeaders(found ? 200 : 404, found ? png.size() : -1);
+            if (found) png.writeTo(ex.getResponseBody());
+            ex.close();
+        });
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** Waits for the worker thread's answer, which lands through the main looper. */
+    private static Bitmap loaded(ImageView view) throws InterruptedException {
+        for (int i = 0; i < 500 && view.getDrawable() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return ((BitmapDrawable) view.getDrawable()).getBitmap();
+    }
+
+    @Test
+    public void showsCardImagesFromTheServerAtTheRequestedSize() throws Exception {
+        String base = serve();
+        rail.style.expanded = true;
+        rail.displayItems = Collections.singletonList(new CardItem("k0", "T", "S", "D", null, new CardImage(base + "bg", 1)));
+        List icons = Arrays.asList(new CardImage(base + "icon", 1), new CardImage(base + "missing", 1));
+        rail.cardsByKey = Collections.singletonMap("k0", new CardDetails(Collections.emptyList(), "", new CardBadge(0, "", icons)));
+        rail.bindExpandedItem(0);
+        rail.bindBackground(1f, 0);
+        Bitmap bg = loaded(rail.bgImages[0]), icon = loaded(rail.iconViews[0]);
+        assertEquals("16x24 RGB_565 30x30 ARGB_8888", bg.getWidth() + "x" + bg.getHeight() + " " + bg.getConfig() + " "
+                + icon.getWidth() + "x" + icon.getHeight() + " " + icon.getConfig());
+        // The failed icon was loaded before the background on the one worker thread, and stays empty.
+        assertNull(rail.iconViews[1].getDrawable());
+        server.stop(0);
+    }
+
+    @Test
+    public void aBackgroundClearedForAnotherCardStaysEmptyWhenItsLoadCompletes() throws Exception {
+        String base = serve();
+        rail.displayItems = Arrays.asList(new CardItem("k0", "T", "S", "D", null, new CardImage(base + "0", 1)),
+                new CardItem("k1", "T", "S", "D", null, new CardImage(base + "1", 1)), new CardItem("k2", "T", "S", "D", null, null));
+        rail.bindBackground(1f, 0);
+        rail.bindBackground(1f, 2);
+        // Slot 1's load runs after slot 0's old one on the same worker thread.
+        rail.bindBackground(1f, 1);
+        loaded(rail.bgImages[1]);
+        assertNull(rail.bgImages[0].getDrawable());
+        server.stop(0);
     }
 }

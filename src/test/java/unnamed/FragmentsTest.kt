@@ -10,28 +10,25 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 
 /** The coroutine, collection, lock and dispatch fragments beside the card rail. */
 class FragmentsTest {
-    @Before
-    fun reset() = PagerScrolling.requests.clear()
+    private val steps = ArrayList<Int>()
 
     private fun pager(current: Int, count: Int) = object : PagerController {
         override fun currentPage() = current
         override fun pageCount() = count
+        override suspend fun scrollToPage(page: Int) { steps += page }
     }
 
     @Test
     fun scrollPageStepsWithinRange() = runBlocking {
-        val back = pager(2, 5)
         ScrollPageCoroutine(pager(0, 5), 0).scroll()
-        ScrollPageCoroutine(back, 0).scroll()
+        ScrollPageCoroutine(pager(2, 5), 0).scroll()
         ScrollPageCoroutine(pager(4, 5), 1).scroll()
-        assertEquals(listOf(back to 1), PagerScrolling.requests)
-        ScrollPageCoroutine(back, 1).scroll()
-        assertEquals(3, PagerScrolling.requests[1].second)
+        ScrollPageCoroutine(pager(2, 5), 1).scroll()
+        assertEquals(listOf(1, 3), steps)
     }
 
     /** One group of 8 control bytes, slot 0 in the low byte: 0x80 empty, 0xFE deleted, < 0x80 full. */
