@@ -1,3 +1,4 @@
+// Stand-in for the pager (outside code, the caller's): its position, size and scroll call.
 package unnamed
 
 /** A paged view's position and size, as ScrollPageCoroutine reads them, and its scroll. */
