@@ -11,8 +11,13 @@ import android.os.Bundle
 import android.os.Looper
 import android.util.SparseArray
 import com.google.firebase.FirebaseApp
+import com.sun.net.httpserver.HttpServer
 import java.awt.image.BufferedImage
 import java.io.*
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.UnknownHostException
+import java.util.Base64
 import java.util.concurrent.Executor
 import javax.imageio.ImageIO
 import org.junit.Assert.*
@@ -27,6 +32,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowLog
+import org.xbill.DNS.*
 
 /** Holder's features that use Android classes. */
 @RunWith(RobolectricTestRunner::class)
@@ -176,6 +182,38 @@ class HolderAndroidTest {
         val missing = assertThrows(RuntimeException::class.java) { Holder(null as FirebaseApp?) }
         assertEquals("You need to call FirebaseApp.initializeApp() before using Firebase Database.", missing.message)
         assertEquals(3, ShadowLog.getLogsForTag("FirebaseDatabase").size)
+    }
+
+    @Test
+    fun secureDnsAsksDohServersInOrder() {
+        val ip = { name: Name, size: Int -> InetAddress.getByAddress(name.toString().toByteArray().copyOf(size)) }
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { ex ->
+            val query = Message(Base64.getUrlDecoder().decode(ex.requestURI.rawQuery.substringAfter("dns=")))
+            val name = query.question.name
+            query.header.setFlag(Flags.QR.toInt())
+            if ("$name" == "refused.example.") query.header.rcode = Rcode.REFUSED
+            else query.addRecord(if (query.question.type == Type.A) ARecord(name, DClass.IN, 30, ip(name, 4)) else AAAARecord(name, DClass.IN, 60, ip(name, 16)), Section.ANSWER)
+            val body = query.toWire()
+            ex.sendResponseHeaders(if (ex.requestURI.path == "/down") 500 else 200, body.size.toLong())
+            ex.responseBody.use { it.write(body) }
+        }
+        server.start()
+        val url = "http://127.0.0.1:${server.address.port}"
+        val secure = PlaybackNetwork.secureDns
+        secure.reset(DohState("k", arrayListOf("$url/down", "$url/dns-query"), QueryOptions()))
+        try {
+            for (host in listOf("media.example", "cdn.example")) {
+                val name = Name.fromString("$host.")
+                assertEquals(listOf(ip(name, 4), ip(name, 16)), PlaybackNetwork.dns.lookup(host))
+            }
+            // The smaller TTL (30 s) bounds the cache entry.
+            assertTrue(secure.state.cache["media.example"]!!.expiresAt - secure.clock.invoke() as Long in 25000L..30000L)
+            assertThrows(UnknownHostException::class.java) { PlaybackNetwork.dns.lookup("refused.example") }
+        } finally {
+            secure.reset(null)
+            server.stop(0)
+        }
     }
 
     companion object {
