@@ -1,11 +1,10 @@
 package unnamed;
 
-import android.content.ContextWrapper;
-
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ThemedReactContext;
 
 /** The React context a rail view is created in (React's ThemedReactContext role). */
-public class HostViewContext extends ContextWrapper {
+public class HostViewContext extends ThemedReactContext {
     public final ReactApplicationContext appContext;
 
     public HostViewContext(ReactApplicationContext appContext) {

@@ -1,10 +1,11 @@
 package unnamed;
 
 import android.content.Context;
-import android.content.ContextWrapper;
+
+import com.facebook.react.uimanager.ThemedReactContext;
 
 /** The React context a player view is created in (React's ThemedReactContext role). */
-public class PlayerViewContext extends ContextWrapper {
+public class PlayerViewContext extends ThemedReactContext {
     public PlayerViewContext(Context base) {
         super(base);
     }

@@ -567,8 +567,9 @@ public final class VideoPlayerView extends FrameLayout {
     @Override
     public final void requestLayout() {
         super.requestLayout();
-        // Same coalescing as onSizeChanged: one queued layoutRunnable at most.
-        if (!layoutPending) {
+        // Same coalescing as onSizeChanged: one queued layoutRunnable at most. The ViewGroup
+        // constructor calls this before layoutRunnable is assigned.
+        if (!layoutPending && layoutRunnable != null) {
             layoutPending = true;
             this.post(layoutRunnable);
         }

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReactApplicationContext;
 
 import org.junit.Before;
@@ -34,7 +35,6 @@ public class CardRailViewTest {
 
     @Before
     public void setUp() {
-        EventEmitter.sent.clear();
         react = new ReactApplicationContext(RuntimeEnvironment.getApplication());
         rail = new CardRailView(new HostViewContext(react));
         // The reference style of the view's comments.
@@ -90,10 +90,10 @@ public class CardRailViewTest {
         assertEquals(301, card0.getLeft() + card0.getWidth() / 2);
         assertEquals("T0:0", shown(rail.titleViews[0]));
         assertEquals(1f, rail.cardLayers[0].getAlpha(), 0f);
-        assertTrue(EventEmitter.sent.isEmpty());
+        List<Object[]> sent = rail.reactContext.jsCalls;
+        assertTrue(sent.isEmpty());
         idle(250);
-        EventEmitter.Event e = EventEmitter.sent.get(0);
-        assertEquals("7 onItemSettle 0 k0", e.viewId + " " + e.name + " " + e.payload.getInt("index") + " " + e.payload.getString("key"));
+        assertEquals(Arrays.asList(7, "onItemSettle", JavaOnlyMap.of("index", 0, "key", "k0")), Arrays.asList(sent.get(0)));
         assertEquals("t0:0 D0:0", shown(rail.tagViews[0], rail.subtitle));
         idle(200);
         assertEquals(1f, rail.infoLayer.getAlpha() - rail.gradientLayer.getAlpha(), 0f);
@@ -101,21 +101,21 @@ public class CardRailViewTest {
         rail.rowList.setSelectedPosition(1);
         assertEquals("k1 T1:0 0.0", rail.focusedKey + " " + shown(rail.titleViews[1]) + " " + rail.cardLayers[0].getAlpha());
         idle(250);
-        assertEquals("k1", EventEmitter.sent.get(1).payload.getString("key"));
+        assertEquals("k1", ((JavaOnlyMap) sent.get(1)[2]).getString("key"));
         // The same card again only repeats the event; off the keyline the check gives up.
         rail.scheduleSettle();
         idle(250);
-        assertEquals(3, EventEmitter.sent.size());
+        assertEquals(3, sent.size());
         rail.rowList.scrollBy(50, 0);
         rail.scheduleSettle();
         idle(250);
-        assertEquals("3 0", EventEmitter.sent.size() + " " + rail.settleRetries);
+        assertEquals("3 0", sent.size() + " " + rail.settleRetries);
         // Detaching drops a pending check.
         rail.rowList.scrollBy(-50, 0);
         rail.scheduleSettle();
         activity.setContentView(new View(activity));
         idle(250);
-        assertEquals(3, EventEmitter.sent.size());
+        assertEquals(3, sent.size());
     }
 
     @Test
@@ -145,7 +145,7 @@ public class CardRailViewTest {
         // 8 re-checks 250 ms apart, then the ninth gives up.
         idle(250 * 12);
         assertEquals(9, rail.settleRetries);
-        assertTrue(EventEmitter.sent.isEmpty());
+        assertTrue(rail.reactContext.jsCalls.isEmpty());
     }
 
     /** Text and visibility (0 visible, 4 invisible, 8 gone) of each view. */

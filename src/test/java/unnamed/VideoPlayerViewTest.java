@@ -3,12 +3,14 @@ package unnamed;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
+import android.view.View;
 
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
@@ -54,7 +56,6 @@ public class VideoPlayerViewTest {
 
     @Before
     public void setUp() {
-        EventEmitter.sent.clear();
         view = newView();
     }
 
@@ -74,10 +75,9 @@ public class VideoPlayerViewTest {
 
     static void idle(long ms) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)); }
 
-    static void assertOnlyError(int code, String error) {
-        assertEquals(1, EventEmitter.sent.size());
-        EventEmitter.Event event = EventEmitter.sent.get(0);
-        assertEquals(Arrays.asList(42, "onVideoError", code, error), Arrays.asList(event.viewId, event.name, event.payload.getInt("code"), event.payload.getString("error")));
+    static void assertOnlyError(VideoPlayerView v, int code, String error) {
+        assertEquals(1, v.reactContext.jsCalls.size());
+        assertEquals(Arrays.asList(42, "onVideoError", map("code", code, "error", error)), Arrays.asList(v.reactContext.jsCalls.get(0)));
     }
 
     @Test
@@ -88,7 +88,7 @@ public class VideoPlayerViewTest {
         assertEquals(Uri.fromFile(new File(PATH)), mp.media.uri);
         assertEquals(100, mp.volume);
         assertEquals(Arrays.asList("attachViews", "play"), mp.commands);
-        assertTrue(EventEmitter.sent.isEmpty());
+        assertTrue(view.reactContext.jsCalls.isEmpty());
         idle(10500); // the stall check resumes a still clock once
         assertEquals("play", mp.commands.get(2));
     }
@@ -163,9 +163,9 @@ public class VideoPlayerViewTest {
         signer.update(body.getBytes(StandardCharsets.US_ASCII));
         String[] tokens = {null, "bad", body + "." + b64.encodeToString(signer.sign())}, reasons = {"missing", "malformed", "signature"};
         for (int i = 0; i < 3; i++) {
-            EventEmitter.sent.clear();
-            assertNull(play("url", URL, "entitlementToken", tokens[i]).mediaPlayer);
-            assertOnlyError(8, "[entitlement_invalid]");
+            VideoPlayerView v = play("url", URL, "entitlementToken", tokens[i]);
+            assertNull(v.mediaPlayer);
+            assertOnlyError(v, 8, "[entitlement_invalid]");
             assertEquals("token invalide: " + reasons[i], ShadowLog.getLogsForTag("Entitlement").get(i).msg);
         }
     }
@@ -179,7 +179,7 @@ public class VideoPlayerViewTest {
         assertEquals(3, view.sourceGeneration);
         assertNull(view.mediaPlayer);
         assertTrue(mp.commands.contains("detachViews"));
-        assertOnlyError(8, "[entitlement_invalid]");
+        assertOnlyError(view, 8, "[entitlement_invalid]");
     }
 
     @Test
@@ -201,6 +201,20 @@ public class VideoPlayerViewTest {
         view.resizeMode = "aspect_to_fill";
         view.updateAspectRatio();
         assertEquals(Arrays.asList(1920, 1080), Arrays.asList(mp.vout.width, mp.vout.height));
+    }
+
+    @Test
+    public void videoRectangleSurvivesAChildsLayoutRequest() {
+        set("url", PATH);
+        IMedia.VideoTrack track = view.mediaPlayer.videoTrack = new IMedia.VideoTrack();
+        track.width = 720; track.height = 576;
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(view);
+        idle(100);
+        // libVLC asks for a layout when its surfaces change; the window's pass then fills the view.
+        View surface = view.videoLayout.getChildAt(0);
+        surface.requestLayout();
+        idle(100);
+        assertEquals("0,107 320x256", surface.getLeft() + "," + surface.getTop() + " " + surface.getWidth() + "x" + surface.getHeight());
     }
 
     @Test
@@ -244,6 +258,6 @@ public class VideoPlayerViewTest {
 
         VideoPlayerView missing = play("url", "content://missing/x");
         assertNull(missing.mediaPlayer.media);
-        assertOnlyError(1, "Local media unavailable");
+        assertOnlyError(missing, 1, "Local media unavailable");
     }
 }

@@ -20,5 +20,8 @@ public class JavaOnlyArray implements ReadableArray {
 
     @Override public int size() { return backing.size(); }
     @Override public ReadableMap getMap(int index) { return (ReadableMap) backing.get(index); }
+    @Override public int getInt(int index) { return ((Number) backing.get(index)).intValue(); }
+    @Override public boolean getBoolean(int index) { return (Boolean) backing.get(index); }
+    @Override public ArrayList<Object> toArrayList() { return (ArrayList<Object>) JavaOnlyMap.plain(this); }
     @Override public String toString() { return backing.toString(); }
 }

@@ -4,6 +4,8 @@ package com.facebook.react.uimanager;
 
 import android.view.View;
 
+import com.facebook.react.bridge.ReadableArray;
+
 public abstract class SimpleViewManager<T extends View> {
     public boolean recyclingEnabled;
 
@@ -24,5 +26,9 @@ public abstract class SimpleViewManager<T extends View> {
     }
 
     public void onDropViewInstance(T view) {
+    }
+
+    /** A command JS sends to one view, by name, with its arguments. */
+    public void receiveCommand(T view, String commandId, ReadableArray args) {
     }
 }

@@ -1,15 +1,23 @@
 package com.norverix.seeclap;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
 
+import com.facebook.react.bridge.JavaOnlyArray;
+import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.runtime.ReactHostImpl;
+import com.facebook.react.uimanager.SimpleViewManager;
+import com.facebook.react.uimanager.ThemedReactContext;
 import com.norverix.seeclap.devicehandoff.DeviceHandoffModule;
 import com.norverix.seeclap.playlisturltest.PlaylistUrlTestModule;
 import com.norverix.seeclap.relay.RelayModule;
@@ -19,17 +27,20 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.*;
 import java.util.concurrent.*;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
+import org.videolan.libvlc.MediaPlayer;
 
 import unnamed.*;
 
@@ -71,6 +82,44 @@ public class MainApplicationTest {
         assertEquals(81, list.size());
         assertFalse(list.stream().anyMatch(p -> p instanceof RNWhisperPackage));
         assertEquals(24, ((LocationModulePackage) list.get(75)).kind);
+    }
+
+    private SimpleViewManager<?> viewManager(String name) {
+        for (Object p : packages()) {
+            for (SimpleViewManager<?> m : ((AppPackage) p).createViewManagers(react)) if (m.getName().equals(name)) return m;
+        }
+        throw new AssertionError(name + " not in the host's packages");
+    }
+
+    @Test
+    public void playerViewPlaysItsSourceSeeksAndReleases() {
+        BaseComponent manager = (BaseComponent) viewManager("VideoPlayerView");
+        VideoPlayerView view = manager.createViewInstance(new ThemedReactContext(app));
+        manager.setSource(view, JavaOnlyMap.of("url", "/sdcard/a.mp4"));
+        MediaPlayer player = view.mediaPlayer;
+        assertEquals(Uri.fromFile(new File("/sdcard/a.mp4")), player.media.uri);
+        player.time = 5000;
+        manager.receiveCommand(view, "seekBy", JavaOnlyArray.of(10, true));
+        manager.onDropViewInstance(view);
+        assertEquals(Arrays.asList("attachViews", "play", "setTime:15000", "pause", "detachViews"), player.commands.subList(0, 5));
+    }
+
+    @Test
+    public void railViewShowsCardsFromPropsAndSendsTheSettleToJs() {
+        CardRailViewManager manager = (CardRailViewManager) viewManager("CardRailView");
+        CardRailView rail = manager.createViewInstance(new ThemedReactContext(app));
+        rail.setId(7);
+        manager.setItems(rail, JavaOnlyArray.of(JavaOnlyMap.of("key", "a", "title", "A"), JavaOnlyMap.of("key", "b", "title", "B")));
+        manager.setCardDetails(rail, JavaOnlyMap.of("b", JavaOnlyMap.of("description", "About B")));
+        manager.setCardStyle(rail, JavaOnlyMap.of("cardWidth", 100, "cardHeight", 120, "cardSpacing", 20));
+        Robolectric.buildActivity(Activity.class).setup().windowFocusChanged(true).get().setContentView(rail);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The first D-pad press focuses the first card, the second moves on to the next.
+        for (int i = 0; i < 2; i++) rail.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        List<Object[]> sent = rail.reactContext.jsCalls;
+        assertEquals(Arrays.asList(7, "onItemSettle", JavaOnlyMap.of("index", 1, "key", "b")), Arrays.asList(sent.get(sent.size() - 1)));
+        assertEquals("B About B", rail.titleViews[1].getText() + " " + rail.subtitle.getText());
     }
 
     static class Result extends CompletableFuture<Object> implements Promise {
