@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ListView;
@@ -32,6 +33,13 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
         }
         ListView list = dialog.list;
         list.requestFocus();
-        list.setSelection(position);
+        // Once laid out at full size: a checked row that fits below the header is selected where it
+        // lies, so the header stays in sight; else it goes to the top.
+        int selected = position;
+        list.post(() -> {
+            View row = list.getChildAt(selected);
+            boolean fits = row != null && row.getBottom() <= list.getHeight() - list.getPaddingBottom();
+            list.setSelectionFromTop(selected, fits ? row.getTop() - list.getPaddingTop() : 0);
+        });
     }
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import java.lang.ref.WeakReference;
@@ -64,7 +66,9 @@ public final class TransitionRegistry {
         overlay = null;
         // Marked before removal, so the overlay's own detach does not cancel a second time.
         view.detached = true;
-        if (view.getParent() instanceof ViewGroup) ((ViewGroup) view.getParent()).removeView(view);
+        // Posted: this may run in the overlay's detach or resize, while the parent walks its children.
+        ViewGroup parent = view.getParent() instanceof ViewGroup ? (ViewGroup) view.getParent() : null;
+        if (parent != null) new Handler(Looper.getMainLooper()).post(() -> parent.removeView(view));
         if (view.callbacks != null) view.callbacks.onTransitionEvent(id, reason);
     }
 

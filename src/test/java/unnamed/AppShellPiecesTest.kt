@@ -6,6 +6,7 @@ import android.graphics.*
 import android.os.Looper
 import android.util.Property
 import android.view.*
+import android.widget.FrameLayout
 import com.codingbyjerez.seeclap.R
 import com.facebook.react.bridge.*
 import com.facebook.react.uimanager.*
@@ -145,8 +146,18 @@ class AppShellPiecesTest {
     TransitionRegistry.tracker.flags["t1"] = mutableSetOf("rootLost")
     v.layout(0, 0, v.width / 2, v.height)
     assertFalse(TransitionRegistry.state.isActive())
+    idle()
     assertTrue(v.detached && v.parent == null)
-    assertEquals(listOf("t1 arrived", "hasFlag rootLost", "t1 cancelled"), events)
+    // Mend: so does a detach, whether the overlay or the view holding it is removed.
+    for (holderRemoved in listOf(false, true)) {
+      val holder = FrameLayout(a).also { a.findViewById<ViewGroup>(android.R.id.content)!!.addView(it) }
+      val o = overlay(a, "fade", 0.5, RectF()).also { holder.addView(it); holder.addView(View(a)); TransitionRegistry.overlay = it }
+      TransitionRegistry.setRunning("t1", true)
+      if (holderRemoved) (holder.parent as ViewGroup).removeView(holder) else holder.removeView(o)
+      idle()
+      assertTrue(o.parent == null && holder.childCount == 1 && !TransitionRegistry.state.isActive())
+    }
+    assertEquals(listOf("t1 arrived") + List(3) { listOf("hasFlag rootLost", "t1 cancelled") }.flatten(), events)
   }
 
   @Test fun choreographerFrameClock() {

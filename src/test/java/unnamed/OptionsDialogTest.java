@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 /** What a user sees and does with an OptionsDialog, up to its one result. */
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 public class OptionsDialogTest {
     private final List<Object> results = new ArrayList<>();
     private Activity activity;
+    private String header = "";
 
     @Before
     public void setUp() {
@@ -51,6 +53,7 @@ public class OptionsDialogTest {
         DialogOptions options = new DialogOptions();
         options.buttonText = button;
         options.cancelable = cancelable;
+        options.title = options.message = header;
         for (String label : labels) {
             DialogItem item = new DialogItem(label);
             item.checked = label.startsWith("*");
@@ -81,17 +84,24 @@ public class OptionsDialogTest {
     }
 
     @Test
-    public void showsAsBottomSheetOrSidePanelWithTheCheckedItemSelected() {
+    public void showsAsBottomSheetWithTheCheckedItemSelected() {
         OptionsDialog sheet = show(false, null, true, "Auto", "*1080p");
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) sheet.container.getLayoutParams();
         assertEquals(-1, lp.width);
         assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, lp.gravity);
         assertEquals(2, sheet.list.getSelectedItemPosition());
         assertEquals(0x6e000000, ((ColorDrawable) sheet.root.getBackground()).getColor());
-        OptionsDialog panel = show(true, null, true, "Auto");
-        lp = (FrameLayout.LayoutParams) panel.container.getLayoutParams();
-        assertEquals(Gravity.END | Gravity.CENTER_VERTICAL, lp.gravity);
-        assertEquals(0, panel.list.getSelectedItemPosition());
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-television")
+    public void fireTvPanelKeepsItsHeaderInSightAboveTheCheckedItem() {
+        header = "Playback quality";
+        // The button leaves the list too short for all rows, but the checked one fits below the header.
+        OptionsDialog panel = show(true, "Close", true, "Auto", "*2160p", "1080p", "720p", "480p");
+        assertEquals(Gravity.END | Gravity.CENTER_VERTICAL, ((FrameLayout.LayoutParams) panel.container.getLayoutParams()).gravity);
+        assertEquals(2, panel.list.getSelectedItemPosition());
+        assertTrue(panel.list.getFirstVisiblePosition() == 0 && panel.list.getChildAt(0).getTop() >= 0);
     }
 
     @Test

@@ -73,6 +73,11 @@ public class MainApplicationTest {
         assertEquals(24, ((LocationModulePackage) list.get(75)).kind);
     }
 
+    /** The app module of that name, as the host's package list makes it. */
+    private Object module(String name) {
+        return ((DefaultPackage) packages().get(51)).createNativeModules(react).stream().filter(m -> m.getName().equals(name)).findFirst().get();
+    }
+
     static class Result extends CompletableFuture<Object> implements Promise {
         public void resolve(Object v) {
             complete(v);
@@ -104,10 +109,11 @@ public class MainApplicationTest {
         });
         server.start();
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
-        PlaylistUrlTestModule module = new PlaylistUrlTestModule(react);
+        PlaylistUrlTestModule module = (PlaylistUrlTestModule) module("PlaylistUrlTest");
         try {
             assertEquals("ok", call(module, "test", base + "/list.m3u"));
             assertEquals("http_404", call(module, "test", base + "/gone"));
+            assertEquals("unreachable", call(module, "test", "file:///list.m3u"));
         } finally {
             server.stop(0);
         }
@@ -115,12 +121,19 @@ public class MainApplicationTest {
     }
 
     @Test
-    public void relayThumbnailAndHandoffStatus() throws Exception {
+    public void relayMediaThumbnailAndHandoffStatus() throws Exception {
         assertTrue(new File((String) call(new RelayModule(react), "getDirectory")).isDirectory());
-        ThumbnailExtractorModule thumbnails = new ThumbnailExtractorModule(react);
-        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource("/v.mp4"), 2000000, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
-        String uri = (String) call(thumbnails, "extract", "/v.mp4", 2000.0);
-        assertTrue(new File(Uri.parse(uri).getPath()).length() > 0);
+        // A file:// URI is read decoded, so the module's own answer resolves again.
+        File clip = new File(app.getFilesDir(), "media/v 1.mp4");
+        assertTrue(clip.getParentFile().mkdirs() && clip.createNewFile());
+        Object media = module("MediaFiles"), clipUri = call(media, "resolvePath", "media/v 1.mp4");
+        assertEquals(clipUri, call(media, "resolvePath", clipUri));
+        ThumbnailExtractorModule thumbnails = (ThumbnailExtractorModule) module("ThumbnailExtractor");
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource("/v 1.mp4"), 2000000, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        for (String source : List.of("/v 1.mp4", "file:///v%201.mp4")) {
+            String uri = (String) call(thumbnails, "extract", source, 2000.0);
+            assertTrue(new File(Uri.parse(uri).getPath()).length() > 0);
+        }
         assertNull(new TaskInvoker(new ThumbnailRequest(thumbnails, "/v.mp4", 1), 29).invoke());
         WritableMap status = (WritableMap) call(new DeviceHandoffModule(react), "getStatus");
         assertEquals(1, status.getInt("interactive"));

@@ -23,7 +23,7 @@ class MediaFilesModule(context: ReactApplicationContext) : ReactContextBaseJavaM
         /** The file:// URI of the media file at path (a file:// URI, absolute, or relative to the files folder); null if none. */
         @JvmStatic
         fun handleMediaPath(module: MediaFilesModule, path: String): Any? {
-            val file = File(path.removePrefix("file://")).let {
+            val file = File(Uri.parse(path).takeIf { it.scheme == "file" }?.path ?: path).let {
                 if (it.isAbsolute) it else File(module.reactApplicationContext.filesDir, it.path)
             }
             return if (file.isFile) Uri.fromFile(file).toString() else null

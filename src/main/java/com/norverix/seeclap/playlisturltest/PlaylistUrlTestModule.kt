@@ -37,7 +37,8 @@ class PlaylistUrlTestModule(context: ReactApplicationContext) : ReactContextBase
         fun runTest(module: PlaylistUrlTestModule): Any? {
             val url = module.pending.poll() ?: return null
             try {
-                val connection = URL(url).openConnection() as HttpURLConnection
+                // A URL that is not http(s) gives no HTTP answer.
+                val connection = URL(url).openConnection() as? HttpURLConnection ?: return "unreachable"
                 connection.connectTimeout = 10000
                 connection.readTimeout = 10000
                 try {

@@ -36,7 +36,7 @@ class ThumbnailExtractorModule(context: ReactApplicationContext) : ReactContextB
             val retriever = MediaMetadataRetriever()
             try {
                 val source = request.source
-                if (source.startsWith("http")) retriever.setDataSource(source, HashMap()) else retriever.setDataSource(source.removePrefix("file://"))
+                if (source.startsWith("http")) retriever.setDataSource(source, HashMap()) else retriever.setDataSource(Uri.parse(source).takeIf { it.scheme == "file" }?.path ?: source)
                 val frame = retriever.getFrameAtTime(request.timeMs * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC) ?: return null
                 val file = File(request.module.reactApplicationContext.cacheDir, "thumb-${source.hashCode()}-${request.timeMs}.jpg")
                 FileOutputStream(file).use { frame.compress(Bitmap.CompressFormat.JPEG, 85, it) }
