@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyPairGenerator;
 import java.security.Signature;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 
@@ -251,7 +252,7 @@ public class VideoPlayerViewTest {
         assertSame(fd.getFileDescriptor(), mp.media.fd);
         view.releasePlayer();
         assertEquals(Arrays.asList(null, null, null, null, 0), Arrays.asList(view.mediaPlayer, view.libVlc, view.mediaFd, mp.eventListener, mp.volume));
-        assertEquals(Arrays.asList("attachViews", "play", "pause", "detachViews"), mp.commands.subList(0, 4));
+        assertEquals(Arrays.asList("attachViews", "play", "pause", "detachViews"), new ArrayList<>(mp.commands).subList(0, 4));
         VideoPlayerView.playbackExecutor.submit(() -> { }).get();
         assertTrue(mp.released && mp.libVLC.released);
         assertFalse(fd.getFileDescriptor().valid());

@@ -101,7 +101,7 @@ public class MainApplicationTest {
         player.time = 5000;
         manager.receiveCommand(view, "seekBy", JavaOnlyArray.of(10, true));
         manager.onDropViewInstance(view);
-        assertEquals(Arrays.asList("attachViews", "play", "setTime:15000", "pause", "detachViews"), player.commands.subList(0, 5));
+        assertEquals(Arrays.asList("attachViews", "play", "setTime:15000", "pause", "detachViews"), new ArrayList<>(player.commands).subList(0, 5));
     }
 
     @Test
@@ -120,6 +120,11 @@ public class MainApplicationTest {
         List<Object[]> sent = rail.reactContext.jsCalls;
         assertEquals(Arrays.asList(7, "onItemSettle", JavaOnlyMap.of("index", 1, "key", "b")), Arrays.asList(sent.get(sent.size() - 1)));
         assertEquals("B About B", rail.titleViews[1].getText() + " " + rail.subtitle.getText());
+    }
+
+    /** The app module of that name, as the host's package list makes it. */
+    private Object module(String name) {
+        return ((DefaultPackage) packages().get(51)).createNativeModules(react).stream().filter(m -> m.getName().equals(name)).findFirst().get();
     }
 
     static class Result extends CompletableFuture<Object> implements Promise {
@@ -153,10 +158,11 @@ public class MainApplicationTest {
         });
         server.start();
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
-        PlaylistUrlTestModule module = new PlaylistUrlTestModule(react);
+        PlaylistUrlTestModule module = (PlaylistUrlTestModule) module("PlaylistUrlTest");
         try {
             assertEquals("ok", call(module, "test", base + "/list.m3u"));
             assertEquals("http_404", call(module, "test", base + "/gone"));
+            assertEquals("unreachable", call(module, "test", "file:///list.m3u"));
         } finally {
             server.stop(0);
         }
@@ -164,12 +170,19 @@ public class MainApplicationTest {
     }
 
     @Test
-    public void relayThumbnailAndHandoffStatus() throws Exception {
+    public void relayMediaThumbnailAndHandoffStatus() throws Exception {
         assertTrue(new File((String) call(new RelayModule(react), "getDirectory")).isDirectory());
-        ThumbnailExtractorModule thumbnails = new ThumbnailExtractorModule(react);
-        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource("/v.mp4"), 2000000, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
-        String uri = (String) call(thumbnails, "extract", "/v.mp4", 2000.0);
-        assertTrue(new File(Uri.parse(uri).getPath()).length() > 0);
+        // A file:// URI is read decoded, so the module's own answer resolves again.
+        File clip = new File(app.getFilesDir(), "media/v 1.mp4");
+        assertTrue(clip.getParentFile().mkdirs() && clip.createNewFile());
+        Object media = module("MediaFiles"), clipUri = call(media, "resolvePath", "media/v 1.mp4");
+        assertEquals(clipUri, call(media, "resolvePath", clipUri));
+        ThumbnailExtractorModule thumbnails = (ThumbnailExtractorModule) module("ThumbnailExtractor");
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource("/v 1.mp4"), 2000000, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        for (String source : List.of("/v 1.mp4", "file:///v%201.mp4")) {
+            String uri = (String) call(thumbnails, "extract", source, 2000.0);
+            assertTrue(new File(Uri.parse(uri).getPath()).length() > 0);
+        }
         assertNull(new TaskInvoker(new ThumbnailRequest(thumbnails, "/v.mp4", 1), 29).invoke());
         WritableMap status = (WritableMap) call(new DeviceHandoffModule(react), "getStatus");
         assertEquals(1, status.getInt("interactive"));
