@@ -2,6 +2,7 @@ package unnamed
 
 import android.view.Choreographer
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
@@ -80,10 +81,13 @@ public class ChoreographerFrameClockImpl : CoroutineContext.Element {
                 // wait until the latch opens before asking the wrapped clock for a frame
                 if (!isOpen) {
                     suspendCancellableCoroutine<Unit> { co ->
-                        synchronized(latch.lock) {
-                            // The awaiter is added under the same lock that guards isOpen.
-                            latch.awaiters.add(co)
+                        // The awaiter is added under the same lock that guards isOpen, unless the
+                        // latch opened since it was read; then nothing would resume it.
+                        val opened = synchronized(latch.lock) {
+                            if (!latch.isOpen) latch.awaiters.add(co)
+                            latch.isOpen
                         }
+                        if (opened) co.resume(Unit)
                         co.invokeOnCancellation(AwaiterRemover(6, latch, co))
                     }
                 }

@@ -10,8 +10,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
 /**
- * While pendingEvents is non-null, publish only queues events. Otherwise each handler runs on the
- * executor it subscribed with.
+ * While pendingEvents is non-null, publish only queues events; publishPendingEvents ends that and
+ * publishes the queued ones in order. Otherwise each handler runs on the executor it subscribed with.
  */
 public final class EventBus implements EventPublisher, EventSubscriber {
     public final Executor executor;
@@ -51,6 +51,19 @@ public final class EventBus implements EventPublisher, EventSubscriber {
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry) iterator.next();
             ((Executor) entry.getValue()).execute(new EntryTask(8, entry, event));
+        }
+    }
+
+    public final void publishPendingEvents() {
+        ArrayDeque pending;
+        synchronized (this) {
+            pending = this.pendingEvents;
+            this.pendingEvents = null;
+        }
+        if (pending != null) {
+            for (Object event : pending) {
+                publish((ComponentEvent) event);
+            }
         }
     }
 

@@ -391,7 +391,11 @@ public final class Holder implements HandlerRegistry, ReadableMapKeySetIterator,
             if (stream == null) {
                 throw new IllegalStateException("Required value was null.");
             }
-            config.copier.copy(stream, counting);
+            try {
+                config.copier.copy(stream, counting);
+            } finally {
+                stream.close();
+            }
             counting.flush();
             written = counting.count;
         } finally {

@@ -96,7 +96,7 @@ public class StoreCryptoEventsTest {
     }
 
     @Test
-    public void keyTemplatesAndCmac() {
+    public void keyTemplatesAndCmac() throws Exception {
         assertEquals("type.googleapis.com/google.crypto.tink.XChaCha20Poly1305Key", AeadKeyTemplates.keyTemplate.typeUrl);
         assertTrue(AeadKeyTemplates.keyFormat != null && AeadKeyTemplates.templateFactory != null && CryptoSupport.initialized);
         HashMacSettings a = KeyTemplates.primaryTemplate, b = KeyTemplates.secondaryTemplate;
@@ -113,7 +113,9 @@ public class StoreCryptoEventsTest {
         crypto.addHandler(handler);
         CmacKey key = new CmacKey(mac, new byte[32]);
         Provider provider = new org.bouncycastle.jce.provider.BouncyCastleProvider();
-        assertTrue(AesCmac.createCmac(key, provider) != null);
+        AesCmac cmac = AesCmac.createCmac(key, provider);
+        cmac.mac.init(cmac.key);
+        assertEquals(16, cmac.mac.doFinal(new byte[3]).length);
         assertNull(AesCmac.createCmac(key, Security.getProvider("SunJCE")));
         SharedUtils.fipsOnly = true;
         assertNull(AesCmac.createCmac(key, provider));
@@ -203,14 +205,15 @@ public class StoreCryptoEventsTest {
         bus.subscribe(Runnable::run, first);
         bus.publish(new ComponentEvent("early"));
         assertTrue(seen.isEmpty() && bus.pendingEvents.size() == 1);
-        bus.pendingEvents = null;
+        bus.publishPendingEvents();
+        assertEquals(singletonList("first early"), seen);
         bus.subscribe(queued::add, second);
         bus.publish(new ComponentEvent("a"));
-        assertEquals(singletonList("first a"), seen);
+        assertEquals(asList("first early", "first a"), seen);
         queued.get(0).run();
         bus.subscribe(Runnable::run, second);
         bus.publish(new ComponentEvent("b"));
-        assertEquals(4, seen.size());
+        assertEquals(5, seen.size());
         bus.unsubscribe(first);
         bus.unsubscribe(second);
         assertTrue(bus.listenersByType.isEmpty());
