@@ -1,6 +1,8 @@
 package unnamed
 
 import kotlinx.coroutines.coroutineScope
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
 
 class CameraRequestHandler(
     val scope: u0a,
@@ -31,7 +33,7 @@ class CameraRequestHandler(
         /**
          * Three seconds for the first attempt, two for each retry.
          */
-        val FIRST_TIMEOUT = wji.g(3, m23.SECONDS)
-        val RETRY_TIMEOUT = wji.g(2, m23.SECONDS)
+        val FIRST_TIMEOUT = 3.toDuration(DurationUnit.SECONDS).inWholeNanoseconds
+        val RETRY_TIMEOUT = 2.toDuration(DurationUnit.SECONDS).inWholeNanoseconds
     }
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.awaitAll
+
 // Runs the capture hooks of one stage, waits for all of them, then completes the sink.
 internal class CaptureHookTask(
     private val sink: ResultSink2,
@@ -13,17 +15,17 @@ internal class CaptureHookTask(
         when (mode) {
             0 -> {
                 val results = controller.capture(
-                    mj1.h(x41.POST_CAPTURE), startIndex, endIndex, 1, null,
+                    listOf(x41.POST_CAPTURE), startIndex, endIndex, 1, null,
                 )
                 // If capture or this call throws, the sink is not completed.
-                f3f.b(results)
+                results.awaitAll()
                 sink.complete(null)
             }
             else -> {
                 val results = controller.capture(
-                    mj1.h(x41.PRE_CAPTURE), startIndex, endIndex, 1, null,
+                    listOf(x41.PRE_CAPTURE), startIndex, endIndex, 1, null,
                 )
-                f3f.b(results)
+                results.awaitAll()
                 sink.complete(null)
             }
         }
