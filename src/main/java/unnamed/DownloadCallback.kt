@@ -38,8 +38,8 @@ class DownloadCallback(
     override fun onResponse(call: Call, response: Response) {
         try {
             response.use {
-                if (!it.isSuccessful) throw IOException("HTTP ${it.code()} ${it.message()}")
-                val body = it.body()
+                if (!it.isSuccessful) throw IOException("HTTP ${it.code} ${it.message}")
+                val body = it.body!!
                 val start = if (append) offset else 0L
                 val total = if (body.contentLength() < 0) -1L else start + body.contentLength()
                 var written = start
@@ -54,7 +54,7 @@ class DownloadCallback(
                         listener.onProgress(written, total)
                     }
                 }
-                val result = mapOf("uri" to listener.file.toURI().toString(), "status" to it.code())
+                val result = mapOf("uri" to listener.file.toURI().toString(), "status" to it.code)
                 if (resumed.compareAndSet(false, true)) u.resumeWith(Result.success(result))
             }
         } catch (e: IOException) {

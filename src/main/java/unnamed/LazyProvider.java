@@ -178,17 +178,14 @@ public final class LazyProvider implements ValueSource {
                     yield lazies;
                 }
                 case 19 -> {
-                    OkHttpClient.Builder builder = HttpClients.base.b();
-
-                    Proxy proxy = Proxy.NO_PROXY;
+                    OkHttpClient.Builder builder = HttpClients.base.newBuilder();
 
                     // NO_PROXY sends requests directly, ignoring any system proxy settings.
-                    builder.proxy(proxy);
-                    builder.h = false;
-                    builder.i = false;
+                    builder.proxy(Proxy.NO_PROXY);
+                    builder.followRedirects(false);
+                    builder.followSslRedirects(false);
 
-                    OkHttpClient client = new OkHttpClient(builder);
-                    yield client;
+                    yield new OkHttpClient(builder);
                 }
                 case 20 -> {
                     String primaryMime = CodecTables.primaryVideoMime;
@@ -310,7 +307,7 @@ public final class LazyProvider implements ValueSource {
 
                     OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-                    builder.c(PlaybackNetwork.dns);
+                    builder.dns(PlaybackNetwork.dns);
                     yield new OkHttpClient(builder);
                 }
                 case 28 -> {

@@ -164,7 +164,7 @@ class StoreDownloadCameraTest {
             val job = async { task.download(Request.Builder().url("$url/slow").build(), listener, false, 0) }
             while (task.c == null) yield()
             job.cancel()
-            assertTrue(task.c!!.isCanceled)
+            assertTrue(task.c!!.isCanceled())
         } finally {
             release.countDown()
             server.stop(0)
