@@ -284,8 +284,8 @@ public final class CardRailView extends FrameLayout {
         CardStyle style = view.style;
         CardRowList list = view.rowList;
         // Nothing happens and nothing is rescheduled unless there are items, the view is attached
-        // and the grid's scroll state is 0.
-        if (!view.displayItems.isEmpty() && view.isAttachedToWindow() && list.getScrollState() == 0) {
+        // and the grid is idle.
+        if (!view.displayItems.isEmpty() && view.isAttachedToWindow() && list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
             float viewportWidth = style.cardWidth + style.cardSpacing;
             // A zero or negative step would divide by zero or flip the 2% test, so no settle
             // happens then.

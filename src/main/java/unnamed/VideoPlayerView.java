@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -125,10 +126,10 @@ public final class VideoPlayerView extends FrameLayout {
         muted = true;
         audioPassthrough = true;
         // Opaque black (0xFF000000) shows around letterboxed video.
-        setBackgroundColor(-16777216);
+        setBackgroundColor(Color.BLACK);
         // MATCH_PARENT in both directions; the video rectangle is applied later through
         // layoutSurfaces.
-        addView(videoLayout, new FrameLayout.LayoutParams(-1, -1));
+        addView(videoLayout, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         eventListener = new PlayerEventListener(this, 14);
         errorRunnable = new PlayerRunnable(this, 2);
         stallCheck = new PlayerCheckRunnable(this, 2);
@@ -137,7 +138,7 @@ public final class VideoPlayerView extends FrameLayout {
     // Forces every SurfaceView in the tree to the computed video rectangle.
     public static final void layoutSurfaces(int width, int height, VideoPlayerView owner, View view) {
         if (view instanceof SurfaceView) {
-            view.measure(View.MeasureSpec.makeMeasureSpec(width, 1073741824), View.MeasureSpec.makeMeasureSpec(height, 1073741824));
+            view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
             view.layout(owner.videoLeft, owner.videoTop, owner.videoRight, owner.videoBottom);
         }
         if (view instanceof ViewGroup) {
@@ -222,7 +223,7 @@ public final class VideoPlayerView extends FrameLayout {
                 if (StringPrefixes.startsWith(sourceUrl, "content://", false)) {
                     pfd = ctx.getContentResolver().openFileDescriptor(Uri.parse(sourceUrl), "r");
                 } else {
-                    pfd = ParcelFileDescriptor.open(new File(sourceUrl), 268435456);
+                    pfd = ParcelFileDescriptor.open(new File(sourceUrl), ParcelFileDescriptor.MODE_READ_ONLY);
                 }
             } catch (Exception e) {}
         }
