@@ -475,8 +475,8 @@ public final class VideoPlayerView extends FrameLayout {
                 } else {
                     size = new Pair((int)((double)getHeight() * videoAspect), getHeight());
                 }
-                int width = (Integer)size.getFirst();
-                int height = (Integer)size.getSecond();
+                int width = size.getFirst();
+                int height = size.getSecond();
                 videoLeft = (getWidth() - width) / 2;
                 videoTop = (getHeight() - height) / 2;
                 videoRight = videoLeft + width;
@@ -490,7 +490,7 @@ public final class VideoPlayerView extends FrameLayout {
                 } catch (Throwable ignored) {}
                 // Clearing the aspect override and using scale 0 lets VLC fit the picture to the
                 // window size set above.
-                try { mp.setAspectRatio((String)null); } catch (Throwable ignored) {}
+                try { mp.setAspectRatio(null); } catch (Throwable ignored) {}
                 try { mp.setScale(0f); } catch (Throwable ignored) {}
                 applyLayout();
                 handler.post(new PlayerRunnable(this, 4));
@@ -512,7 +512,7 @@ public final class VideoPlayerView extends FrameLayout {
             int width = videoRight - videoLeft;
             int height = videoBottom - videoTop;
             if (width > 0 && height > 0) {
-                layoutSurfaces(width, height, this, (View)videoLayout);
+                layoutSurfaces(width, height, this, videoLayout);
             }
         }
     }
