@@ -732,8 +732,7 @@ public final class CardRailView extends FrameLayout {
         infoLayer.measure(((Number) f.invoke(contentWidth)).intValue(), ((Number) f.invoke(infoMaxH)).intValue());
         gradientLayer.measure(((Number) f.invoke(contentWidth)).intValue(), ((Number) f.invoke(infoMaxH)).intValue());
         int iconPad = (int) (float) Math.ceil(style.subtitleTextSize * 1.3f);
-        boolean tagGapY = style.expanded;
-        if (tagGapY) {
+        if (style.expanded) {
             // The constructor allows two headline lines; expanded mode measures it as a single
             // line of ceil(subtitleTextSize × 1.3).
             headline.setMaxLines(1);

@@ -84,7 +84,6 @@ public final class MediaEventForwarder implements LoadEventListener, EventSink {
                     if (((PeriodId) activeIds.get(index)).windowSequence == mediaPeriodId.windowSequence) {
                         Object periodUid = mediaPeriodId.periodUid;
                         Object holderUid = tracker.uid;
-                        int marker = TimelineSupport.marker;
                         // The period uid is wrapped as the pair (holder uid, period uid).
                         resolvedId = mediaPeriodId.withPeriodUid(Pair.create(holderUid, periodUid));
                         break;

@@ -539,8 +539,7 @@ public final class VideoPlayerView extends FrameLayout {
             }
             fd = mediaFd;
             mediaFd = null;
-            PlayerReleaseTask cleanupTask = new PlayerReleaseTask(2, mp, vlc, fd);
-            playbackExecutor.execute(cleanupTask);
+            playbackExecutor.execute(new PlayerReleaseTask(2, mp, vlc, fd));
         }
     }
     @Override

@@ -1,5 +1,0 @@
-package unnamed;
-
-public final class TimelineSupport {
-    public static int marker;
-}
