@@ -286,10 +286,10 @@ public final class CardRailView extends FrameLayout {
         // Nothing happens and nothing is rescheduled unless there are items, the view is attached
         // and the grid is idle.
         if (!view.displayItems.isEmpty() && view.isAttachedToWindow() && list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
-            float viewportWidth = style.cardWidth + style.cardSpacing;
+            float step = style.cardWidth + style.cardSpacing;
             // A zero or negative step would divide by zero or flip the 2% test, so no settle
             // happens then.
-            if (!(viewportWidth <= 0f)) {
+            if (!(step <= 0f)) {
                 int childCount = list.getChildCount();
                 int selectedPosition = -1;
                 for (int i = 0; i < childCount; i++) {
@@ -305,7 +305,7 @@ public final class CardRailView extends FrameLayout {
                         // A card counts as settled when its center lies within 2% of one
                         // card-plus-spacing step from the focus position; with cardWidth 100 and
                         // spacing 20 the step is 120, so the tolerance is 2.4 px.
-                        if (Math.abs(cardCenter - viewCenter) / viewportWidth < 0.02f) {
+                        if (Math.abs(cardCenter - viewCenter) / step < 0.02f) {
                             selectedPosition = RecyclerView.I(card);
                             break;
                         }
@@ -355,10 +355,10 @@ public final class CardRailView extends FrameLayout {
         emitEvent("onItemSettle", params);
     }
 
-    public final void bindItemText(int prevI) {
+    public final void bindItemText(int position) {
         CardStyle style = this.style;
         if (style.expanded) return;
-        CardItem item = (CardItem) ListUtils.getOrNull(prevI, displayItems);
+        CardItem item = (CardItem) ListUtils.getOrNull(position, displayItems);
         if (item == null) return;
         CardDetails details = (CardDetails) cardsByKey.get(item.key);
         // Tags come from the details when they have any, otherwise from the item. Only the first
@@ -381,10 +381,10 @@ public final class CardRailView extends FrameLayout {
      * @return true when the item's expanded details were bound; false when the
      * rail is not expanded or the item has no expanded details yet.
      */
-    public final boolean bindExpandedItem(int prevI) {
+    public final boolean bindExpandedItem(int position) {
         CardStyle style = this.style;
         if (!style.expanded) return false;
-        CardItem item = (CardItem) ListUtils.getOrNull(prevI, displayItems);
+        CardItem item = (CardItem) ListUtils.getOrNull(position, displayItems);
         if (item == null) return false;
         CardDetails details = (CardDetails) cardsByKey.get(item.key);
         // Without details or a badge nothing is changed and false is returned.
@@ -650,10 +650,10 @@ public final class CardRailView extends FrameLayout {
             for (float[] box : boxes) {
                 View panel = new View(reactContext);
                 float radius = radii.get(index);
-                GradientDrawable ladefrag = new GradientDrawable();
-                ladefrag.setCornerRadius(radius);
-                ladefrag.setColor(style.placeholderColor);
-                panel.setBackground(ladefrag);
+                GradientDrawable shape = new GradientDrawable();
+                shape.setCornerRadius(radius);
+                shape.setColor(style.placeholderColor);
+                panel.setBackground(shape);
                 // Panels added during layout get no measure pass, so each is measured exactly here
                 // before layout.
                 panel.measure(View.MeasureSpec.makeMeasureSpec(MathUtils.round(box[2]), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(MathUtils.round(box[3]), View.MeasureSpec.EXACTLY));
@@ -693,34 +693,34 @@ public final class CardRailView extends FrameLayout {
         int pWidth = MathUtils.round(style.cardWidth * style.focusScale + contentRight - style.imageInset - wLeft);
         // With cardHeight 120, scale 1.5 and imageInset 4, the clip height is 180 − 8 = 172.
         final int pHeight = MathUtils.round(style.cardHeight * style.focusScale - style.imageInset * 2f);
-        int lfloor = ((Number) f.invoke(pWidth)).intValue();
-        int hFloor = ((Number) f.invoke(pHeight)).intValue();
-        imageClip.measure(lfloor, hFloor);
+        int clipWidthSpec = ((Number) f.invoke(pWidth)).intValue();
+        int clipHeightSpec = ((Number) f.invoke(pHeight)).intValue();
+        imageClip.measure(clipWidthSpec, clipHeightSpec);
         for (ImageView bg : bgImages) bg.measure(((Number) f.invoke(MathUtils.round(pWidth * 1.6f))).intValue(), ((Number) f.invoke(MathUtils.round(pHeight * 1.6f))).intValue());
         overlayA.measure(((Number) f.invoke(pWidth)).intValue(), ((Number) f.invoke(pHeight)).intValue());
         overlayB.measure(((Number) f.invoke(pWidth)).intValue(), ((Number) f.invoke(pHeight)).intValue());
         float s = style.unit();
         final int contentWidth = MathUtils.round(style.contentWidth);
-        int triggerH = (int) (float) Math.ceil(style.titleTextSize * 1.2f);
-        int gapH = (int) (float) Math.ceil(style.subtitleTextSize * 1.3f);
-        int bandMaxH;
+        int titleHeight = (int) (float) Math.ceil(style.titleTextSize * 1.2f);
+        int subtitleHeight = (int) (float) Math.ceil(style.subtitleTextSize * 1.3f);
+        int bandWidth;
         if (style.expanded) {
-            bandMaxH = contentWidth;
+            bandWidth = contentWidth;
         } else {
             // Default mode leaves room for the hero shape on the right.
-            float slot2Max = style.contentWidth;
-            float slot2MaxH = style.heroSize;
+            float contentBand = style.contentWidth;
+            float heroSize = style.heroSize;
             // The band is contentWidth less the hero size and 6 units, never below 0: 200 − 25 − 6
             // = 169 with unit 1.
-            bandMaxH = Math.max(0, MathUtils.round(slot2Max - (!(slot2MaxH > 0f) ? 25f * style.unit() : slot2MaxH) - 6f * s));
+            bandWidth = Math.max(0, MathUtils.round(contentBand - (!(heroSize > 0f) ? 25f * style.unit() : heroSize) - 6f * s));
         }
         int slot = 0;
         for (FrameLayout fl : cardLayers) {
-            fl.measure(((Number) f.invoke(bandMaxH)).intValue(), ((Number) f.invoke(style.expanded ? triggerH : MathUtils.round(2f * s) + (triggerH + gapH))).intValue());
+            fl.measure(((Number) f.invoke(bandWidth)).intValue(), ((Number) f.invoke(style.expanded ? titleHeight : MathUtils.round(2f * s) + (titleHeight + subtitleHeight))).intValue());
             TextView title = titleViews[slot];
             TextView subtitle = subtitleViews[slot];
-            title.measure(((Number) f.invoke(bandMaxH)).intValue(), ((Number) f.invoke(triggerH)).intValue());
-            subtitle.measure(((Number) f.invoke(style.expanded ? 0 : bandMaxH)).intValue(), ((Number) f.invoke(style.expanded ? 0 : gapH)).intValue());
+            title.measure(((Number) f.invoke(bandWidth)).intValue(), ((Number) f.invoke(titleHeight)).intValue());
+            subtitle.measure(((Number) f.invoke(style.expanded ? 0 : bandWidth)).intValue(), ((Number) f.invoke(style.expanded ? 0 : subtitleHeight)).intValue());
             slot++;
         }
         // Info layer: from the text offset down to the bottom of the image clip.
@@ -731,12 +731,12 @@ public final class CardRailView extends FrameLayout {
         infoMaxH = Math.max(0, infoMaxH);
         infoLayer.measure(((Number) f.invoke(contentWidth)).intValue(), ((Number) f.invoke(infoMaxH)).intValue());
         gradientLayer.measure(((Number) f.invoke(contentWidth)).intValue(), ((Number) f.invoke(infoMaxH)).intValue());
-        int iconPad = (int) (float) Math.ceil(style.subtitleTextSize * 1.3f);
+        int headlineHeight = (int) (float) Math.ceil(style.subtitleTextSize * 1.3f);
         if (style.expanded) {
             // The constructor allows two headline lines; expanded mode measures it as a single
             // line of ceil(subtitleTextSize × 1.3).
             headline.setMaxLines(1);
-            headline.measure(((Number) f.invoke(contentWidth)).intValue(), ((Number) f.invoke(iconPad)).intValue());
+            headline.measure(((Number) f.invoke(contentWidth)).intValue(), ((Number) f.invoke(headlineHeight)).intValue());
             subtitle.measure(((Number) f.invoke(0)).intValue(), ((Number) f.invoke(0)).intValue());
             for (ImageView icon : iconViews)
                 icon.measure(((Number) f.invoke(MathUtils.round(style.iconWidth))).intValue(), ((Number) f.invoke(MathUtils.round(style.iconHeight))).intValue());
