@@ -86,13 +86,13 @@ public final class SharedElementView extends View {
         this.clipBounds = new RectF(sceneInfo.cropBounds);
 
         // When the referenced view or source is absent, alpha falls back to 1 and the ids to null.
-        SceneView alphaView = (SceneView) sceneInfo.sceneViewRef.get();
+        SceneView alphaView = sceneInfo.sceneViewRef.get();
         this.startAlpha = alphaView != null ? alphaView.getAlpha() : 1f;
-        SceneView sceneView = (SceneView) sceneInfo.sceneViewRef.get();
+        SceneView sceneView = sceneInfo.sceneViewRef.get();
         this.sceneId = sceneView != null ? sceneView.getSceneId() : null;
-        AssetSource assetSource = (AssetSource) sceneInfo.assetSourceRef.get();
+        AssetSource assetSource = sceneInfo.assetSourceRef.get();
         this.sourceId = assetSource != null ? assetSource.getSourceId() : null;
-        AssetSource generationSource = (AssetSource) sceneInfo.assetSourceRef.get();
+        AssetSource generationSource = sceneInfo.assetSourceRef.get();
         this.assetGeneration = generationSource != null ? generationSource.getAssetGeneration() : null;
         // "zoom" starts progress and scale at 0; other types start at 1. "fade" starts alphaFactor
         // at 0.01, so the end bitmap begins almost transparent.

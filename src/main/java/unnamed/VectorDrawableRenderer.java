@@ -166,13 +166,13 @@ public final class VectorDrawableRenderer {
                         clipPath2.addPath(renderPath2, finalPathMatrix);
                         PaintSpec paintSpec = fullPath.fill;
                         // A path is filled only when it has a shader or a nonzero colour.
-                        if ((Shader) paintSpec.shader != null || paintSpec.color != 0) {
+                        if (paintSpec.shader != null || paintSpec.color != 0) {
                             if (this.fillPaint == null) {
                                 this.fillPaint = new Paint(1);
                                 this.fillPaint.setStyle(Paint.Style.FILL);
                             }
                             Paint paint = this.fillPaint;
-                            Shader shader = (Shader) paintSpec.shader;
+                            Shader shader = paintSpec.shader;
                             if (shader != null) {
                                 // The shader gets the same matrix as the path so gradients move
                                 // with it.
@@ -194,7 +194,7 @@ public final class VectorDrawableRenderer {
                             canvas.drawPath(clipPath2, paint);
                         }
                         PaintSpec paintSpec2 = fullPath.stroke;
-                        if ((Shader) paintSpec2.shader != null || paintSpec2.color != 0) {
+                        if (paintSpec2.shader != null || paintSpec2.color != 0) {
                             if (this.strokePaint == null) {
                                 this.strokePaint = new Paint(1);
                                 this.strokePaint.setStyle(Paint.Style.STROKE);
@@ -209,7 +209,7 @@ public final class VectorDrawableRenderer {
                                 paint2.setStrokeCap(strokeLineCap);
                             }
                             paint2.setStrokeMiter(fullPath.strokeMiterLimit);
-                            Shader shader2 = (Shader) paintSpec2.shader;
+                            Shader shader2 = paintSpec2.shader;
                             if (shader2 != null) {
                                 shader2.setLocalMatrix(finalPathMatrix);
                                 paint2.setShader(shader2);

@@ -8,7 +8,6 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import android.view.ViewTreeObserver
 import android.widget.Button
 import com.codingbyjerez.seeclap.R
 import com.facebook.react.ReactApplication
@@ -17,7 +16,6 @@ import unnamed.AmazonUpdate
 import unnamed.BaseActivity
 import unnamed.CloseClick
 import unnamed.DelayedCheck
-import unnamed.FocusChangeListener
 import unnamed.FocusSession
 import unnamed.FocusTracker
 import unnamed.KeyTracker
@@ -163,7 +161,7 @@ class MainActivity: BaseActivity() {
             )
           }
         } else if (event.action == KeyEvent.ACTION_UP) {
-          val stashed = pending[key] as PendingKey?
+          val stashed = pending[key]
           if (stashed != null && stashed.downTime == event.downTime) {
             pending.remove(key)
             if (!event.isCanceled) {
@@ -193,7 +191,7 @@ class MainActivity: BaseActivity() {
     val tv = mode == android.content.res.Configuration.UI_MODE_TYPE_TELEVISION
     val view = this.currentFocus
     val tracker = focusTracker
-    val listener = tracker.listener as FocusChangeListener
+    val listener = tracker.listener
 
     // Only space down and up are remapped. Other actions get the platform's normal handling.
     if (event.keyCode != KeyEvent.KEYCODE_SPACE ||
@@ -206,7 +204,7 @@ class MainActivity: BaseActivity() {
       tracker.reset()
       val label = if (tv) FocusTracker.describe(view) else null
       if (label != null) {
-        (tracker.observer as ViewTreeObserver?)?.takeIf { it.isAlive }?.removeOnGlobalFocusChangeListener(listener)
+        tracker.observer?.takeIf { it.isAlive }?.removeOnGlobalFocusChangeListener(listener)
         tracker.observer = null
         tracker.session = null
         tracker.session = FocusSession(event.deviceId, event.downTime, WeakReference(view!!), label)
@@ -220,7 +218,7 @@ class MainActivity: BaseActivity() {
       return super.dispatchKeyEvent(event)
     }
 
-    val session = tracker.session as FocusSession?
+    val session = tracker.session
     if (session == null) return super.dispatchKeyEvent(event)
     // Events from a different press are swallowed while a describable view is focused on TV.
     if (session.deviceId != event.deviceId || session.downTime != event.downTime) {
@@ -228,7 +226,7 @@ class MainActivity: BaseActivity() {
       return super.dispatchKeyEvent(event)
     }
 
-    val sessionView = session.viewRef.get() as View?
+    val sessionView = session.viewRef.get()
     val unchanged = !event.isCanceled && tv && sessionView === view &&
       StringChecks.matches(FocusTracker.describe(sessionView), session.label)
     // The tracker is reset if the press was canceled, focus moved or the view's description
@@ -241,7 +239,7 @@ class MainActivity: BaseActivity() {
     } finally {
       // The session ends on key-up even if dispatching throws.
       if (event.action == KeyEvent.ACTION_UP) {
-        (tracker.observer as ViewTreeObserver?)?.takeIf { it.isAlive }?.removeOnGlobalFocusChangeListener(listener)
+        tracker.observer?.takeIf { it.isAlive }?.removeOnGlobalFocusChangeListener(listener)
         tracker.observer = null
         tracker.session = null
       }
@@ -278,8 +276,8 @@ class MainActivity: BaseActivity() {
 
   override fun onDestroy() {
     TransitionRegistry.release(this)
-    (focusTracker.observer as ViewTreeObserver?)?.takeIf { it.isAlive }
-      ?.removeOnGlobalFocusChangeListener(focusTracker.listener as FocusChangeListener)
+    focusTracker.observer?.takeIf { it.isAlive }
+      ?.removeOnGlobalFocusChangeListener(focusTracker.listener)
     focusTracker.observer = null
     focusTracker.session = null
     keyTracker.pending.clear()
