@@ -65,7 +65,6 @@ public final class SharedElementView extends View {
                              String title, SceneHolder sceneHolder, TransitionCallbacks callbacks) {
         super(activity);
         activity.getClass();
-        String s = title;
         this.transitionId = transitionId;
         this.sceneInfo = sceneInfo;
         this.endSnapshot = endSnapshot;
@@ -74,10 +73,8 @@ public final class SharedElementView extends View {
         this.sceneHolder = sceneHolder;
         this.callbacks = callbacks;
         // Flag 3 is ANTI_ALIAS_FLAG | FILTER_BITMAP_FLAG, so scaled bitmaps are filtered.
-        Paint p1 = new Paint(3);
-        this.bitmapPaint = p1;
-        Paint p2 = new Paint(3);
-        this.endPaint = p2;
+        this.bitmapPaint = new Paint(3);
+        this.endPaint = new Paint(3);
         this.scaleMatrix = new Matrix();
         this.startMatrix = new Matrix();
         this.endMatrix = new Matrix();
@@ -100,8 +97,8 @@ public final class SharedElementView extends View {
         this.scale = animationType.equals("zoom") ? 0f : 1f;
         this.alphaFactor = animationType.equals("fade") ? 0.01f : 1f;
         String trimmed;
-        if (s != null) {
-            trimmed = TextNormalizer.normalize(s).toString();
+        if (title != null) {
+            trimmed = TextNormalizer.normalize(title).toString();
         } else {
             trimmed = null;
         }
@@ -175,8 +172,7 @@ public final class SharedElementView extends View {
         super.onDetachedFromWindow();
         if (!this.detached) {
             TransitionTracker tracker = TransitionRegistry.tracker;
-            String s1 = this.transitionId;
-            s1.getClass();
+            this.transitionId.getClass();
             if (tracker.hasFlag(this.transitionId, "rootLost")) {
                 TransitionRegistry.setRunning(this.transitionId, false);
                 TransitionRegistry.finish(this.transitionId, "cancelled");
@@ -266,8 +262,7 @@ public final class SharedElementView extends View {
         // the tracker flags "rootLost".
         if (this.lastWidth != 0 && (this.lastWidth != w || this.lastHeight != h)) {
             TransitionTracker tracker = TransitionRegistry.tracker;
-            String s2 = this.transitionId;
-            s2.getClass();
+            this.transitionId.getClass();
             if (tracker.hasFlag(this.transitionId, "rootLost")) {
                 TransitionRegistry.setRunning(this.transitionId, false);
                 TransitionRegistry.finish(this.transitionId, "cancelled");
@@ -276,16 +271,14 @@ public final class SharedElementView extends View {
 
         this.lastWidth = w;
         this.lastHeight = h;
-        String s1 = this.title;
-        if (s1.length() > 0) {
+        if (this.title.length() > 0) {
             float width = (float) w;
             // Leaves 32dp on each side; the ellipsize width never drops below 1px. At density 2
             // and width 1080, maxWidth is 952.
             float maxWidth = width - 64.0f * this.density;
-            TextUtils.TruncateAt truncateAt = TextUtils.TruncateAt.END;
             TextPaint paint = this.textPaint;
             this.ellipsizedTitle = TextUtils.ellipsize(
-                    s1, paint, maxWidth < 1.0f ? 1.0f : maxWidth, truncateAt).toString();
+                    this.title, paint, maxWidth < 1.0f ? 1.0f : maxWidth, TextUtils.TruncateAt.END).toString();
             float textWidth = paint.measureText(this.ellipsizedTitle);
             Paint.FontMetrics fm = paint.getFontMetrics();
             // The pill has 16dp of horizontal padding per side and 8dp vertically, and sits 32dp

@@ -6,7 +6,6 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PathMeasure;
-import android.graphics.PorterDuff;
 import android.graphics.Shader;
 
 import java.util.ArrayList;
@@ -84,14 +83,13 @@ public final class VectorDrawableRenderer {
         Matrix stackedMatrix = currentGroup.stackMatrix;
         ArrayList children = currentGroup.children;
         stackedMatrix.set(currentMatrix);
-        Matrix stackedMatrix2 = currentGroup.stackMatrix;
         // preConcat applies the local transform first, then the parent transform.
-        stackedMatrix2.preConcat(currentGroup.localMatrix);
+        stackedMatrix.preConcat(currentGroup.localMatrix);
         canvas.save();
         for (int i = 0; i < children.size(); i++) {
             VNode child = (VNode) children.get(i);
             if (child instanceof VGroup) {
-                drawGroup((VGroup) child, stackedMatrix2, canvas, w, h);
+                drawGroup((VGroup) child, stackedMatrix, canvas, w, h);
             } else if (child instanceof VPath) {
                 VPath vPath = (VPath) child;
                 // Converts viewport units to pixels for each axis separately.
@@ -99,12 +97,12 @@ public final class VectorDrawableRenderer {
                 float scaleY = h / this.viewportHeight;
                 float minScale = Math.min(scaleX, scaleY);
                 Matrix finalPathMatrix = this.renderMatrix;
-                finalPathMatrix.set(stackedMatrix2);
+                finalPathMatrix.set(stackedMatrix);
                 finalPathMatrix.postScale(scaleX, scaleY);
                 // The unit vectors (0,1) and (1,0) are mapped through the group matrix. Vector
                 // mapping ignores translation.
                 float[] unitVectors = {0.0f, 1.0f, 1.0f, 0.0f};
-                stackedMatrix2.mapVectors(unitVectors);
+                stackedMatrix.mapVectors(unitVectors);
                 float octave = (float) Math.hypot(unitVectors[0], unitVectors[1]);
                 float twoBeat = (float) Math.hypot(unitVectors[2], unitVectors[3]);
                 // The cross product is the matrix determinant (area scale). Dividing by the longer
@@ -184,7 +182,6 @@ public final class VectorDrawableRenderer {
                                 paint.setAlpha(255);
                                 int color = paintSpec.color;
                                 float alpha = fullPath.fillAlpha;
-                                PorterDuff.Mode tintMode = VectorDrawableCompat.DEFAULT_TINT_MODE;
                                 // Only the colour's alpha is scaled. Example: alpha 200 with
                                 // fillAlpha 0.5 gives 100, with RGB kept.
                                 paint.setColor((color & 0xffffff) | ((int) (Color.alpha(color) * alpha)) << 24);
@@ -219,7 +216,6 @@ public final class VectorDrawableRenderer {
                                 paint2.setAlpha(255);
                                 int color = paintSpec2.color;
                                 float alpha = fullPath.strokeAlpha;
-                                PorterDuff.Mode tintMode = VectorDrawableCompat.DEFAULT_TINT_MODE;
                                 paint2.setColor((color & 0xffffff) | ((int) (Color.alpha(color) * alpha)) << 24);
                             }
                             paint2.setColorFilter(null);

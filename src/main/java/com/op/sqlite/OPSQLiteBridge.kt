@@ -20,8 +20,7 @@ object OPSQLiteBridge {
         catalystInstance.jsCallInvokerHolder as CallInvokerHolderImpl
     val dataDir = context.getDatabasePath("defaultDatabase").absolutePath
     // The returned handle must be kept and later passed to clearState.
-    val handle = installNativeJsi(jsContext, jsCallInvokerHolder, PathUtils.join(dataDir, "defaultDatabase", ""));
-    return handle;
+    return installNativeJsi(jsContext, jsCallInvokerHolder, PathUtils.join(dataDir, "defaultDatabase", ""))
   }
 
   fun clearState(handle: Long) = clearStateNativeJsi(handle)

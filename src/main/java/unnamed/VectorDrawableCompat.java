@@ -1,7 +1,0 @@
-package unnamed;
-
-import android.graphics.PorterDuff;
-
-public final class VectorDrawableCompat {
-    public static final PorterDuff.Mode DEFAULT_TINT_MODE = PorterDuff.Mode.SRC_IN;
-}
