@@ -103,20 +103,20 @@ public final class VectorDrawableRenderer {
                 // mapping ignores translation.
                 float[] unitVectors = {0.0f, 1.0f, 1.0f, 0.0f};
                 stackedMatrix.mapVectors(unitVectors);
-                float octave = (float) Math.hypot(unitVectors[0], unitVectors[1]);
-                float twoBeat = (float) Math.hypot(unitVectors[2], unitVectors[3]);
+                float mappedYLength = (float) Math.hypot(unitVectors[0], unitVectors[1]);
+                float mappedXLength = (float) Math.hypot(unitVectors[2], unitVectors[3]);
                 // The cross product is the matrix determinant (area scale). Dividing by the longer
                 // axis gives the shorter effective scale. Example: scale x2, y3 maps to (0,3) and
                 // (2,0), and |-6| / 3 = 2.
-                float semi = (unitVectors[0] * unitVectors[3]) - (unitVectors[1] * unitVectors[2]);
-                float scale = Math.max(octave, twoBeat);
-                float avgTwo = 0.0f;
+                float determinant = (unitVectors[0] * unitVectors[3]) - (unitVectors[1] * unitVectors[2]);
+                float scale = Math.max(mappedYLength, mappedXLength);
+                float matrixScale = 0.0f;
                 if (scale > 0.0f) {
-                    avgTwo = Math.abs(semi) / scale;
+                    matrixScale = Math.abs(determinant) / scale;
                 }
                 // A zero determinant collapses the path to a line or point, so it is skipped
                 // entirely.
-                if (avgTwo != 0.0f) {
+                if (matrixScale != 0.0f) {
                     Path renderPath2 = this.renderPath;
                     // renderPath and clipPath are shared scratch paths, reset for every child.
                     renderPath2.reset();
@@ -220,8 +220,8 @@ public final class VectorDrawableRenderer {
                             }
                             paint2.setColorFilter(null);
                             // Stroke width scales with the viewport and the group transform.
-                            // Example: width 2, minScale 3, avgTwo 2 gives 12 pixels.
-                            paint2.setStrokeWidth(fullPath.strokeWidth * (minScale * avgTwo));
+                            // Example: width 2, minScale 3, matrixScale 2 gives 12 pixels.
+                            paint2.setStrokeWidth(fullPath.strokeWidth * (minScale * matrixScale));
                             canvas.drawPath(clipPath2, paint2);
                         }
                     }

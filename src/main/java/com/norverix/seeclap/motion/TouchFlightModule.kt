@@ -84,7 +84,7 @@ class TouchFlightModule(private val context: ReactApplicationContext) :
         curve: String?,
         promise: Promise
     ) {
-        val q = PromiseOnce(promise, false)
+        val settleOnce = PromiseOnce(promise, false)
         val id = flightId.toInt()
         val toScreen = LandingParser.parse(landing)
         // Non-finite or non-positive durations become 0 and the rest are capped and truncated: NaN
@@ -95,12 +95,12 @@ class TouchFlightModule(private val context: ReactApplicationContext) :
             FlightDispatch.post {
                 try {
                     if (toScreen == null) {
-                        q.resolveDefault()
+                        settleOnce.resolveDefault()
                     } else {
-                        TouchFlights.fly(id, toScreen, duration, curve) { q.resolve(it) }
+                        TouchFlights.fly(id, toScreen, duration, curve) { settleOnce.resolve(it) }
                     }
                 } catch (e: Throwable) {
-                    q.resolveDefault()
+                    settleOnce.resolveDefault()
                 }
             }
         }
@@ -109,7 +109,7 @@ class TouchFlightModule(private val context: ReactApplicationContext) :
     @ReactMethod
     fun liftTouch(options: ReadableMap, promise: Promise) {
         // Se não for possível preparar o voo, a promise resolve com "missing"
-        val q = PromiseOnce(promise, "missing")
+        val settleOnce = PromiseOnce(promise, "missing")
         // A missing or non-finite id or sourceTag falls back to 0.
         val id = ReadableMaps.optNumber(options, "id").takeIf { it.isFinite() }?.toInt() ?: 0
         val sourceTag = ReadableMaps.optNumber(options, "sourceTag").takeIf { it.isFinite() }?.toInt() ?: 0
@@ -135,13 +135,13 @@ class TouchFlightModule(private val context: ReactApplicationContext) :
                 TouchFlights.prepareLift(context.currentActivity, query)
             }.getOrNull()
             if (plan == null) {
-                q.resolveDefault()
+                settleOnce.resolveDefault()
             } else {
                 FlightDispatch.post {
                     try {
-                        TouchFlights.lift(query, plan) { q.resolve(it) }
+                        TouchFlights.lift(query, plan) { settleOnce.resolve(it) }
                     } catch (e: Throwable) {
-                        q.resolveDefault()
+                        settleOnce.resolveDefault()
                         // A lift that threw is disposed with no fade, so the flight is not left
                         // half started.
                         TouchFlights.dispose(query.id, 0L)
@@ -153,7 +153,7 @@ class TouchFlightModule(private val context: ReactApplicationContext) :
 
     @ReactMethod
     fun fade(flightId: Double, part: String?, durationMs: Double, promise: Promise) {
-        val q = PromiseOnce(promise, true)
+        val settleOnce = PromiseOnce(promise, true)
         val id = flightId.toInt()
         val duration = if (durationMs.isFinite() && durationMs > 0) durationMs.coerceAtMost(5000.0).toLong() else 0L
 
@@ -161,9 +161,9 @@ class TouchFlightModule(private val context: ReactApplicationContext) :
             FlightDispatch.post {
                 try {
                     // A null part is passed on as an empty string.
-                    TouchFlights.fade(id, part ?: "", duration) { q.resolve(it) }
+                    TouchFlights.fade(id, part ?: "", duration) { settleOnce.resolve(it) }
                 } catch (e: Throwable) {
-                    q.resolveDefault()
+                    settleOnce.resolveDefault()
                     // After a failed fade the flight is disposed at once, with no fade.
                     TouchFlights.dispose(id, 0L)
                 }
@@ -173,10 +173,10 @@ class TouchFlightModule(private val context: ReactApplicationContext) :
 
     @ReactMethod
     fun blend(flightId: Double, options: ReadableMap, promise: Promise) {
-        val q = PromiseOnce(promise, false)
+        val settleOnce = PromiseOnce(promise, false)
         val id = flightId.toInt()
         val tag = if (options.hasKey("tag") && !options.isNull("tag")) options.getDouble("tag").toInt() else 0
-        val collapsable = options.hasKey("visibleOnly") && !options.isNull("visibleOnly") && options.getBoolean("visibleOnly")
+        val visibleOnly = options.hasKey("visibleOnly") && !options.isNull("visibleOnly") && options.getBoolean("visibleOnly")
         val fadeRaw = if (options.hasKey("durationMs") && !options.isNull("durationMs")) options.getDouble("durationMs") else 0.0
         // For example, 0, NaN or a missing value gives no fade, and 12000 is capped to 5000.
         val fade = if (fadeRaw.isFinite() && fadeRaw > 0) fadeRaw.coerceAtMost(5000.0).toLong() else 0L
@@ -185,13 +185,13 @@ class TouchFlightModule(private val context: ReactApplicationContext) :
             val viewHandle = runCatching {
                 // A failed lookup or capture yields a null handle, and blend is still called with
                 // it, so the promise is always settled.
-                ViewCapture.findView(context.currentActivity, tag)?.let { ViewCapture.capture(it, collapsable)?.first }
+                ViewCapture.findView(context.currentActivity, tag)?.let { ViewCapture.capture(it, visibleOnly)?.first }
             }.getOrNull()
             FlightDispatch.post {
                 try {
-                    TouchFlights.blend(id, viewHandle, fade) { q.resolve(it) }
+                    TouchFlights.blend(id, viewHandle, fade) { settleOnce.resolve(it) }
                 } catch (e: Throwable) {
-                    q.resolveDefault()
+                    settleOnce.resolveDefault()
                 }
             }
         }
