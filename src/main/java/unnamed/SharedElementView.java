@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -72,9 +73,9 @@ public final class SharedElementView extends View {
         this.duration = duration;
         this.sceneHolder = sceneHolder;
         this.callbacks = callbacks;
-        // Flag 3 is ANTI_ALIAS_FLAG | FILTER_BITMAP_FLAG, so scaled bitmaps are filtered.
-        this.bitmapPaint = new Paint(3);
-        this.endPaint = new Paint(3);
+        // FILTER_BITMAP_FLAG makes scaled bitmaps filtered.
+        this.bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+        this.endPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         this.scaleMatrix = new Matrix();
         this.startMatrix = new Matrix();
         this.endMatrix = new Matrix();
@@ -107,18 +108,17 @@ public final class SharedElementView extends View {
         this.ellipsizedTitle = "";
         this.textBounds = new RectF();
         this.density = this.getResources().getDisplayMetrics().density;
-        TextPaint labelPaint = new TextPaint(1);
-        labelPaint.setColor(-1);
+        TextPaint labelPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+        labelPaint.setColor(Color.WHITE);
         labelPaint.setTextSize(14f * this.getResources().getDisplayMetrics().scaledDensity);
         this.textPaint = labelPaint;
-        Paint background = new Paint(1);
+        Paint background = new Paint(Paint.ANTI_ALIAS_FLAG);
         background.setColor(-434365410);
         this.textBackgroundPaint = background;
         this.setClickable(true);
         this.setFocusable(true);
         this.setFocusableInTouchMode(true);
-        // 1 is IMPORTANT_FOR_ACCESSIBILITY_YES.
-        this.setImportantForAccessibility(1);
+        this.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
 
         // Maps the scene bitmap onto sceneInfo.bounds. A 200x100 bitmap in 100x100 bounds scales
         // by 0.5 and 1, then moves to bounds.left and bounds.top.

@@ -166,7 +166,7 @@ public final class VectorDrawableRenderer {
                         // A path is filled only when it has a shader or a nonzero colour.
                         if (paintSpec.shader != null || paintSpec.color != 0) {
                             if (this.fillPaint == null) {
-                                this.fillPaint = new Paint(1);
+                                this.fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                                 this.fillPaint.setStyle(Paint.Style.FILL);
                             }
                             Paint paint = this.fillPaint;
@@ -193,7 +193,7 @@ public final class VectorDrawableRenderer {
                         PaintSpec paintSpec2 = fullPath.stroke;
                         if (paintSpec2.shader != null || paintSpec2.color != 0) {
                             if (this.strokePaint == null) {
-                                this.strokePaint = new Paint(1);
+                                this.strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                                 this.strokePaint.setStyle(Paint.Style.STROKE);
                             }
                             Paint paint2 = this.strokePaint;

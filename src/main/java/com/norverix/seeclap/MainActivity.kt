@@ -170,8 +170,8 @@ class MainActivity: BaseActivity() {
               if (ctx != null) {
                 val params = com.facebook.react.bridge.Arguments.createMap()
                 params.putString("eventType", reactEvent)
-                // Only key-ups emit, so the action is always 1.
-                params.putInt("eventKeyAction", 1)
+                // Only key-ups emit, so the action is always ACTION_UP.
+                params.putInt("eventKeyAction", KeyEvent.ACTION_UP)
                 stashed.originTag?.let { params.putInt("originTag", it) }
                 currentFocus?.id?.takeIf { it != View.NO_ID }?.let { params.putInt("focusedTag", it) }
                 ctx.getJSModule(
