@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -65,7 +66,6 @@ public final class SharedElementView extends View {
                              String title, SceneHolder sceneHolder, TransitionCallbacks callbacks) {
         super(activity);
         activity.getClass();
-        String s = title;
         this.transitionId = transitionId;
         this.sceneInfo = sceneInfo;
         this.endSnapshot = endSnapshot;
@@ -73,11 +73,9 @@ public final class SharedElementView extends View {
         this.duration = duration;
         this.sceneHolder = sceneHolder;
         this.callbacks = callbacks;
-        // Flag 3 is ANTI_ALIAS_FLAG | FILTER_BITMAP_FLAG, so scaled bitmaps are filtered.
-        Paint p1 = new Paint(3);
-        this.bitmapPaint = p1;
-        Paint p2 = new Paint(3);
-        this.endPaint = p2;
+        // FILTER_BITMAP_FLAG makes scaled bitmaps filtered.
+        this.bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+        this.endPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         this.scaleMatrix = new Matrix();
         this.startMatrix = new Matrix();
         this.endMatrix = new Matrix();
@@ -86,13 +84,13 @@ public final class SharedElementView extends View {
         this.clipBounds = new RectF(sceneInfo.cropBounds);
 
         // When the referenced view or source is absent, alpha falls back to 1 and the ids to null.
-        SceneView alphaView = (SceneView) sceneInfo.sceneViewRef.get();
+        SceneView alphaView = sceneInfo.sceneViewRef.get();
         this.startAlpha = alphaView != null ? alphaView.getAlpha() : 1f;
-        SceneView sceneView = (SceneView) sceneInfo.sceneViewRef.get();
+        SceneView sceneView = sceneInfo.sceneViewRef.get();
         this.sceneId = sceneView != null ? sceneView.getSceneId() : null;
-        AssetSource assetSource = (AssetSource) sceneInfo.assetSourceRef.get();
+        AssetSource assetSource = sceneInfo.assetSourceRef.get();
         this.sourceId = assetSource != null ? assetSource.getSourceId() : null;
-        AssetSource generationSource = (AssetSource) sceneInfo.assetSourceRef.get();
+        AssetSource generationSource = sceneInfo.assetSourceRef.get();
         this.assetGeneration = generationSource != null ? generationSource.getAssetGeneration() : null;
         // "zoom" starts progress and scale at 0; other types start at 1. "fade" starts alphaFactor
         // at 0.01, so the end bitmap begins almost transparent.
@@ -100,8 +98,8 @@ public final class SharedElementView extends View {
         this.scale = animationType.equals("zoom") ? 0f : 1f;
         this.alphaFactor = animationType.equals("fade") ? 0.01f : 1f;
         String trimmed;
-        if (s != null) {
-            trimmed = TextNormalizer.normalize(s).toString();
+        if (title != null) {
+            trimmed = TextNormalizer.normalize(title).toString();
         } else {
             trimmed = null;
         }
@@ -110,18 +108,17 @@ public final class SharedElementView extends View {
         this.ellipsizedTitle = "";
         this.textBounds = new RectF();
         this.density = this.getResources().getDisplayMetrics().density;
-        TextPaint labelPaint = new TextPaint(1);
-        labelPaint.setColor(-1);
+        TextPaint labelPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+        labelPaint.setColor(Color.WHITE);
         labelPaint.setTextSize(14f * this.getResources().getDisplayMetrics().scaledDensity);
         this.textPaint = labelPaint;
-        Paint background = new Paint(1);
+        Paint background = new Paint(Paint.ANTI_ALIAS_FLAG);
         background.setColor(-434365410);
         this.textBackgroundPaint = background;
         this.setClickable(true);
         this.setFocusable(true);
         this.setFocusableInTouchMode(true);
-        // 1 is IMPORTANT_FOR_ACCESSIBILITY_YES.
-        this.setImportantForAccessibility(1);
+        this.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
 
         // Maps the scene bitmap onto sceneInfo.bounds. A 200x100 bitmap in 100x100 bounds scales
         // by 0.5 and 1, then moves to bounds.left and bounds.top.
@@ -175,8 +172,7 @@ public final class SharedElementView extends View {
         super.onDetachedFromWindow();
         if (!this.detached) {
             TransitionTracker tracker = TransitionRegistry.tracker;
-            String s1 = this.transitionId;
-            s1.getClass();
+            this.transitionId.getClass();
             if (tracker.hasFlag(this.transitionId, "rootLost")) {
                 TransitionRegistry.setRunning(this.transitionId, false);
                 TransitionRegistry.finish(this.transitionId, "cancelled");
@@ -266,8 +262,7 @@ public final class SharedElementView extends View {
         // the tracker flags "rootLost".
         if (this.lastWidth != 0 && (this.lastWidth != w || this.lastHeight != h)) {
             TransitionTracker tracker = TransitionRegistry.tracker;
-            String s2 = this.transitionId;
-            s2.getClass();
+            this.transitionId.getClass();
             if (tracker.hasFlag(this.transitionId, "rootLost")) {
                 TransitionRegistry.setRunning(this.transitionId, false);
                 TransitionRegistry.finish(this.transitionId, "cancelled");
@@ -276,16 +271,14 @@ public final class SharedElementView extends View {
 
         this.lastWidth = w;
         this.lastHeight = h;
-        String s1 = this.title;
-        if (s1.length() > 0) {
+        if (this.title.length() > 0) {
             float width = (float) w;
             // Leaves 32dp on each side; the ellipsize width never drops below 1px. At density 2
             // and width 1080, maxWidth is 952.
             float maxWidth = width - 64.0f * this.density;
-            TextUtils.TruncateAt truncateAt = TextUtils.TruncateAt.END;
             TextPaint paint = this.textPaint;
             this.ellipsizedTitle = TextUtils.ellipsize(
-                    s1, paint, maxWidth < 1.0f ? 1.0f : maxWidth, truncateAt).toString();
+                    this.title, paint, maxWidth < 1.0f ? 1.0f : maxWidth, TextUtils.TruncateAt.END).toString();
             float textWidth = paint.measureText(this.ellipsizedTitle);
             Paint.FontMetrics fm = paint.getFontMetrics();
             // The pill has 16dp of horizontal padding per side and 8dp vertically, and sits 32dp

@@ -6,7 +6,6 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PathMeasure;
-import android.graphics.PorterDuff;
 import android.graphics.Shader;
 
 import java.util.ArrayList;
@@ -84,14 +83,13 @@ public final class VectorDrawableRenderer {
         Matrix stackedMatrix = currentGroup.stackMatrix;
         ArrayList children = currentGroup.children;
         stackedMatrix.set(currentMatrix);
-        Matrix stackedMatrix2 = currentGroup.stackMatrix;
         // preConcat applies the local transform first, then the parent transform.
-        stackedMatrix2.preConcat(currentGroup.localMatrix);
+        stackedMatrix.preConcat(currentGroup.localMatrix);
         canvas.save();
         for (int i = 0; i < children.size(); i++) {
             VNode child = (VNode) children.get(i);
             if (child instanceof VGroup) {
-                drawGroup((VGroup) child, stackedMatrix2, canvas, w, h);
+                drawGroup((VGroup) child, stackedMatrix, canvas, w, h);
             } else if (child instanceof VPath) {
                 VPath vPath = (VPath) child;
                 // Converts viewport units to pixels for each axis separately.
@@ -99,26 +97,26 @@ public final class VectorDrawableRenderer {
                 float scaleY = h / this.viewportHeight;
                 float minScale = Math.min(scaleX, scaleY);
                 Matrix finalPathMatrix = this.renderMatrix;
-                finalPathMatrix.set(stackedMatrix2);
+                finalPathMatrix.set(stackedMatrix);
                 finalPathMatrix.postScale(scaleX, scaleY);
                 // The unit vectors (0,1) and (1,0) are mapped through the group matrix. Vector
                 // mapping ignores translation.
                 float[] unitVectors = {0.0f, 1.0f, 1.0f, 0.0f};
-                stackedMatrix2.mapVectors(unitVectors);
-                float octave = (float) Math.hypot(unitVectors[0], unitVectors[1]);
-                float twoBeat = (float) Math.hypot(unitVectors[2], unitVectors[3]);
+                stackedMatrix.mapVectors(unitVectors);
+                float mappedYLength = (float) Math.hypot(unitVectors[0], unitVectors[1]);
+                float mappedXLength = (float) Math.hypot(unitVectors[2], unitVectors[3]);
                 // The cross product is the matrix determinant (area scale). Dividing by the longer
                 // axis gives the shorter effective scale. Example: scale x2, y3 maps to (0,3) and
                 // (2,0), and |-6| / 3 = 2.
-                float semi = (unitVectors[0] * unitVectors[3]) - (unitVectors[1] * unitVectors[2]);
-                float scale = Math.max(octave, twoBeat);
-                float avgTwo = 0.0f;
+                float determinant = (unitVectors[0] * unitVectors[3]) - (unitVectors[1] * unitVectors[2]);
+                float scale = Math.max(mappedYLength, mappedXLength);
+                float matrixScale = 0.0f;
                 if (scale > 0.0f) {
-                    avgTwo = Math.abs(semi) / scale;
+                    matrixScale = Math.abs(determinant) / scale;
                 }
                 // A zero determinant collapses the path to a line or point, so it is skipped
                 // entirely.
-                if (avgTwo != 0.0f) {
+                if (matrixScale != 0.0f) {
                     Path renderPath2 = this.renderPath;
                     // renderPath and clipPath are shared scratch paths, reset for every child.
                     renderPath2.reset();
@@ -166,13 +164,13 @@ public final class VectorDrawableRenderer {
                         clipPath2.addPath(renderPath2, finalPathMatrix);
                         PaintSpec paintSpec = fullPath.fill;
                         // A path is filled only when it has a shader or a nonzero colour.
-                        if ((Shader) paintSpec.shader != null || paintSpec.color != 0) {
+                        if (paintSpec.shader != null || paintSpec.color != 0) {
                             if (this.fillPaint == null) {
-                                this.fillPaint = new Paint(1);
+                                this.fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                                 this.fillPaint.setStyle(Paint.Style.FILL);
                             }
                             Paint paint = this.fillPaint;
-                            Shader shader = (Shader) paintSpec.shader;
+                            Shader shader = paintSpec.shader;
                             if (shader != null) {
                                 // The shader gets the same matrix as the path so gradients move
                                 // with it.
@@ -184,7 +182,6 @@ public final class VectorDrawableRenderer {
                                 paint.setAlpha(255);
                                 int color = paintSpec.color;
                                 float alpha = fullPath.fillAlpha;
-                                PorterDuff.Mode tintMode = VectorDrawableCompat.DEFAULT_TINT_MODE;
                                 // Only the colour's alpha is scaled. Example: alpha 200 with
                                 // fillAlpha 0.5 gives 100, with RGB kept.
                                 paint.setColor((color & 0xffffff) | ((int) (Color.alpha(color) * alpha)) << 24);
@@ -194,9 +191,9 @@ public final class VectorDrawableRenderer {
                             canvas.drawPath(clipPath2, paint);
                         }
                         PaintSpec paintSpec2 = fullPath.stroke;
-                        if ((Shader) paintSpec2.shader != null || paintSpec2.color != 0) {
+                        if (paintSpec2.shader != null || paintSpec2.color != 0) {
                             if (this.strokePaint == null) {
-                                this.strokePaint = new Paint(1);
+                                this.strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                                 this.strokePaint.setStyle(Paint.Style.STROKE);
                             }
                             Paint paint2 = this.strokePaint;
@@ -209,7 +206,7 @@ public final class VectorDrawableRenderer {
                                 paint2.setStrokeCap(strokeLineCap);
                             }
                             paint2.setStrokeMiter(fullPath.strokeMiterLimit);
-                            Shader shader2 = (Shader) paintSpec2.shader;
+                            Shader shader2 = paintSpec2.shader;
                             if (shader2 != null) {
                                 shader2.setLocalMatrix(finalPathMatrix);
                                 paint2.setShader(shader2);
@@ -219,13 +216,12 @@ public final class VectorDrawableRenderer {
                                 paint2.setAlpha(255);
                                 int color = paintSpec2.color;
                                 float alpha = fullPath.strokeAlpha;
-                                PorterDuff.Mode tintMode = VectorDrawableCompat.DEFAULT_TINT_MODE;
                                 paint2.setColor((color & 0xffffff) | ((int) (Color.alpha(color) * alpha)) << 24);
                             }
                             paint2.setColorFilter(null);
                             // Stroke width scales with the viewport and the group transform.
-                            // Example: width 2, minScale 3, avgTwo 2 gives 12 pixels.
-                            paint2.setStrokeWidth(fullPath.strokeWidth * (minScale * avgTwo));
+                            // Example: width 2, minScale 3, matrixScale 2 gives 12 pixels.
+                            paint2.setStrokeWidth(fullPath.strokeWidth * (minScale * matrixScale));
                             canvas.drawPath(clipPath2, paint2);
                         }
                     }
