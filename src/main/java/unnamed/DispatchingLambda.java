@@ -161,10 +161,10 @@ public final class DispatchingLambda implements NoArgFunction {
                     return UnitValue.INSTANCE;
                 }
                 case 7: {
-                    TypeRegistry self7 = (TypeRegistry) receiver;
+                    TypeRegistry registry = (TypeRegistry) receiver;
                     Class clazz = (Class) argument;
                     // Drops the entry registered for this exact class.
-                    self7.entries.remove(clazz);
+                    registry.entries.remove(clazz);
                     return UnitValue.INSTANCE;
                 }
                 case 8:
@@ -175,9 +175,9 @@ public final class DispatchingLambda implements NoArgFunction {
                             ? MediaStore.Images.Media.getBitmap(((Context) receiver).getContentResolver(), (Uri) argument)
                             : ImageDecoder.decodeBitmap(ImageDecoder.createSource(((Context) receiver).getContentResolver(), (Uri) argument));
                 case 9: {
-                    CompositionLookup self9 = (CompositionLookup) receiver;
-                    Object target1 = argument;
-                    SlotComposition slotTable = self9.composition;
+                    CompositionLookup lookup = (CompositionLookup) receiver;
+                    Object target = argument;
+                    SlotComposition slotTable = lookup.composition;
                     GroupTable slotTreeTable = slotTable.groupTable;
                     GroupPosition position = null;
                     GroupReader reader = slotTreeTable.openReader();
@@ -189,10 +189,10 @@ public final class DispatchingLambda implements NoArgFunction {
                                 boolean found;
                                 // Matching is by identity, not equals(). A KeyHolder also matches
                                 // when its wrapped key is the very target object.
-                                if (k != target1) {
+                                if (k != target) {
                                     KeyHolder wrapper = k instanceof KeyHolder ? (KeyHolder) k : null;
                                     Object key = wrapper != null ? wrapper.key : null;
-                                    found = key == target1;
+                                    found = key == target;
                                 } else {
                                     found = true;
                                 }
@@ -214,10 +214,10 @@ public final class DispatchingLambda implements NoArgFunction {
                             for (int j = 0; j < slotCount; j++) {
                                 Object entry = reader.slotAt(i, j);
                                 boolean entryFound;
-                                if (entry != target1) {
+                                if (entry != target) {
                                     KeyHolder wrapper = entry instanceof KeyHolder ? (KeyHolder) entry : null;
                                     Object key = wrapper != null ? wrapper.key : null;
-                                    entryFound = key == target1;
+                                    entryFound = key == target;
                                 } else {
                                     entryFound = true;
                                 }
@@ -257,9 +257,9 @@ public final class DispatchingLambda implements NoArgFunction {
                     return new LookupResult(records, stateful);
                 }
                 case 10: {
-                    ImageModule self10 = (ImageModule) receiver;
+                    ImageModule module = (ImageModule) receiver;
                     Uri uri = (Uri) argument;
-                    Object serviceObj = ((LinkedHashMap) ((ModuleContextHolder) self10.appContext).registry().services.byType).get(ImageLoaderInterface.class);
+                    Object serviceObj = ((LinkedHashMap) ((ModuleContextHolder) module.appContext).registry().services.byType).get(ImageLoaderInterface.class);
                     ImageLoaderInterface loader = (serviceObj instanceof ImageLoaderInterface) ? (ImageLoaderInterface) serviceObj : null;
                     if (loader == null) {
                         // The image loader is looked up by interface type in the module registry.
@@ -273,30 +273,30 @@ public final class DispatchingLambda implements NoArgFunction {
                         // the file for the URI attached. An interrupt is rethrown as is.
                         Object result = loadRequest.get();
                         return (Bitmap) result;
-                    } catch (ExecutionException e10) {
+                    } catch (ExecutionException e) {
                         File cacheFile = UriFiles.toFile(uri);
-                        throw new ImageLoadException(cacheFile, e10);
+                        throw new ImageLoadException(cacheFile, e);
                     }
                 }
                 case 11:
                     return DeviceHandoffModule.handleDeviceId((DeviceHandoffModule) receiver, (String) argument);
                 case 12: {
-                    LifecycleBinding self12 = (LifecycleBinding) receiver;
-                    LifecycleSource fragment12 = (LifecycleSource) argument;
+                    LifecycleBinding binding = (LifecycleBinding) receiver;
+                    LifecycleSource source = (LifecycleSource) argument;
                     // The source is stored before registering, so it is already set if
                     // registration calls back at once.
-                    self12.source = fragment12;
-                    fragment12.register(self12.observer, self12);
+                    binding.source = source;
+                    source.register(binding.observer, binding);
                     return UnitValue.INSTANCE;
                 }
                 case 13: {
-                    com.jalderix.nitro.camera.c self13 = (com.jalderix.nitro.camera.c) receiver;
-                    FrameListener callback13 = (FrameListener) argument;
-                    CameraSessionRef preview = self13.a;
+                    com.jalderix.nitro.camera.c camera = (com.jalderix.nitro.camera.c) receiver;
+                    FrameListener frameListener = (FrameListener) argument;
+                    CameraSessionRef preview = camera.a;
                     CameraController listener = (CameraController) preview.holder.controller;
                     // The frame callback is wrapped as a kind-4 KindedCallback before it joins the
                     // session's listeners.
-                    KindedCallback wrapperCallback = new KindedCallback(callback13, 4);
+                    KindedCallback wrapperCallback = new KindedCallback(frameListener, 4);
                     Callbacks.add(listener.session.listeners, wrapperCallback);
                     return UnitValue.INSTANCE;
                 }
@@ -305,24 +305,24 @@ public final class DispatchingLambda implements NoArgFunction {
                 case 15:
                     return HybridImageLoaderFactory.n((HybridImageLoaderFactory) receiver, (EncodedImageData) argument);
                 case 16: {
-                    NotifierBinding self16 = (NotifierBinding) receiver;
+                    NotifierBinding binding = (NotifierBinding) receiver;
                     Notifier notifier = (Notifier) argument;
                     // The notifier is stored before subscribing, so it is already set if the
                     // subscription delivers right away.
-                    self16.notifier = notifier;
-                    notifier.subscribe(self16.listener);
+                    binding.notifier = notifier;
+                    notifier.subscribe(binding.listener);
                     return UnitValue.INSTANCE;
                 }
                 case 17: {
-                    ControllerHolder self17 = (ControllerHolder) receiver;
+                    ControllerHolder holder = (ControllerHolder) receiver;
                     Controller controller = (Controller) argument;
-                    self17.controller = controller;
+                    holder.controller = controller;
                     return UnitValue.INSTANCE;
                 }
                 case 18: {
-                    ConversionStrategy self18 = (RecordConversionStrategy) receiver;
+                    ConversionStrategy strategy = (RecordConversionStrategy) receiver;
                     ConverterProvider resolver = (ConverterProvider) argument;
-                    Introspection introspectable = ((TypeDescriptor) self18.typeInfo).type.introspection();
+                    Introspection introspectable = ((TypeDescriptor) strategy.typeInfo).type.introspection();
                     List<RecordProperty> elements = null;
                     if (introspectable != null) {
                         FieldInfo[] fields = introspectable.fields;
@@ -373,14 +373,14 @@ public final class DispatchingLambda implements NoArgFunction {
                     return elements;
                 }
                 case 19: {
-                    ElementDescriptor self19 = (ElementDescriptor) receiver;
+                    ElementDescriptor descriptor = (ElementDescriptor) receiver;
                     JsonFormat json = (JsonFormat) argument;
                     Map result = new LinkedHashMap();
                     JsonSettings config = json.configuration;
-                    NamingChecks.validate(json, self19);
-                    int count = self19.elementCount();
+                    NamingChecks.validate(json, descriptor);
+                    int count = descriptor.elementCount();
                     for (int i = 0; i < count; i++) {
-                        Iterable anns = self19.elementAnnotations(i);
+                        Iterable anns = descriptor.elementAnnotations(i);
                         List<Object> list = new ArrayList<>();
                         for (Object item : anns) {
                             if (item instanceof AlternativeNames) list.add(item);
@@ -392,12 +392,12 @@ public final class DispatchingLambda implements NoArgFunction {
                             if (alternativeNames != null) {
                                 for (String candidate : alternativeNames) {
                                     String name = candidate;
-                                    String kindName = StringUtils.areEqual(self19.kind(), SerialKinds.ENUM) ? "enum value" : "property";
+                                    String kindName = StringUtils.areEqual(descriptor.kind(), SerialKinds.ENUM) ? "enum value" : "property";
                                     // Any name used twice throws, whether the earlier use belongs
                                     // to another element or to the same one. The map links each
                                     // alternative name to its element index, in insertion order.
                                     if (result.containsKey(name)) {
-                                        throw new JsonNamingException("The suggested name '" + name + "' for " + kindName + " " + self19.elementName(i) + " is already one of the names for " + kindName + " " + self19.elementName(((Number) MapMerger.getValue(name, result)).intValue()) + " in " + self19);
+                                        throw new JsonNamingException("The suggested name '" + name + "' for " + kindName + " " + descriptor.elementName(i) + " is already one of the names for " + kindName + " " + descriptor.elementName(((Number) MapMerger.getValue(name, result)).intValue()) + " in " + descriptor);
                                     }
                                     result.put(name, i);
                                 }
@@ -422,9 +422,9 @@ public final class DispatchingLambda implements NoArgFunction {
                     return UnitValue.INSTANCE;
                 }
                 case 21: {
-                    TrackAdder self21 = (TrackAdder) receiver;
+                    TrackAdder adder = (TrackAdder) receiver;
                     MediaFormat format = (MediaFormat) argument;
-                    MuxerWrapper encoder = (MuxerWrapper) self21.muxerHolder;
+                    MuxerWrapper encoder = (MuxerWrapper) adder.muxerHolder;
                     MuxerState builder = (MuxerState) encoder.muxer;
                     // Adding a track to a released muxer fails here, before any metadata or track
                     // state changes.
@@ -442,13 +442,13 @@ public final class DispatchingLambda implements NoArgFunction {
                             byte[] data = Bytes.fromInt(Float.floatToIntBits(captureRate));
                             builder.addMetadata(new MetadataEntry("com.android.capture.fps", data, 0, 23));
                         }
-                        FormatInfo format34 = MediaFormats.toFormatInfo(format);
+                        FormatInfo formatInfo = MediaFormats.toFormatInfo(format);
                         TrackSet depthSet = builder.trackSet;
                         // Ids are handed out in increasing order. The first track gets the current
                         // counter value, and the counter moves on by one.
                         int nextId = builder.nextTrackId;
                         builder.nextTrackId = nextId + 1;
-                        MuxerTrack entry = new MuxerTrack(nextId, format34, depthSet.interleaved);
+                        MuxerTrack entry = new MuxerTrack(nextId, formatInfo, depthSet.interleaved);
                         depthSet.tracks.add(entry);
                         // The track set is kept sorted after every add, so insertion order does
                         // not decide track order there.
@@ -465,7 +465,7 @@ public final class DispatchingLambda implements NoArgFunction {
                 case 22:
                     return MediaFilesModule.handleMediaPath((MediaFilesModule) receiver, (String) argument);
                 case 23: {
-                    StreamSharingResolver self2 = (StreamSharingResolver) receiver;
+                    StreamSharingResolver resolver = (StreamSharingResolver) receiver;
                     StreamRequest request = (StreamRequest) argument;
                     String extension = request.id;
                     CameraCharacteristicsInfo captureCharacteristics = request.characteristics;
@@ -545,42 +545,42 @@ public final class DispatchingLambda implements NoArgFunction {
                     return vendorStream;
                 }
                 case 24: {
-                    PendingGate self24 = (PendingGate) receiver;
-                    PendingAction callback24 = (PendingAction) argument;
-                    Counter counter = (Counter) self24.counter;
+                    PendingGate gate = (PendingGate) receiver;
+                    PendingAction action = (PendingAction) argument;
+                    Counter counter = (Counter) gate.counter;
                     int value = counter.get();
                     // The action runs only if the counter is exactly zero when this is invoked.
                     // Otherwise it is dropped, not queued.
                     if (value == 0) {
-                        callback24.invoke();
+                        action.invoke();
                     }
                     return UnitValue.INSTANCE;
                 }
                 case 25: {
-                    MapSource self25 = (MapSource) receiver;
+                    MapSource source = (MapSource) receiver;
                     MapSource other = (MapSource) argument;
                     // Both providers are invoked on every call, so the merged map reflects their
                     // current contents.
-                    Map left = (Map) self25.provider.invoke();
+                    Map left = (Map) source.provider.invoke();
                     Map right = (Map) other.provider.invoke();
                     Map merged = MapMerger.plus(left, right);
                     return merged;
                 }
                 case 26: {
-                    String name26 = (String) receiver;
-                    DescriptorBlock block26 = (DescriptorBlock) argument;
-                    ElementDescriptor descriptor = Descriptors.build(name26, DescriptorKinds.CLASS, new ElementDescriptor[0], new BuilderLambda(block26, 1));
+                    String name = (String) receiver;
+                    DescriptorBlock block = (DescriptorBlock) argument;
+                    ElementDescriptor descriptor = Descriptors.build(name, DescriptorKinds.CLASS, new ElementDescriptor[0], new BuilderLambda(block, 1));
                     return descriptor;
                 }
                 case 27: {
-                    EventBus self27 = (EventBus) receiver;
+                    EventBus bus = (EventBus) receiver;
                     BusEvent ev = (BusEvent) argument;
                     List<Function1> listeners;
                     // Listeners are copied under the lock and called outside it. A listener can
                     // then register or unregister without disturbing this loop and without holding
                     // the bus lock. Listeners added during dispatch do not receive this event.
-                    synchronized (self27) {
-                        Map typeListeners = (Map) self27.listenersByType.get(ev.type);
+                    synchronized (bus) {
+                        Map typeListeners = (Map) bus.listenersByType.get(ev.type);
                         if (typeListeners != null) {
                             Collection values = typeListeners.values();
                             List<Function1> mutableList = CollectionHelpers.toMutableList(values);
@@ -598,16 +598,16 @@ public final class DispatchingLambda implements NoArgFunction {
                     return UnitValue.INSTANCE;
                 }
                 case 28: {
-                    CanvasDrawer self28 = (CanvasDrawer) receiver;
+                    CanvasDrawer drawer = (CanvasDrawer) receiver;
                     Canvas canvas = (Canvas) argument;
-                    CanvasDrawer.drawOnto(self28, canvas);
+                    CanvasDrawer.drawOnto(drawer, canvas);
                     return UnitValue.INSTANCE;
                 }
                 // Every kind other than 0 to 28 lands here.
                 default: {
-                    ModalHost self29 = (ModalHost) receiver;
+                    ModalHost host = (ModalHost) receiver;
                     CloseEvent event = (CloseEvent) argument;
-                    RequestCloseListener callbackOwner = self29.requestCloseListener;
+                    RequestCloseListener callbackOwner = host.requestCloseListener;
                     if (callbackOwner != null) {
                         RequestCloseLambda action = (RequestCloseLambda) callbackOwner;
                         ReactModalHostManager.b((EventDispatcher) action.dispatcher, (ModalContext) action.context, (ModalHost) action.host, event);
