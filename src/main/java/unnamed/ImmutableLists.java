@@ -8,17 +8,16 @@ public abstract class ImmutableLists {
     /**
      * Always unmodifiable. Zero elements give the shared empty list and one gives a singleton.
      */
-    public static List immutableListOf(Object... param) {
-        final Object[] obj = param;
-        final int length = obj.length;
+    public static List immutableListOf(Object... elements) {
+        final int length = elements.length;
         List target;
         if (length != 0) {
             if (length != 1) {
                 // asList shares the caller's array, so later writes to it show through.
-                List asList = Arrays.asList(obj);
+                List asList = Arrays.asList(elements);
                 target = Collections.unmodifiableList(asList);
             } else {
-                Object singleton = obj[0];
+                Object singleton = elements[0];
                 target = Collections.singletonList(singleton);
             }
         } else {

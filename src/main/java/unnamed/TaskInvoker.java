@@ -55,9 +55,9 @@ public final class TaskInvoker implements TransitionOptions {
      * Neither argument is checked here; any kind not listed in invoke falls through to the default
      * branch.
      */
-    public TaskInvoker(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public TaskInvoker(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // unnamed.TransitionOptions
