@@ -376,7 +376,6 @@ public final class DispatchingLambda implements NoArgFunction {
                     ElementDescriptor descriptor = (ElementDescriptor) receiver;
                     JsonFormat json = (JsonFormat) argument;
                     Map result = new LinkedHashMap();
-                    JsonSettings config = json.configuration;
                     NamingChecks.validate(json, descriptor);
                     int count = descriptor.elementCount();
                     for (int i = 0; i < count; i++) {
@@ -438,7 +437,6 @@ public final class DispatchingLambda implements NoArgFunction {
                         // metadata entry is added only when the format carries one.
                         float captureRate = MediaFormats.getFloat(format, "capture-rate", -3.4028235E38f);
                         if (captureRate != -3.4028235E38f) {
-                            String key = PlatformInfo.NAME;
                             byte[] data = Bytes.fromInt(Float.floatToIntBits(captureRate));
                             builder.addMetadata(new MetadataEntry("com.android.capture.fps", data, 0, 23));
                         }
@@ -481,8 +479,6 @@ public final class DispatchingLambda implements NoArgFunction {
                         if (extensions.isEmpty()) {
                             vendorStream = new StreamConfig();
                         } else {
-                            LinkedHashMap map = CameraRegistry.CACHE;
-                            String vendorKey = VendorExtensions.TAG;
                             LinkedHashSet selected = new LinkedHashSet();
                             for (Map.Entry<ExtensionKind, VendorSupport> e : ((Map<ExtensionKind, VendorSupport>) VendorExtensions.byKind.getValue()).entrySet()) {
                                 ExtensionKind ext = e.getKey();

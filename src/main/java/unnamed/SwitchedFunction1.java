@@ -41,8 +41,6 @@ public final class SwitchedFunction1 implements Function1 {
                         // created.
                         throw new IllegalStateException("Check failed.");
                     }
-                    OptionSet options = DefaultOptions.value;
-
                     yield dispatcher.newCall(request, CallContexts.create());
                 }
             }

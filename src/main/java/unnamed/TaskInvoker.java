@@ -303,7 +303,6 @@ public final class TaskInvoker implements TransitionOptions {
                         // that already has __name__ is kept as it is.
                         if (nameIndex < 0) {
                             // without a "__name__" part, append one in ascending order
-                            Object emptyNode = NameNode.EMPTY;
                             List partList = Arrays.asList(parts);
                             NameExpr name = NameExpr.NAME;
                             name.getClass();
