@@ -259,7 +259,7 @@ public final class DispatchingLambda implements NoArgFunction {
                 case 10: {
                     ImageModule module = (ImageModule) receiver;
                     Uri uri = (Uri) argument;
-                    Object serviceObj = ((LinkedHashMap) ((ModuleContextHolder) module.appContext).registry().services.byType).get(ImageLoaderInterface.class);
+                    Object serviceObj = ((ModuleContextHolder) module.appContext).registry().services.byType.get(ImageLoaderInterface.class);
                     ImageLoaderInterface loader = (serviceObj instanceof ImageLoaderInterface) ? (ImageLoaderInterface) serviceObj : null;
                     if (loader == null) {
                         // The image loader is looked up by interface type in the module registry.

@@ -141,7 +141,7 @@ public final class TaskInvoker implements TransitionOptions {
                 // The host is built once and cached; later calls return the same instance and
                 // ignore any change in uiMode or in the package list.
                 if (HostHolder.instance == null) {
-                    Iterable<PackageProvider> providers = (Iterable<PackageProvider>) PackageLoader.loadPackages();
+                    Iterable<PackageProvider> providers = PackageLoader.loadPackages();
                     List<Object> extraPackages = new ArrayList<>();
                     for (PackageProvider provider : providers) {
                         provider.init();
@@ -182,7 +182,7 @@ public final class TaskInvoker implements TransitionOptions {
                 if (eventEmitter != null) {
                     moduleRegistry.getClass();
                     LinkedHashMap linkedHashMap = moduleRegistry.modules;
-                    Iterator moduleIterator = ((Iterable) linkedHashMap.values()).iterator();
+                    Iterator moduleIterator = linkedHashMap.values().iterator();
                     Object candidate;
                     // Finds the first registered entry whose owner is this same object, compared
                     // by identity.
@@ -197,7 +197,7 @@ public final class TaskInvoker implements TransitionOptions {
                     // An owner missing from the registry is a caller error, and the message lists
                     // the registered module names.
                     if (moduleEntry == null) {
-                        String moduleNames = ListUtils.joinToString((Iterable) linkedHashMap.keySet(), ", ", null, null, null, 62);
+                        String moduleNames = ListUtils.joinToString(linkedHashMap.keySet(), ", ", null, null, null, 62);
                         StringBuilder sb = new StringBuilder();
                         sb.append("Cannot create an event emitter for module " + String.valueOf(moduleOwner.getClass()) + " that isn't present in the module registry. Available modules: [" + moduleNames + "].");
                         String string = sb.toString();
@@ -272,7 +272,7 @@ public final class TaskInvoker implements TransitionOptions {
                 NodeList nodeList = CollectionUtils.newList();
                 // Tracks whether a NameNode or EMPTY order node has been emitted yet.
                 boolean orderAdded = false;
-                for (Node node : (ArrayList<Node>) nodeChain.nodes) {
+                for (Node node : nodeChain.nodes) {
                     // The first skip or comment marker is preceded by EMPTY unless an order node
                     // came before it. Example: [A, Skip] becomes [A, EMPTY, Skip].
                     if ((node instanceof SkipMarker) || (node instanceof CommentMarker)) {
