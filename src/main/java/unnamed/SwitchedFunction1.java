@@ -18,7 +18,6 @@ public final class SwitchedFunction1 implements Function1 {
     @Override
     public final Object invoke(Object param) {
         final Object receiver = this.target;
-        final int kind = this.kind;
         return switch (kind) {
             case 0 -> {
                 var callback = (StatusCallback) receiver;

@@ -198,10 +198,7 @@ public final class TaskInvoker implements TransitionOptions {
                     // the registered module names.
                     if (moduleEntry == null) {
                         String moduleNames = ListUtils.joinToString(linkedHashMap.keySet(), ", ", null, null, null, 62);
-                        StringBuilder sb = new StringBuilder();
-                        sb.append("Cannot create an event emitter for module " + String.valueOf(moduleOwner.getClass()) + " that isn't present in the module registry. Available modules: [" + moduleNames + "].");
-                        String string = sb.toString();
-                        throw new IllegalArgumentException(string);
+                        throw new IllegalArgumentException("Cannot create an event emitter for module " + String.valueOf(moduleOwner.getClass()) + " that isn't present in the module registry. Available modules: [" + moduleNames + "].");
                     }
                     WeakReference runtimeRef = appRuntime.bridge.ref;
                     return new ModuleEventEmitter(moduleEntry, eventEmitter, runtimeRef);
@@ -251,9 +248,7 @@ public final class TaskInvoker implements TransitionOptions {
             case 10: {
                 ((IdGenerator) this.target).getClass();
                 // Each call returns a new random UUID string and nothing is cached.
-                String uuid = UUID.randomUUID().toString();
-                uuid.getClass();
-                return uuid;
+                return UUID.randomUUID().toString();
             }
             case 11: {
                 ScopedContext scopedContext = (ScopedContext) this.target;
@@ -304,9 +299,7 @@ public final class TaskInvoker implements TransitionOptions {
                         if (nameIndex < 0) {
                             // without a "__name__" part, append one in ascending order
                             List partList = Arrays.asList(parts);
-                            NameExpr name = NameExpr.NAME;
-                            name.getClass();
-                            Part[] extendedParts = (Part[]) ListUtils.plus(partList, new Part(name, Order.ASCENDING)).toArray(new Part[0]);
+                            Part[] extendedParts = (Part[]) ListUtils.plus(partList, new Part(NameExpr.NAME, Order.ASCENDING)).toArray(new Part[0]);
                             nameNode = new NameNode(extendedParts, nameNode.scope);
                         }
                         nodeList.add(nameNode);
@@ -362,7 +355,6 @@ public final class TaskInvoker implements TransitionOptions {
                     arguments[0] = renderContext;
                     arguments[1] = rendererSet.androidContext;
                     Object instance = constructor.newInstance(arguments);
-                    instance.getClass();
                     LatexRenderer latexRenderer = (LatexRenderer) instance;
                     MarkdownASTNode.NodeType inlineType = MarkdownASTNode.NodeType.LatexMathInline;
                     // Inline and display math share one renderer instance; if construction fails,
