@@ -433,10 +433,10 @@ public final class DispatchingLambda implements NoArgFunction {
                             // the calls below throw this checked exception without declaring it
                             throw (MuxerException) null;
                         }
-                        // The sentinel -3.4028235E38 stands for "no capture-rate key". The fps
+                        // The sentinel -Float.MAX_VALUE stands for "no capture-rate key". The fps
                         // metadata entry is added only when the format carries one.
-                        float captureRate = MediaFormats.getFloat(format, "capture-rate", -3.4028235E38f);
-                        if (captureRate != -3.4028235E38f) {
+                        float captureRate = MediaFormats.getFloat(format, "capture-rate", -Float.MAX_VALUE);
+                        if (captureRate != -Float.MAX_VALUE) {
                             byte[] data = Bytes.fromInt(Float.floatToIntBits(captureRate));
                             builder.addMetadata(new MetadataEntry("com.android.capture.fps", data, 0, 23));
                         }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Trace;
@@ -118,8 +119,7 @@ public final class TaskInvoker implements TransitionOptions {
                 arrayList.add(new LocationModulePackage(0));
                 arrayList.add(new LocationModulePackage(17));
                 arrayList.add(new JsLoader(1));
-                // UI mode type 4 is a television
-                if ((mainApplication.getResources().getConfiguration().uiMode & 15) != 4) {
+                if ((mainApplication.getResources().getConfiguration().uiMode & Configuration.UI_MODE_TYPE_MASK) != Configuration.UI_MODE_TYPE_TELEVISION) {
                     arrayList.add(new RecyclerViewLoader(0));
                     arrayList.add(new JsLoader(27));
                     arrayList.add(new JsLoader(16));
@@ -451,7 +451,7 @@ public final class TaskInvoker implements TransitionOptions {
                                         while (true) {
                                             long word = control[group];
                                             // skip groups in which every slot is empty or deleted
-                                            if ((~word << 7 & word & 0x8080808080808080L) != -9187201950435737472L) {
+                                            if ((~word << 7 & word & 0x8080808080808080L) != 0x8080808080808080L) {
                                                 // Gives 8 slots for every group except the last,
                                                 // which scans 7. For example, group 0 of lastGroup 1
                                                 // gives 8, and group 1 gives 7.
