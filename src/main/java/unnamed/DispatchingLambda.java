@@ -293,11 +293,11 @@ public final class DispatchingLambda implements NoArgFunction {
                     com.jalderix.nitro.camera.c camera = (com.jalderix.nitro.camera.c) receiver;
                     FrameListener frameListener = (FrameListener) argument;
                     CameraSessionRef preview = camera.a;
-                    CameraController listener = (CameraController) preview.holder.controller;
+                    CameraController controller = (CameraController) preview.holder.controller;
                     // The frame callback is wrapped as a kind-4 KindedCallback before it joins the
                     // session's listeners.
                     KindedCallback wrapperCallback = new KindedCallback(frameListener, 4);
-                    Callbacks.add(listener.session.listeners, wrapperCallback);
+                    Callbacks.add(controller.session.listeners, wrapperCallback);
                     return UnitValue.INSTANCE;
                 }
                 case 14:
