@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Trace;
@@ -55,9 +56,9 @@ public final class TaskInvoker implements TransitionOptions {
      * Neither argument is checked here; any kind not listed in invoke falls through to the default
      * branch.
      */
-    public TaskInvoker(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public TaskInvoker(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // unnamed.TransitionOptions
@@ -118,8 +119,7 @@ public final class TaskInvoker implements TransitionOptions {
                 arrayList.add(new LocationModulePackage(0));
                 arrayList.add(new LocationModulePackage(17));
                 arrayList.add(new JsLoader(1));
-                // UI mode type 4 is a television
-                if ((mainApplication.getResources().getConfiguration().uiMode & 15) != 4) {
+                if ((mainApplication.getResources().getConfiguration().uiMode & Configuration.UI_MODE_TYPE_MASK) != Configuration.UI_MODE_TYPE_TELEVISION) {
                     arrayList.add(new RecyclerViewLoader(0));
                     arrayList.add(new JsLoader(27));
                     arrayList.add(new JsLoader(16));
@@ -141,7 +141,7 @@ public final class TaskInvoker implements TransitionOptions {
                 // The host is built once and cached; later calls return the same instance and
                 // ignore any change in uiMode or in the package list.
                 if (HostHolder.instance == null) {
-                    Iterable<PackageProvider> providers = (Iterable<PackageProvider>) PackageLoader.loadPackages();
+                    Iterable<PackageProvider> providers = PackageLoader.loadPackages();
                     List<Object> extraPackages = new ArrayList<>();
                     for (PackageProvider provider : providers) {
                         provider.init();
@@ -182,7 +182,7 @@ public final class TaskInvoker implements TransitionOptions {
                 if (eventEmitter != null) {
                     moduleRegistry.getClass();
                     LinkedHashMap linkedHashMap = moduleRegistry.modules;
-                    Iterator moduleIterator = ((Iterable) linkedHashMap.values()).iterator();
+                    Iterator moduleIterator = linkedHashMap.values().iterator();
                     Object candidate;
                     // Finds the first registered entry whose owner is this same object, compared
                     // by identity.
@@ -197,11 +197,8 @@ public final class TaskInvoker implements TransitionOptions {
                     // An owner missing from the registry is a caller error, and the message lists
                     // the registered module names.
                     if (moduleEntry == null) {
-                        String moduleNames = ListUtils.joinToString((Iterable) linkedHashMap.keySet(), ", ", null, null, null, 62);
-                        StringBuilder sb = new StringBuilder();
-                        sb.append("Cannot create an event emitter for module " + String.valueOf(moduleOwner.getClass()) + " that isn't present in the module registry. Available modules: [" + moduleNames + "].");
-                        String string = sb.toString();
-                        throw new IllegalArgumentException(string);
+                        String moduleNames = ListUtils.joinToString(linkedHashMap.keySet(), ", ", null, null, null, 62);
+                        throw new IllegalArgumentException("Cannot create an event emitter for module " + String.valueOf(moduleOwner.getClass()) + " that isn't present in the module registry. Available modules: [" + moduleNames + "].");
                     }
                     WeakReference runtimeRef = appRuntime.bridge.ref;
                     return new ModuleEventEmitter(moduleEntry, eventEmitter, runtimeRef);
@@ -251,9 +248,7 @@ public final class TaskInvoker implements TransitionOptions {
             case 10: {
                 ((IdGenerator) this.target).getClass();
                 // Each call returns a new random UUID string and nothing is cached.
-                String uuid = UUID.randomUUID().toString();
-                uuid.getClass();
-                return uuid;
+                return UUID.randomUUID().toString();
             }
             case 11: {
                 ScopedContext scopedContext = (ScopedContext) this.target;
@@ -272,7 +267,7 @@ public final class TaskInvoker implements TransitionOptions {
                 NodeList nodeList = CollectionUtils.newList();
                 // Tracks whether a NameNode or EMPTY order node has been emitted yet.
                 boolean orderAdded = false;
-                for (Node node : (ArrayList<Node>) nodeChain.nodes) {
+                for (Node node : nodeChain.nodes) {
                     // The first skip or comment marker is preceded by EMPTY unless an order node
                     // came before it. Example: [A, Skip] becomes [A, EMPTY, Skip].
                     if ((node instanceof SkipMarker) || (node instanceof CommentMarker)) {
@@ -303,11 +298,8 @@ public final class TaskInvoker implements TransitionOptions {
                         // that already has __name__ is kept as it is.
                         if (nameIndex < 0) {
                             // without a "__name__" part, append one in ascending order
-                            Object emptyNode = NameNode.EMPTY;
                             List partList = Arrays.asList(parts);
-                            NameExpr name = NameExpr.NAME;
-                            name.getClass();
-                            Part[] extendedParts = (Part[]) ListUtils.plus(partList, new Part(name, Order.ASCENDING)).toArray(new Part[0]);
+                            Part[] extendedParts = (Part[]) ListUtils.plus(partList, new Part(NameExpr.NAME, Order.ASCENDING)).toArray(new Part[0]);
                             nameNode = new NameNode(extendedParts, nameNode.scope);
                         }
                         nodeList.add(nameNode);
@@ -363,7 +355,6 @@ public final class TaskInvoker implements TransitionOptions {
                     arguments[0] = renderContext;
                     arguments[1] = rendererSet.androidContext;
                     Object instance = constructor.newInstance(arguments);
-                    instance.getClass();
                     LatexRenderer latexRenderer = (LatexRenderer) instance;
                     MarkdownASTNode.NodeType inlineType = MarkdownASTNode.NodeType.LatexMathInline;
                     // Inline and display math share one renderer instance; if construction fails,
@@ -460,7 +451,7 @@ public final class TaskInvoker implements TransitionOptions {
                                         while (true) {
                                             long word = control[group];
                                             // skip groups in which every slot is empty or deleted
-                                            if ((~word << 7 & word & 0x8080808080808080L) != -9187201950435737472L) {
+                                            if ((~word << 7 & word & 0x8080808080808080L) != 0x8080808080808080L) {
                                                 // Gives 8 slots for every group except the last,
                                                 // which scans 7. For example, group 0 of lastGroup 1
                                                 // gives 8, and group 1 gives 7.
