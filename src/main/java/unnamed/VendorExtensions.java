@@ -6,7 +6,6 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 
 public final class VendorExtensions {
-    public static final String TAG = "VendorExtensions";
     /** What the vendor supports per extension kind (Map of ExtensionKind to VendorSupport). */
     public static final Lazy byKind = LazyKt.lazyOf(new LinkedHashMap());
 }
