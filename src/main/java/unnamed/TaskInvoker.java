@@ -77,8 +77,6 @@ public final class TaskInvoker implements TransitionOptions {
             }
             case 3: {
                 MainApplication mainApplication = (MainApplication) this.target;
-                // reading the static field makes sure MainApplication is initialised
-                int initFlags = MainApplication.initFlags;
                 Context applicationContext = mainApplication.getApplicationContext();
                 // Fails fast with a NullPointerException if there is no application context.
                 applicationContext.getClass();

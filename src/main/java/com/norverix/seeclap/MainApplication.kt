@@ -10,9 +10,4 @@ class MainApplication : Application(), ReactApplication {
   private val host by lazy(TaskInvoker(this, 3))
 
   override fun getReactHost(): ReactHost = host as ReactHost
-
-  companion object {
-    // Only read, by TaskInvoker kind 3, to make sure this class is initialised.
-    @JvmField var initFlags = 0
-  }
 }
