@@ -26,7 +26,7 @@ public final class AesCmac {
             }
 
             params.parameters.validate();
-            cmac.key = new SecretKeySpec(((ByteSequence) params.keyMaterial.bytes).toByteArray(), "AES");
+            cmac.key = new SecretKeySpec(params.keyMaterial.bytes.toByteArray(), "AES");
             return cmac;
         } else {
             CryptoLog.log("Cannot use AES-CMAC in FIPS-mode.");

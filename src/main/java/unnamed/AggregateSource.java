@@ -30,12 +30,12 @@ public final class AggregateSource {
         // this query is queued.
         synchronized (provider) {
             provider.ensureInitialized();
-            StoreClient client = (StoreClient) provider.client;
+            StoreClient client = provider.client;
             CoreQuery query = this.source.query;
             List aggregates = this.sources;
             client.checkNotTerminated();
             TaskCompletionSource pending = new TaskCompletionSource();
-            ((TaskQueue) client.queue).enqueue(new QueuedCall(client, query, aggregates, pending, 6));
+            client.queue.enqueue(new QueuedCall(client, query, aggregates, pending, 6));
             resultTask = pending.getTask();
         }
 

@@ -73,7 +73,7 @@ class PurchaseUpdatesCollector(private val repository: AmazonIapClient) {
         return deduplicatedReceipts.map { receipt ->
             val productType: ProductType? =
                 AmazonIapClient.productTypeOf(receipt)
-                    ?: repositoryImpl.productTypesBySku[receipt.sku.orEmpty()] as ProductType?
+                    ?: repositoryImpl.productTypesBySku[receipt.sku.orEmpty()]
             repositoryImpl.trackReceipt(receipt, productType)
             repositoryImpl.toPurchase(receipt, productType, null, userData)
         }
