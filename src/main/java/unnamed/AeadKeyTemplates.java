@@ -11,20 +11,12 @@ public abstract class AeadKeyTemplates {
     public static final KeySerializerBinding keyManager;
 
     static {
-        Class keyClass = AeadKey.class;
-
-        Class serializedClass = SerializedKey.class;
-
-        KeySerializerBinding binding = new KeySerializerBinding(keyClass, serializedClass, new KeyConverter(19));
-        keyManager = binding;
+        keyManager = new KeySerializerBinding(AeadKey.class, SerializedKey.class, new KeyConverter(19));
         // Runs after keyManager is built and before the parser binding, factory and format are
         // created.
         CryptoSupport.ensureInitialized();
-        KeyParserBinding parserBinding = new KeyParserBinding(2, SerializedKey.class, "type.googleapis.com/google.crypto.tink.XChaCha20Poly1305Key");
-        keyTemplate = parserBinding;
-        KeyTemplateFactory factory = new KeyTemplateFactory();
-        templateFactory = factory;
-        KeyFormatSpec formatSpec = new KeyFormatSpec(8);
-        keyFormat = formatSpec;
+        keyTemplate = new KeyParserBinding(2, SerializedKey.class, "type.googleapis.com/google.crypto.tink.XChaCha20Poly1305Key");
+        templateFactory = new KeyTemplateFactory();
+        keyFormat = new KeyFormatSpec(8);
     }
 }

@@ -20,7 +20,6 @@ public final class CaptureModeSet {
     public final HashSet getSupportedModes() {
 
         HashSet<Integer> modes;
-        CameraInfoSource useCase = this.useCase;
         if (useCase instanceof AdaptedCameraInfo) {
             UseCaseConfigProvider defaultConfig = (UseCaseConfigProvider) ((AdaptedCameraInfo) useCase).config.getOption(CameraConfigKeys.USE_CASE_CONFIG_PROVIDER, UseCaseConfigProvider.EMPTY);
             OptionSet defaultConfig2 = defaultConfig.getConfig(CaptureKind.IMAGE_CAPTURE, 1);

@@ -37,11 +37,10 @@ public final class ConfigBundle extends MapSource {
         LinkedHashMap byId2 = MapMerger.mergeMaps(byId, ab.byId);
         // Tags are only kept when this bundle has them; they are concatenated when both have them.
         StringArrayHolder tags2 = tags;
-        StringArrayHolder a1 = tags;
-        if (a1 != null) {
+        if (tags != null) {
             StringArrayHolder a2 = ab.tags;
             if (a2 != null) {
-                String[] first = (String[]) a1.values;
+                String[] first = (String[]) tags.values;
                 String[] second = (String[]) a2.values;
                 // This bundle's tags come first, then ab's: ["a", "b"] joined with ["c"] gives
                 // ["a", "b", "c"]. A missing tags holder on ab keeps this bundle's tags unchanged.

@@ -71,8 +71,7 @@ public final class EventBus implements EventPublisher, EventSubscriber {
         synchronized (this) {
             executor.getClass();
             if (!this.listenersByType.containsKey(DefaultEventType.class)) {
-                ConcurrentHashMap created = new ConcurrentHashMap();
-                this.listenersByType.put(DefaultEventType.class, created);
+                this.listenersByType.put(DefaultEventType.class, new ConcurrentHashMap());
             }
 
             ConcurrentHashMap handlers = (ConcurrentHashMap) this.listenersByType.get(DefaultEventType.class);

@@ -52,7 +52,6 @@ public final class FailureHandler implements OnFailureListener {
                 }
 
                 BasePendingResult result = (StatusPendingResult) this.owner;
-                StatusConverter notifier = StatusConverters.DEFAULT;
                 result.f(status);
                 return;
             }

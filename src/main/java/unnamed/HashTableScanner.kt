@@ -8,17 +8,15 @@ package unnamed
  * (SWAR-проверка старших битов); занятый слот — байт со сброшенным старшим битом.
  */
 class HashTableScanner(
-    private val mapRef: ScatterCollectionView,
-    private val indexRef: IterationCursor,
+    private val map: ScatterCollectionView,
+    private val index: IterationCursor,
 ) {
 
     suspend fun scan(collector: YieldScope) {
-        val map = mapRef
         val metadata = map.table.metadata
         // end is the last group index; fewer than two control words means nothing is scanned.
         val end = metadata.size - 2
         if (end < 0) return
-        val index = indexRef
         var i = 0
         while (true) {
             var h = metadata[i]

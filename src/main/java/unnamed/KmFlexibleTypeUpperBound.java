@@ -16,8 +16,7 @@ public final class KmFlexibleTypeUpperBound {
     @Override
     public final int hashCode() {
         // A null flexibilityId contributes 0, so the hash is type.hashCode() * 31.
-        final int result = this.type.hashCode() * 31 + ((this.flexibilityId == null) ? 0 : this.flexibilityId.hashCode());
-        return result;
+        return this.type.hashCode() * 31 + ((this.flexibilityId == null) ? 0 : this.flexibilityId.hashCode());
     }
 
     @Override

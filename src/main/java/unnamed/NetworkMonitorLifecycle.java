@@ -22,11 +22,10 @@ public final class NetworkMonitorLifecycle implements LifecycleCallbacks {
     @Override
     public final void onStop() {
         NetworkMonitor monitor = NetworkMonitor.get(this.appContext);
-        ConnectivityListener target = this.listener;
         // add and remove share the monitor lock, so the listener set and the registered flag
         // change together.
         synchronized (monitor) {
-            ((HashSet) monitor.value).remove(target);
+            ((HashSet) monitor.value).remove(this.listener);
             // Unregister the system callback once the last listener is gone.
             if (!monitor.registered || !((HashSet) monitor.value).isEmpty()) {
                 return;
@@ -43,9 +42,8 @@ public final class NetworkMonitorLifecycle implements LifecycleCallbacks {
     @Override
     public final void onStart() {
         NetworkMonitor monitor = NetworkMonitor.get(this.appContext);
-        ConnectivityListener target = this.listener;
         synchronized (monitor) {
-            ((HashSet) monitor.value).add(target);
+            ((HashSet) monitor.value).add(this.listener);
             monitor.refresh();
         }
     }

@@ -18,8 +18,7 @@ public class SuspendOnce : SuspendSignal {
         }
         // The previous waiter is read before this caller replaces it, and is released as this
         // caller starts to wait.
-        val continuation = this.pending
-        continuation?.resume(Unit)
+        this.pending?.resume(Unit)
         suspendCoroutine {
             this.pending = it
         }

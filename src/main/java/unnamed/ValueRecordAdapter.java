@@ -13,9 +13,8 @@ public final class ValueRecordAdapter implements Acceptor {
     }
 
     static {
-        Class<ValueRecord> cls = ValueRecord.class;
         // Registers the adapter when this class loads. The factory adapter is wrapped before it is
         // adapted again for ValueRecord.
-        TypeRegistry.register(TypeAdapters.adapterFor(ValueRecord.class, TypeRegistry.wrapRecursive(2, TypeAdapters.adapterFor(cls, new ValueRecordFactory(1)))));
+        TypeRegistry.register(TypeAdapters.adapterFor(ValueRecord.class, TypeRegistry.wrapRecursive(2, TypeAdapters.adapterFor(ValueRecord.class, new ValueRecordFactory(1)))));
     }
 }
