@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.ImageFormat;
+import android.hardware.camera2.CameraCharacteristics;
 import android.util.Pair;
 
 import java.util.HashSet;
@@ -36,7 +38,7 @@ public final class CaptureModeSet {
                     Iterator iterator = configStrictness3.iterator();
 
                     while (iterator.hasNext()) {
-                        if (((Integer) ((Pair) iterator.next()).first) == 4101) {
+                        if (((Integer) ((Pair) iterator.next()).first) == ImageFormat.JPEG_R) {
                             modes.add(1);
                         }
                     }
@@ -50,7 +52,7 @@ public final class CaptureModeSet {
 
         boolean flag = false;
         if (useCase instanceof CameraFormatInfo) {
-            if (((CameraFormatInfo) useCase).getOutputFormats().contains(4101)) {
+            if (((CameraFormatInfo) useCase).getOutputFormats().contains(ImageFormat.JPEG_R)) {
                 flag = true;
             }
         }
@@ -58,13 +60,13 @@ public final class CaptureModeSet {
             modes.add(1);
         }
 
-        // Modes 2 and 3 come together, only when both capability 3 and output format 32 are
+        // Modes 2 and 3 come together, only when both the RAW capability and the RAW_SENSOR output are
         // present.
         if (useCase instanceof CameraFormatInfo) {
             CameraFormatInfo cameraInfo = (CameraFormatInfo) useCase;
             flag = false;
-            if (cameraInfo.getCapabilities().contains(3)) {
-                flag = cameraInfo.getOutputFormats().contains(32);
+            if (cameraInfo.getCapabilities().contains(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES_RAW)) {
+                flag = cameraInfo.getOutputFormats().contains(ImageFormat.RAW_SENSOR);
             }
         }
         else {
