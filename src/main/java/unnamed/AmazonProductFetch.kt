@@ -29,13 +29,13 @@ public class AmazonProductFetch(
             coroutineScope(ProductDataFetch(chunks, billing, marketplace))
         // The first non-successful response, in chunk order, decides the outcome for the whole
         // request. If every chunk succeeded, the status is SUCCESSFUL.
-        val firstNotOrNull: ProductDataResponse? = responses.firstOrNull {
+        val firstFailure: ProductDataResponse? = responses.firstOrNull {
             it.requestStatus != ProductDataResponse.RequestStatus.SUCCESSFUL
         }
-        val s: ProductDataResponse.RequestStatus =
-            firstNotOrNull?.requestStatus ?: ProductDataResponse.RequestStatus.SUCCESSFUL
+        val status: ProductDataResponse.RequestStatus =
+            firstFailure?.requestStatus ?: ProductDataResponse.RequestStatus.SUCCESSFUL
         val message = "Amazon getProductData failed"
-        return when (s) {
+        return when (status) {
             ProductDataResponse.RequestStatus.SUCCESSFUL -> {
                 val productsData = ArrayList<Product>()
                 for (response in responses) {
@@ -54,10 +54,10 @@ public class AmazonProductFetch(
                 // description, price or title becomes an empty string wherever the field needs
                 // one.
                 val list2 = list.filter { it.productType != ProductType.SUBSCRIPTION }
-                val exampleList = ArrayList<InAppProduct>(list2.size)
+                val inAppProducts = ArrayList<InAppProduct>(list2.size)
                 for (product in list2) {
                     val description = product.description
-                    exampleList.add(
+                    inAppProducts.add(
                         InAppProduct(
                             description,
                             description ?: "",
@@ -75,7 +75,7 @@ public class AmazonProductFetch(
                 }
 
                 val list3 = list.filter { it.productType == ProductType.SUBSCRIPTION }
-                val exampleList2 = ArrayList<SubscriptionProduct>(list3.size)
+                val subscriptionProducts = ArrayList<SubscriptionProduct>(list3.size)
                 for (product in list3) {
                     val name = product.sku
                     val title = product.title
@@ -104,11 +104,11 @@ public class AmazonProductFetch(
                     )
                     val plain = AmazonPeriods.toIsoPeriod(trialPeriod)
                     val period2 = AmazonPeriods.toBillingPeriod(plain)
-                    var freeTrialPeriod: SubscriptionOffer? = null
+                    var freeTrialOffer: SubscriptionOffer? = null
                     // A free-trial offer exists only when the trial period maps to a billing
                     // period. Otherwise only the main plan is listed.
                     if (period2 != null) {
-                        freeTrialPeriod = SubscriptionOffer(
+                        freeTrialOffer = SubscriptionOffer(
                             name,
                             "",
                             "",
@@ -119,8 +119,8 @@ public class AmazonProductFetch(
                             231408
                         )
                     }
-                    val list4 = listOfNotNull(mainPlan, freeTrialPeriod)
-                    exampleList2.add(
+                    val offers = listOfNotNull(mainPlan, freeTrialOffer)
+                    subscriptionProducts.add(
                         SubscriptionProduct(
                             description,
                             description ?: "",
@@ -129,7 +129,7 @@ public class AmazonProductFetch(
                             name,
                             title ?: "",
                             value,
-                            list4,
+                            offers,
                             title ?: ""
                         )
                     )
@@ -139,14 +139,14 @@ public class AmazonProductFetch(
                 // subscriptions only, and 2 gives all products with in-app entries ahead of
                 // subscriptions.
                 when (queryType.ordinal) {
-                    0 -> InAppProductsResult(exampleList)
-                    1 -> SubscriptionProductsResult(exampleList2)
+                    0 -> InAppProductsResult(inAppProducts)
+                    1 -> SubscriptionProductsResult(subscriptionProducts)
                     2 -> AllProductsResult(
                         buildList {
-                            for (product in exampleList) {
+                            for (product in inAppProducts) {
                                 add(InAppProductEntry(product))
                             }
-                            for (product in exampleList2) {
+                            for (product in subscriptionProducts) {
                                 add(SubscriptionProductEntry(product))
                             }
                         }

@@ -9,7 +9,7 @@ import java.util.concurrent.CancellationException
  * may be in flight at a time; every failure is reported through [module] before it is thrown.
  */
 internal suspend fun amazonPurchase(
-    limit: CoroutineScope,
+    scope: CoroutineScope,
     arg: PurchaseRequestArgs,
     module: AmazonStore,
 ): List<StorePurchase> {
@@ -20,25 +20,25 @@ internal suspend fun amazonPurchase(
         // tracked.
         throw DeveloperError(error.message).also { module.emitError(it) }
     }
-    val quick = parsed.skus
+    val skus = parsed.skus
     AmazonStore.logAmazonPurchase(module)
 
-    if (quick.isEmpty()) {
+    if (skus.isEmpty()) {
         throw EmptySkuListError.also { module.emitError(it) }
     }
     // With replacement params and several SKUs, the count error wins over the unsupported-feature
     // error below.
-    if (parsed.replacementParams != null && quick.size != 1) {
+    if (parsed.replacementParams != null && skus.size != 1) {
         throw DeveloperError("subscriptionProductReplacementParams requires exactly one target SKU").also { module.emitError(it) }
     }
     if (parsed.replacementParams != null) {
         throw FeatureNotSupportedError("subscriptionProductReplacementParams is only supported by Google Play").also { module.emitError(it) }
     }
-    if (quick.size != 1) {
+    if (skus.size != 1) {
         throw DeveloperError("Amazon Appstore SDK purchases one SKU at a time").also { module.emitError(it) }
     }
 
-    val token = quick.first()
+    val token = skus.first()
     // The check is outside the try, so a rejected second purchase never clears the slot held by
     // the first one.
     if (!module.inFlightSku.compareAndSet(null, token)) {
@@ -57,18 +57,18 @@ internal suspend fun amazonPurchase(
         module.trackedSkus.remove(token)
         throw cancellation
     } catch (other: Throwable) {
-        val sync = other as? AmazonRequestException
-        val requestIdString = sync?.requestId
-        val court = sync?.error ?: AmazonStore.toPurchaseError("Amazon purchase request failed", other).also { it.productId = token }
+        val requestError = other as? AmazonRequestException
+        val requestIdString = requestError?.requestId
+        val failure = requestError?.error ?: AmazonStore.toPurchaseError("Amazon purchase request failed", other).also { it.productId = token }
         // The request id, when known, decides which tracking entry is removed; otherwise the SKU
         // entry is.
-        val court2 = if (requestIdString != null)
+        val alreadyReported = if (requestIdString != null)
             module.trackedRequestIds.remove(requestIdString) else module.trackedSkus.remove(token)
         if (requestIdString != null) module.requestSkus.remove(requestIdString)
         // Already reported for this request: rethrow without emitting again.
-        if (court2) throw court
-        module.emitError(court)
-        throw court
+        if (alreadyReported) throw failure
+        module.emitError(failure)
+        throw failure
     } finally {
         // Free the in-flight slot whatever the outcome of the request.
         module.inFlightSku.compareAndSet(token, null)
