@@ -23,19 +23,19 @@ public final class CaptureModeSet {
 
         HashSet<Integer> modes;
         if (useCase instanceof AdaptedCameraInfo) {
-            UseCaseConfigProvider defaultConfig = (UseCaseConfigProvider) ((AdaptedCameraInfo) useCase).config.getOption(CameraConfigKeys.USE_CASE_CONFIG_PROVIDER, UseCaseConfigProvider.EMPTY);
-            OptionSet defaultConfig2 = defaultConfig.getConfig(CaptureKind.IMAGE_CAPTURE, 1);
-            if (defaultConfig2 != null) {
+            UseCaseConfigProvider configProvider = (UseCaseConfigProvider) ((AdaptedCameraInfo) useCase).config.getOption(CameraConfigKeys.USE_CASE_CONFIG_PROVIDER, UseCaseConfigProvider.EMPTY);
+            OptionSet captureConfig = configProvider.getConfig(CaptureKind.IMAGE_CAPTURE, 1);
+            if (captureConfig != null) {
                 OptionKey formatsKey = CaptureOptionKeys.OUTPUT_FORMAT_SIZES;
-                OptionMap mutableOptionsBundle = (OptionMap) defaultConfig2;
+                OptionMap mutableOptionsBundle = (OptionMap) captureConfig;
                 // When the use-case config lists output format sizes, that list alone decides.
                 // Modes 2 and 3 are never added on this path.
                 if (mutableOptionsBundle.options.containsKey(formatsKey)) {
                     modes = new HashSet<>();
                     modes.add(0);
 
-                    List configStrictness3 = (List) mutableOptionsBundle.getValue(formatsKey);
-                    Iterator iterator = configStrictness3.iterator();
+                    List formatSizes = (List) mutableOptionsBundle.getValue(formatsKey);
+                    Iterator iterator = formatSizes.iterator();
 
                     while (iterator.hasNext()) {
                         if (((Integer) ((Pair) iterator.next()).first) == ImageFormat.JPEG_R) {

@@ -22,7 +22,7 @@ public final class ConfigBundle extends MapSource {
         this.extraIndex = extraIndex;
     }
 
-    public final ValueIterable iterator2() {
+    public final ValueIterable valueIterator() {
         return new ValueIterable(byName.values().iterator(), byId.values().iterator());
     }
 

@@ -9,7 +9,7 @@ package unnamed
  */
 class HashTableScanner(
     private val map: ScatterCollectionView,
-    private val index: IterationCursor,
+    private val cursor: IterationCursor,
 ) {
 
     suspend fun scan(collector: YieldScope) {
@@ -25,16 +25,16 @@ class HashTableScanner(
             val nonEmpty = (h.inv() shl 7) and h and -0x7f7f7f7f7f7f7f80L
             if (nonEmpty != -9187201950435737472L) {
                 // в последней группе 7 слотов
-                val shift = 8 - ((i - end).inv() ushr 31)
-                for (start in 0 until shift) {
+                val slotCount = 8 - ((i - end).inv() ushr 31)
+                for (slot in 0 until slotCount) {
                     if ((255L and h) < 128L) {
                         // The cursor is set before yielding; for example group 2, byte 3 gives 19.
-                        index.index = (i shl 3) + start
-                        collector.yield(map.table.elements[index.index])
+                        cursor.index = (i shl 3) + slot
+                        collector.yield(map.table.elements[cursor.index])
                     }
                     h = h shr 8
                 }
-                if (shift != 8) return
+                if (slotCount != 8) return
             }
             if (i == end) return
             i++

@@ -12,7 +12,7 @@ public final class RemoteCallbackProxy extends RemoteProxyBase implements Remote
         this.transactOneWay(obtainParcel, 1);
     }
 
-    public RemoteCallbackProxy(final IBinder binder, final String s, final int n) {
-        super(binder, s, n);
+    public RemoteCallbackProxy(final IBinder binder, final String descriptor, final int kind) {
+        super(binder, descriptor, kind);
     }
 }

@@ -1,15 +1,15 @@
 package unnamed
 
 /**
- * Scrolls [pager] one page back when [scrollingStage] is 0, otherwise one page forward,
+ * Scrolls [pager] one page back when [direction] is 0, otherwise one page forward,
  * staying within the page range.
  */
 public class ScrollPageCoroutine(
     public val pager: PagerController,
-    public val scrollingStage: Int
+    public val direction: Int
 ) {
     public suspend fun scroll() {
-        when (this.scrollingStage) {
+        when (this.direction) {
             0 -> {
                 val scrollIndex = this.pager.currentPage() - 1
                 // On the first page nothing happens. The page is read again for the scroll call.

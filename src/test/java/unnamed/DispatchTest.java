@@ -316,7 +316,7 @@ public class DispatchTest {
     public void bundleIteratesAndMerges() {
         var a = new ConfigBundle(() -> map("x", 1), map("n", 1), map("i", 2), new StringArrayHolder(new String[]{"a", "b"}), map(), map());
         var b = new ConfigBundle(() -> map("x", 9, "y", 2), map("n", 3, "m", 4), map(), new StringArrayHolder(new String[]{"c"}), map(), map());
-        a.iterator2().forEachRemaining(seen::add);
+        a.valueIterator().forEachRemaining(seen::add);
         assertEquals(List.of(1, 2), seen);
         assertSame(a, a.merge(null));
         var merged = a.merge(b);
