@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.ImageFormat;
+import android.hardware.camera2.CameraCharacteristics;
 import android.util.Pair;
 
 import java.util.HashSet;
@@ -20,24 +22,23 @@ public final class CaptureModeSet {
     public final HashSet getSupportedModes() {
 
         HashSet<Integer> modes;
-        CameraInfoSource useCase = this.useCase;
         if (useCase instanceof AdaptedCameraInfo) {
-            UseCaseConfigProvider defaultConfig = (UseCaseConfigProvider) ((AdaptedCameraInfo) useCase).config.getOption(CameraConfigKeys.USE_CASE_CONFIG_PROVIDER, UseCaseConfigProvider.EMPTY);
-            OptionSet defaultConfig2 = defaultConfig.getConfig(CaptureKind.IMAGE_CAPTURE, 1);
-            if (defaultConfig2 != null) {
+            UseCaseConfigProvider configProvider = (UseCaseConfigProvider) ((AdaptedCameraInfo) useCase).config.getOption(CameraConfigKeys.USE_CASE_CONFIG_PROVIDER, UseCaseConfigProvider.EMPTY);
+            OptionSet captureConfig = configProvider.getConfig(CaptureKind.IMAGE_CAPTURE, 1);
+            if (captureConfig != null) {
                 OptionKey formatsKey = CaptureOptionKeys.OUTPUT_FORMAT_SIZES;
-                OptionMap mutableOptionsBundle = (OptionMap) defaultConfig2;
+                OptionMap mutableOptionsBundle = (OptionMap) captureConfig;
                 // When the use-case config lists output format sizes, that list alone decides.
                 // Modes 2 and 3 are never added on this path.
                 if (mutableOptionsBundle.options.containsKey(formatsKey)) {
                     modes = new HashSet<>();
                     modes.add(0);
 
-                    List configStrictness3 = (List) mutableOptionsBundle.getValue(formatsKey);
-                    Iterator iterator = configStrictness3.iterator();
+                    List formatSizes = (List) mutableOptionsBundle.getValue(formatsKey);
+                    Iterator iterator = formatSizes.iterator();
 
                     while (iterator.hasNext()) {
-                        if (((Integer) ((Pair) iterator.next()).first) == 4101) {
+                        if (((Integer) ((Pair) iterator.next()).first) == ImageFormat.JPEG_R) {
                             modes.add(1);
                         }
                     }
@@ -51,7 +52,7 @@ public final class CaptureModeSet {
 
         boolean flag = false;
         if (useCase instanceof CameraFormatInfo) {
-            if (((CameraFormatInfo) useCase).getOutputFormats().contains(4101)) {
+            if (((CameraFormatInfo) useCase).getOutputFormats().contains(ImageFormat.JPEG_R)) {
                 flag = true;
             }
         }
@@ -59,13 +60,13 @@ public final class CaptureModeSet {
             modes.add(1);
         }
 
-        // Modes 2 and 3 come together, only when both capability 3 and output format 32 are
+        // Modes 2 and 3 come together, only when both the RAW capability and the RAW_SENSOR output are
         // present.
         if (useCase instanceof CameraFormatInfo) {
             CameraFormatInfo cameraInfo = (CameraFormatInfo) useCase;
             flag = false;
-            if (cameraInfo.getCapabilities().contains(3)) {
-                flag = cameraInfo.getOutputFormats().contains(32);
+            if (cameraInfo.getCapabilities().contains(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES_RAW)) {
+                flag = cameraInfo.getOutputFormats().contains(ImageFormat.RAW_SENSOR);
             }
         }
         else {
