@@ -996,8 +996,7 @@ public final class Holder implements HandlerRegistry, ReadableMapKeySetIterator,
     }
 
     public Holder(ModuleContext context) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences preferences = context.getSharedPreferences("expo.modules.kotlin.PersistentDataManager", 0);
+        SharedPreferences preferences = context.getSharedPreferences("expo.modules.kotlin.PersistentDataManager", Context.MODE_PRIVATE);
         preferences.getClass();
         this.primary = preferences;
         this.secondary = new Bundle();
