@@ -144,7 +144,7 @@ public final class Holder implements HandlerRegistry, ReadableMapKeySetIterator,
     @Override
     public ImageHeaderParser.ImageType getImageType() {
         List parsers = (List) this.tertiary;
-        BufferedStream stream = (BufferedStream) ((StreamRewinder) this.primary).stream;
+        BufferedStream stream = ((StreamRewinder) this.primary).stream;
         stream.reset();
         return HeaderParsers.getType(parsers, stream, (ArrayPool) this.secondary);
     }
@@ -377,15 +377,15 @@ public final class Holder implements HandlerRegistry, ReadableMapKeySetIterator,
         try {
             output = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
-            ((StoreHelper) ((FileStore) this.tertiary).logger).getClass();
+            ((FileStore) this.tertiary).logger.getClass();
             throw e;
         }
         long written;
         try {
             CountingOutputStream counting = new CountingOutputStream(output);
             counting.count = 0L;
-            StreamSource input = (StreamSource) source.source;
-            CopyConfig config = (CopyConfig) source.config;
+            StreamSource input = source.source;
+            CopyConfig config = source.config;
             input.getClass();
             InputStream stream = input.open();
             if (stream == null) {
@@ -479,21 +479,21 @@ public final class Holder implements HandlerRegistry, ReadableMapKeySetIterator,
                 if (!HostNames.isHostname(name)) {
                     break resolve;
                 }
-                CacheEntry cached = (CacheEntry) ((LinkedHashMap) state.cache).get(name);
+                CacheEntry cached = state.cache.get(name);
                 if (cached != null) {
                     // Expired entries are removed, and the name is then queried again.
                     if (cached.expiresAt > ((Number) resolver.clock.invoke()).longValue()) {
                         addresses = cached.addresses;
                         break resolve;
                     }
-                    ((LinkedHashMap) state.cache).remove(name);
+                    state.cache.remove(name);
                 }
                 answer = null;
             }
             try {
                 // Runs outside the lock with a 2500 ms limit, so other lookups are not held up by
                 // the network.
-                answer = resolver.client.query(name, (ArrayList) state.servers, DohResolver.QUERY_TYPES, 2500L, (QueryOptions) state.options);
+                answer = resolver.client.query(name, state.servers, DohResolver.QUERY_TYPES, 2500L, state.options);
             } catch (Exception e) {
                 // A failed query is handled like an empty answer below.
             }
@@ -528,15 +528,15 @@ public final class Holder implements HandlerRegistry, ReadableMapKeySetIterator,
                     if (answer.ttlMillis > 0L) {
                         // Cached answers live at most five minutes; the cache keeps 64 names.
                         long ttl = answer.ttlMillis;
-                        ((LinkedHashMap) state.cache).put(name,
+                        state.cache.put(name,
                                 new CacheEntry(((Number) resolver.clock.invoke()).longValue() + (ttl > 300000L ? 300000L : ttl),
                                         addresses));
                         // On overflow the first key in the map's iteration order is removed.
-                        if (((LinkedHashMap) state.cache).size() > 64) {
-                            LinkedHashMap cache = (LinkedHashMap) state.cache;
+                        if (state.cache.size() > 64) {
+                            LinkedHashMap cache = state.cache;
                             Set keys = cache.keySet();
                             keys.getClass();
-                            cache.remove(CollectionUtils.first((Iterable) keys));
+                            cache.remove(CollectionUtils.first(keys));
                         }
                     }
                     break resolve;
@@ -596,7 +596,7 @@ public final class Holder implements HandlerRegistry, ReadableMapKeySetIterator,
     public Bitmap decodeBitmap(BitmapFactory.Options options) {
         // The shared stream is rewound before every read, so each caller starts from the first
         // byte.
-        BufferedStream stream = (BufferedStream) ((StreamRewinder) this.primary).stream;
+        BufferedStream stream = ((StreamRewinder) this.primary).stream;
         stream.reset();
         return StreamDecoder.decode(stream, options, this);
     }
@@ -709,7 +709,7 @@ public final class Holder implements HandlerRegistry, ReadableMapKeySetIterator,
     public boolean hasAlphaChannel()
             throws HeaderException {
         List parsers = (List) this.tertiary;
-        BufferedStream stream = (BufferedStream) ((StreamRewinder) this.primary).stream;
+        BufferedStream stream = ((StreamRewinder) this.primary).stream;
         stream.reset();
         ArrayPool pool = (ArrayPool) this.secondary;
         // A 5242880-byte (5 MiB) mark lets each parser read that far and still be rewound.
@@ -734,7 +734,7 @@ public final class Holder implements HandlerRegistry, ReadableMapKeySetIterator,
 
     @Override
     public void resetBuffer() {
-        BufferedStream stream = (BufferedStream) ((StreamRewinder) this.primary).stream;
+        BufferedStream stream = ((StreamRewinder) this.primary).stream;
         synchronized (stream) {
             stream.markLimit = stream.buffer.length;
         }
@@ -757,7 +757,7 @@ public final class Holder implements HandlerRegistry, ReadableMapKeySetIterator,
   {
     context.getClass();
     FileStore store = (FileStore)this.tertiary;
-    ((StoreHelper)store.timeSource).getClass();
+    store.timeSource.getClass();
     // The time is taken before the move. The timestamp is set only if the target exists
     // afterwards.
     long now = System.currentTimeMillis();
@@ -769,7 +769,7 @@ public final class Holder implements HandlerRegistry, ReadableMapKeySetIterator,
     catch (MoveException e)
     {
       e.getCause();
-      ((StoreHelper)store.logger).getClass();
+      store.logger.getClass();
       throw e;
     }
     if (target.exists()) {
@@ -845,7 +845,7 @@ public final class Holder implements HandlerRegistry, ReadableMapKeySetIterator,
                     initialize((Class) iterator.next(), initializing);
                 }
             } catch (ClassNotFoundException e) {
-                throw new CodedException(19, (Throwable) e);
+                throw new CodedException(19, e);
             }
         }
     }
@@ -942,7 +942,7 @@ public final class Holder implements HandlerRegistry, ReadableMapKeySetIterator,
     @Override
     public int computeSize() {
         List parsers = (List) this.tertiary;
-        BufferedStream stream = (BufferedStream) ((StreamRewinder) this.primary).stream;
+        BufferedStream stream = ((StreamRewinder) this.primary).stream;
         stream.reset();
         // The value returned is the orientation read from the header.
         return HeaderParsers.getOrientation(parsers, stream, (ArrayPool) this.secondary);
