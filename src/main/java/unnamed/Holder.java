@@ -54,7 +54,7 @@ public final class Holder implements HandlerRegistry, ReadableMapKeySetIterator,
     public static volatile Holder sInstance;
     public static final Object sLock = new Object();
     public static final IndexedAction sPool = new IndexedAction(2);
-    public static final FallbackHandler sDefaultMap = new FallbackHandler(9);
+    public static final FallbackHandler sFallbackHandler = new FallbackHandler(9);
     public Object primary;
     public Object secondary;
     public Object tertiary;
@@ -62,7 +62,7 @@ public final class Holder implements HandlerRegistry, ReadableMapKeySetIterator,
     /**
      * Each mode fills the slots differently. Mode 19 puts one ModeSlot(0) in both secondary and
      * tertiary, so a change through either slot shows in the other. The default mode gives every
-     * instance its own two maps but the one shared sDefaultMap.
+     * instance its own two maps but the one shared sFallbackHandler.
      */
     public Holder(int mode) {
         switch (mode) {
@@ -82,7 +82,7 @@ public final class Holder implements HandlerRegistry, ReadableMapKeySetIterator,
             default:
                 primary = new HashMap<>();
                 secondary = new HashMap<>();
-                tertiary = sDefaultMap;
+                tertiary = sFallbackHandler;
                 return;
         }
     }
@@ -940,11 +940,10 @@ public final class Holder implements HandlerRegistry, ReadableMapKeySetIterator,
     }
 
     @Override
-    public int computeSize() {
+    public int getImageOrientation() {
         List parsers = (List) this.tertiary;
         BufferedStream stream = ((StreamRewinder) this.primary).stream;
         stream.reset();
-        // The value returned is the orientation read from the header.
         return HeaderParsers.getOrientation(parsers, stream, (ArrayPool) this.secondary);
     }
 

@@ -26,7 +26,7 @@ public interface ImageSource {
         throw new UnsupportedOperationException();
     }
 
-    default int computeSize() {
+    default int getImageOrientation() {
         throw new UnsupportedOperationException();
     }
 }

@@ -35,7 +35,7 @@ class HolderTest {
         val (a, b) = List(2) { TypeHandler { _, _ -> } }
         @Suppress("UNCHECKED_CAST") (encoders.secondary as HashMap<Any, Any>)[String::class.java] = b
         assertSame(encoders, encoders.register(String::class.java, a).register(Int::class.java, b))
-        assertEquals(listOf(mapOf(String::class.java to a, Int::class.java to b), mapOf<Any, Any>(), Holder.sDefaultMap),
+        assertEquals(listOf(mapOf(String::class.java to a, Int::class.java to b), mapOf<Any, Any>(), Holder.sFallbackHandler),
             listOf(encoders.primary, encoders.secondary, encoders.tertiary))
         val aliased = Holder(19)
         assertTrue((aliased.primary as ModeSlot).mode == 1 && aliased.secondary === aliased.tertiary)
@@ -84,7 +84,7 @@ class HolderTest {
     fun imageHeaderAsksEachParserFromTheStart() {
         val rewinder = StreamRewinder(ByteArrayInputStream(byteArrayOf(9, 8, 7, 6, 5)))
         val image = Holder(rewinder, ArrayPool(), listOf(sniffer(1), sniffer(9)))
-        assertEquals(listOf(ImageType.PNG_A, 6, true), listOf(image.imageType, image.computeSize(), image.hasAlphaChannel()))
+        assertEquals(listOf(ImageType.PNG_A, 6, true), listOf(image.imageType, image.imageOrientation, image.hasAlphaChannel()))
         fails<HeaderException> { Holder(rewinder, null, listOf(sniffer(0))).hasAlphaChannel() }
         assertEquals(9, rewinder.stream.read())
         image.resetBuffer()
