@@ -851,7 +851,7 @@ public final class Holder implements HandlerRegistry, ReadableMapKeySetIterator,
     }
 
     @Override
-    public void addListener(DocumentKey key) {
+    public void addCandidate(DocumentKey key) {
         ((HashSet) this.tertiary).add(key);
     }
 
@@ -952,7 +952,7 @@ public final class Holder implements HandlerRegistry, ReadableMapKeySetIterator,
      * whether anything else still holds them.
      */
     @Override
-    public void onTransaction(TargetData data) {
+    public void removeTarget(TargetData data) {
         TargetCache cache = ((LocalStore) this.secondary).targetCache;
         int targetId = data.targetId;
         SortedIterator keys = (SortedIterator) cache.references.keysForTarget(targetId).iterator();
@@ -965,7 +965,7 @@ public final class Holder implements HandlerRegistry, ReadableMapKeySetIterator,
     }
 
     @Override
-    public void setListener(PinnedKeys pins) {
+    public void setPinnedKeys(PinnedKeys pins) {
         this.primary = pins;
     }
 

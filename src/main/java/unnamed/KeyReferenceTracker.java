@@ -11,15 +11,15 @@ public interface KeyReferenceTracker {
 
     void removeReference(DocumentKey key);
 
-    void addListener(DocumentKey key);
+    void addCandidate(DocumentKey key);
 
-    void onTransaction(TargetData data);
+    void removeTarget(TargetData data);
 
     void togglePending(DocumentKey key);
 
     void onTransactionCommitted();
 
-    void setListener(PinnedKeys pins);
+    void setPinnedKeys(PinnedKeys pins);
 
     long getMaxAge();
 }

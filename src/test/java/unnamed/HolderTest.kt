@@ -107,15 +107,15 @@ class HolderTest {
         store.targetCache.tracker = tracker
         val (a, b, c, d) = listOf("a", "b", "c", "d").map { DocumentKey(it) }
         listOf(a, b, c, d).forEach { store.documentCache.documents[it] = it.path }
-        tracker.setListener(PinnedKeys().apply { addReference(c, 1) })
+        tracker.setPinnedKeys(PinnedKeys().apply { addReference(c, 1) })
         val queue = MutationQueue().apply { references.addReference(b, 3) }
         store.mutationQueues["user"] = queue
         tracker.startTransaction()
         val target = TargetData(7, "rooms")
         store.targetCache.targets["rooms"] = target
         listOf(a, b, c).forEach { store.targetCache.addMatchingKey(it, 7) }
-        tracker.onTransaction(target)
-        tracker.addListener(d)
+        tracker.removeTarget(target)
+        tracker.addCandidate(d)
         tracker.onTransactionCommitted()
         assertEquals(listOf(setOf(b, c), mapOf<Any, Any>(), -1L), listOf(store.documentCache.documents.keys, store.targetCache.targets, tracker.maxAge))
         fails<NullPointerException> { tracker.addReference(a) }
