@@ -2,8 +2,6 @@ package unnamed;
 
 import android.content.SharedPreferences;
 
-import java.util.ArrayList;
-
 import org.json.JSONObject;
 
 public final class ExperimentFlag {
@@ -22,7 +20,7 @@ public final class ExperimentFlag {
         this.key = key;
         this.defaultValue = defaultValue;
         this.overrideValue = overrideValue;
-        ((ArrayList) Experiments.instance.registry.flags).add(this);
+        Experiments.instance.registry.flags.add(this);
     }
 
     /**
@@ -55,12 +53,12 @@ public final class ExperimentFlag {
         // The default and override are both null. This is read as a string, so a missing key
         // yields null.
         final ExperimentFlag experimentFlag = new ExperimentFlag(1, "gads:sdk_core_constants:experiment_id", null, null, 4);
-        ((ArrayList) Experiments.instance.registry.coreFlags).add(experimentFlag);
+        Experiments.instance.registry.coreFlags.add(experimentFlag);
     }
 
     public static void registerCoreServiceExperiment() {
         final ExperimentFlag experimentFlag = new ExperimentFlag(1, "gads:sdk_core_constants_service:experiment_id", null, null, 4);
-        ((ArrayList) Experiments.instance.registry.coreServiceFlags).add(experimentFlag);
+        Experiments.instance.registry.coreServiceFlags.add(experimentFlag);
     }
 
     /**
