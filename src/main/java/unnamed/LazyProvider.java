@@ -30,14 +30,14 @@ import okhttp3.OkHttpClient;
 public final class LazyProvider implements ValueSource {
     public final int kind;
 
-    public LazyProvider(int param) {
-        this.kind = param;
+    public LazyProvider(int kind) {
+        this.kind = kind;
     }
 
     /**
      * Ignores both arguments and always selects kind 16.
      */
-    public LazyProvider(SchedulerConfig param, SchedulingStrategy schedulingStrategy) {
+    public LazyProvider(SchedulerConfig config, SchedulingStrategy strategy) {
         this.kind = 16;
     }
 
