@@ -48,8 +48,6 @@ public final class LazyProvider implements ValueSource {
             int kind = this.kind;
             return switch (kind) {
                 case 0 -> {
-                    RandomProviderDefault defaultSource = RandomProvider.DEFAULT;
-
                     // If nextInt returns 0 up to but not including 2147418112, adding 65536 gives
                     // 65536 to 2147483647, so the sum never overflows.
                     yield Integer.valueOf((int) (RandomProvider.platform.impl().nextInt(2147418112) + 65536));
@@ -94,9 +92,7 @@ public final class LazyProvider implements ValueSource {
                     yield new IndexedTask(12);
                 }
                 case 5 -> {
-                    Pattern pattern = Pattern.compile("[-/ ]");
-
-                    yield pattern;
+                    yield Pattern.compile("[-/ ]");
                 }
                 case 6 -> {
                     yield new DecryptAfterParseStrategy();
@@ -191,8 +187,6 @@ public final class LazyProvider implements ValueSource {
                     yield client;
                 }
                 case 20 -> {
-                    String primaryMime = CodecTables.primaryVideoMime;
-
                     Map generalRules = new LinkedHashMap<>();
                     Integer firstTrack = 0;
                     // Get-or-create the rule map for a track index. Track 0 takes the standard
@@ -319,10 +313,8 @@ public final class LazyProvider implements ValueSource {
                     yield Executors.newSingleThreadExecutor(new WorkerThreadFactory(11));
                 }
                 default -> {
-                    ModuleListProvider list;
-                    list = null;
+                    ModuleListProvider list = null;
                     try {
-                        ModuleListCompanion companion = GeneratedModuleList.Companion;
                         // Reflection keeps a missing class or constructor from crashing. The error
                         // is logged and the result becomes null.
                         Object instance = GeneratedModuleList.class.getConstructor(null).newInstance(null);
