@@ -50,7 +50,7 @@ public final class LazyProvider implements ValueSource {
                 case 0 -> {
                     // If nextInt returns 0 up to but not including 2147418112, adding 65536 gives
                     // 65536 to 2147483647, so the sum never overflows.
-                    yield Integer.valueOf((int) (RandomProvider.platform.impl().nextInt(2147418112) + 65536));
+                    yield Integer.valueOf(RandomProvider.platform.impl().nextInt(2147418112) + 65536);
                 }
                 case 1 -> {
                     Map source = PathDataTable.entries;
@@ -155,7 +155,7 @@ public final class LazyProvider implements ValueSource {
 
                     // Nanoseconds to milliseconds from an arbitrary origin, so the result is only
                     // useful for differences. For example, 5,000,000,000 ns gives 5000.
-                    yield Long.valueOf((long) (nanos / 1000000L));
+                    yield Long.valueOf(nanos / 1000000L);
                 }
                 case 18 -> {
                     Iterable channels = ChannelRegistry.entries;
@@ -278,7 +278,7 @@ public final class LazyProvider implements ValueSource {
                 case 23 -> {
                     long nanos = System.nanoTime();
 
-                    yield Long.valueOf((long) (nanos / 1000000L));
+                    yield Long.valueOf(nanos / 1000000L);
                 }
                 case 24 -> {
                     yield (Class) ReflectedClasses.primaryClass.getValue();
@@ -321,7 +321,7 @@ public final class LazyProvider implements ValueSource {
                         instance.getClass();
                         list = (ModuleListProvider) instance;
                     } catch (Exception e) {
-                        Log.e("ExpoModulesHelper", "Couldn't get expo modules list.", (Throwable) e);
+                        Log.e("ExpoModulesHelper", "Couldn't get expo modules list.", e);
                     }
 
                     // Callers must handle null when the list couldn't be created.
