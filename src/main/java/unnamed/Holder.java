@@ -312,13 +312,7 @@ public final class Holder implements HandlerRegistry, ReadableMapKeySetIterator,
      * argument do not reach it.
      */
     public void setAddresses(List addresses) {
-        boolean notEmpty;
-        if (!addresses.isEmpty()) {
-            notEmpty = true;
-        } else {
-            notEmpty = false;
-        }
-        Conditions.checkArgument("addrs is empty", notEmpty);
+        Conditions.checkArgument("addrs is empty", !addresses.isEmpty());
         this.primary = Collections.unmodifiableList(new ArrayList<>(addresses));
     }
 
