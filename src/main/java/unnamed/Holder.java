@@ -54,7 +54,7 @@ public final class Holder implements HandlerRegistry, ReadableMapKeySetIterator,
     public static volatile Holder sInstance;
     public static final Object sLock = new Object();
     public static final IndexedAction sPool = new IndexedAction(2);
-    public static final FallbackHandler sDefaultMap = new FallbackHandler(9);
+    public static final FallbackHandler sFallbackHandler = new FallbackHandler(9);
     public Object primary;
     public Object secondary;
     public Object tertiary;
@@ -62,7 +62,7 @@ public final class Holder implements HandlerRegistry, ReadableMapKeySetIterator,
     /**
      * Each mode fills the slots differently. Mode 19 puts one ModeSlot(0) in both secondary and
      * tertiary, so a change through either slot shows in the other. The default mode gives every
-     * instance its own two maps but the one shared sDefaultMap.
+     * instance its own two maps but the one shared sFallbackHandler.
      */
     public Holder(int mode) {
         switch (mode) {
@@ -82,7 +82,7 @@ public final class Holder implements HandlerRegistry, ReadableMapKeySetIterator,
             default:
                 primary = new HashMap<>();
                 secondary = new HashMap<>();
-                tertiary = sDefaultMap;
+                tertiary = sFallbackHandler;
                 return;
         }
     }
@@ -144,7 +144,7 @@ public final class Holder implements HandlerRegistry, ReadableMapKeySetIterator,
     @Override
     public ImageHeaderParser.ImageType getImageType() {
         List parsers = (List) this.tertiary;
-        BufferedStream stream = (BufferedStream) ((StreamRewinder) this.primary).stream;
+        BufferedStream stream = ((StreamRewinder) this.primary).stream;
         stream.reset();
         return HeaderParsers.getType(parsers, stream, (ArrayPool) this.secondary);
     }
@@ -312,13 +312,7 @@ public final class Holder implements HandlerRegistry, ReadableMapKeySetIterator,
      * argument do not reach it.
      */
     public void setAddresses(List addresses) {
-        boolean notEmpty;
-        if (!addresses.isEmpty()) {
-            notEmpty = true;
-        } else {
-            notEmpty = false;
-        }
-        Conditions.checkArgument("addrs is empty", notEmpty);
+        Conditions.checkArgument("addrs is empty", !addresses.isEmpty());
         this.primary = Collections.unmodifiableList(new ArrayList<>(addresses));
     }
 
@@ -377,15 +371,15 @@ public final class Holder implements HandlerRegistry, ReadableMapKeySetIterator,
         try {
             output = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
-            ((StoreHelper) ((FileStore) this.tertiary).logger).getClass();
+            ((FileStore) this.tertiary).logger.getClass();
             throw e;
         }
         long written;
         try {
             CountingOutputStream counting = new CountingOutputStream(output);
             counting.count = 0L;
-            StreamSource input = (StreamSource) source.source;
-            CopyConfig config = (CopyConfig) source.config;
+            StreamSource input = source.source;
+            CopyConfig config = source.config;
             input.getClass();
             InputStream stream = input.open();
             if (stream == null) {
@@ -479,21 +473,21 @@ public final class Holder implements HandlerRegistry, ReadableMapKeySetIterator,
                 if (!HostNames.isHostname(name)) {
                     break resolve;
                 }
-                CacheEntry cached = (CacheEntry) ((LinkedHashMap) state.cache).get(name);
+                CacheEntry cached = state.cache.get(name);
                 if (cached != null) {
                     // Expired entries are removed, and the name is then queried again.
                     if (cached.expiresAt > ((Number) resolver.clock.invoke()).longValue()) {
                         addresses = cached.addresses;
                         break resolve;
                     }
-                    ((LinkedHashMap) state.cache).remove(name);
+                    state.cache.remove(name);
                 }
                 answer = null;
             }
             try {
                 // Runs outside the lock with a 2500 ms limit, so other lookups are not held up by
                 // the network.
-                answer = resolver.client.query(name, (ArrayList) state.servers, DohResolver.QUERY_TYPES, 2500L, (QueryOptions) state.options);
+                answer = resolver.client.query(name, state.servers, DohResolver.QUERY_TYPES, 2500L, state.options);
             } catch (Exception e) {
                 // A failed query is handled like an empty answer below.
             }
@@ -528,15 +522,15 @@ public final class Holder implements HandlerRegistry, ReadableMapKeySetIterator,
                     if (answer.ttlMillis > 0L) {
                         // Cached answers live at most five minutes; the cache keeps 64 names.
                         long ttl = answer.ttlMillis;
-                        ((LinkedHashMap) state.cache).put(name,
+                        state.cache.put(name,
                                 new CacheEntry(((Number) resolver.clock.invoke()).longValue() + (ttl > 300000L ? 300000L : ttl),
                                         addresses));
                         // On overflow the first key in the map's iteration order is removed.
-                        if (((LinkedHashMap) state.cache).size() > 64) {
-                            LinkedHashMap cache = (LinkedHashMap) state.cache;
+                        if (state.cache.size() > 64) {
+                            LinkedHashMap cache = state.cache;
                             Set keys = cache.keySet();
                             keys.getClass();
-                            cache.remove(CollectionUtils.first((Iterable) keys));
+                            cache.remove(CollectionUtils.first(keys));
                         }
                     }
                     break resolve;
@@ -596,7 +590,7 @@ public final class Holder implements HandlerRegistry, ReadableMapKeySetIterator,
     public Bitmap decodeBitmap(BitmapFactory.Options options) {
         // The shared stream is rewound before every read, so each caller starts from the first
         // byte.
-        BufferedStream stream = (BufferedStream) ((StreamRewinder) this.primary).stream;
+        BufferedStream stream = ((StreamRewinder) this.primary).stream;
         stream.reset();
         return StreamDecoder.decode(stream, options, this);
     }
@@ -709,7 +703,7 @@ public final class Holder implements HandlerRegistry, ReadableMapKeySetIterator,
     public boolean hasAlphaChannel()
             throws HeaderException {
         List parsers = (List) this.tertiary;
-        BufferedStream stream = (BufferedStream) ((StreamRewinder) this.primary).stream;
+        BufferedStream stream = ((StreamRewinder) this.primary).stream;
         stream.reset();
         ArrayPool pool = (ArrayPool) this.secondary;
         // A 5242880-byte (5 MiB) mark lets each parser read that far and still be rewound.
@@ -734,7 +728,7 @@ public final class Holder implements HandlerRegistry, ReadableMapKeySetIterator,
 
     @Override
     public void resetBuffer() {
-        BufferedStream stream = (BufferedStream) ((StreamRewinder) this.primary).stream;
+        BufferedStream stream = ((StreamRewinder) this.primary).stream;
         synchronized (stream) {
             stream.markLimit = stream.buffer.length;
         }
@@ -757,7 +751,7 @@ public final class Holder implements HandlerRegistry, ReadableMapKeySetIterator,
   {
     context.getClass();
     FileStore store = (FileStore)this.tertiary;
-    ((StoreHelper)store.timeSource).getClass();
+    store.timeSource.getClass();
     // The time is taken before the move. The timestamp is set only if the target exists
     // afterwards.
     long now = System.currentTimeMillis();
@@ -769,7 +763,7 @@ public final class Holder implements HandlerRegistry, ReadableMapKeySetIterator,
     catch (MoveException e)
     {
       e.getCause();
-      ((StoreHelper)store.logger).getClass();
+      store.logger.getClass();
       throw e;
     }
     if (target.exists()) {
@@ -845,13 +839,13 @@ public final class Holder implements HandlerRegistry, ReadableMapKeySetIterator,
                     initialize((Class) iterator.next(), initializing);
                 }
             } catch (ClassNotFoundException e) {
-                throw new CodedException(19, (Throwable) e);
+                throw new CodedException(19, e);
             }
         }
     }
 
     @Override
-    public void addListener(DocumentKey key) {
+    public void addCandidate(DocumentKey key) {
         ((HashSet) this.tertiary).add(key);
     }
 
@@ -940,11 +934,10 @@ public final class Holder implements HandlerRegistry, ReadableMapKeySetIterator,
     }
 
     @Override
-    public int computeSize() {
+    public int getImageOrientation() {
         List parsers = (List) this.tertiary;
-        BufferedStream stream = (BufferedStream) ((StreamRewinder) this.primary).stream;
+        BufferedStream stream = ((StreamRewinder) this.primary).stream;
         stream.reset();
-        // The value returned is the orientation read from the header.
         return HeaderParsers.getOrientation(parsers, stream, (ArrayPool) this.secondary);
     }
 
@@ -953,7 +946,7 @@ public final class Holder implements HandlerRegistry, ReadableMapKeySetIterator,
      * whether anything else still holds them.
      */
     @Override
-    public void onTransaction(TargetData data) {
+    public void removeTarget(TargetData data) {
         TargetCache cache = ((LocalStore) this.secondary).targetCache;
         int targetId = data.targetId;
         SortedIterator keys = (SortedIterator) cache.references.keysForTarget(targetId).iterator();
@@ -966,7 +959,7 @@ public final class Holder implements HandlerRegistry, ReadableMapKeySetIterator,
     }
 
     @Override
-    public void setListener(PinnedKeys pins) {
+    public void setPinnedKeys(PinnedKeys pins) {
         this.primary = pins;
     }
 
@@ -996,8 +989,7 @@ public final class Holder implements HandlerRegistry, ReadableMapKeySetIterator,
     }
 
     public Holder(ModuleContext context) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences preferences = context.getSharedPreferences("expo.modules.kotlin.PersistentDataManager", 0);
+        SharedPreferences preferences = context.getSharedPreferences("expo.modules.kotlin.PersistentDataManager", Context.MODE_PRIVATE);
         preferences.getClass();
         this.primary = preferences;
         this.secondary = new Bundle();

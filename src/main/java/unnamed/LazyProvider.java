@@ -30,14 +30,14 @@ import okhttp3.OkHttpClient;
 public final class LazyProvider implements ValueSource {
     public final int kind;
 
-    public LazyProvider(int param) {
-        this.kind = param;
+    public LazyProvider(int kind) {
+        this.kind = kind;
     }
 
     /**
      * Ignores both arguments and always selects kind 16.
      */
-    public LazyProvider(SchedulerConfig param, SchedulingStrategy schedulingStrategy) {
+    public LazyProvider(SchedulerConfig config, SchedulingStrategy strategy) {
         this.kind = 16;
     }
 
@@ -48,11 +48,9 @@ public final class LazyProvider implements ValueSource {
             int kind = this.kind;
             return switch (kind) {
                 case 0 -> {
-                    RandomProviderDefault defaultSource = RandomProvider.DEFAULT;
-
                     // If nextInt returns 0 up to but not including 2147418112, adding 65536 gives
                     // 65536 to 2147483647, so the sum never overflows.
-                    yield Integer.valueOf((int) (RandomProvider.platform.impl().nextInt(2147418112) + 65536));
+                    yield Integer.valueOf(RandomProvider.platform.impl().nextInt(2147418112) + 65536);
                 }
                 case 1 -> {
                     Map source = PathDataTable.entries;
@@ -94,9 +92,7 @@ public final class LazyProvider implements ValueSource {
                     yield new IndexedTask(12);
                 }
                 case 5 -> {
-                    Pattern pattern = Pattern.compile("[-/ ]");
-
-                    yield pattern;
+                    yield Pattern.compile("[-/ ]");
                 }
                 case 6 -> {
                     yield new DecryptAfterParseStrategy();
@@ -159,7 +155,7 @@ public final class LazyProvider implements ValueSource {
 
                     // Nanoseconds to milliseconds from an arbitrary origin, so the result is only
                     // useful for differences. For example, 5,000,000,000 ns gives 5000.
-                    yield Long.valueOf((long) (nanos / 1000000L));
+                    yield Long.valueOf(nanos / 1000000L);
                 }
                 case 18 -> {
                     Iterable channels = ChannelRegistry.entries;
@@ -188,8 +184,6 @@ public final class LazyProvider implements ValueSource {
                     yield new OkHttpClient(builder);
                 }
                 case 20 -> {
-                    String primaryMime = CodecTables.primaryVideoMime;
-
                     Map generalRules = new LinkedHashMap<>();
                     Integer firstTrack = 0;
                     // Get-or-create the rule map for a track index. Track 0 takes the standard
@@ -281,7 +275,7 @@ public final class LazyProvider implements ValueSource {
                 case 23 -> {
                     long nanos = System.nanoTime();
 
-                    yield Long.valueOf((long) (nanos / 1000000L));
+                    yield Long.valueOf(nanos / 1000000L);
                 }
                 case 24 -> {
                     yield (Class) ReflectedClasses.primaryClass.getValue();
@@ -316,17 +310,15 @@ public final class LazyProvider implements ValueSource {
                     yield Executors.newSingleThreadExecutor(new WorkerThreadFactory(11));
                 }
                 default -> {
-                    ModuleListProvider list;
-                    list = null;
+                    ModuleListProvider list = null;
                     try {
-                        ModuleListCompanion companion = GeneratedModuleList.Companion;
                         // Reflection keeps a missing class or constructor from crashing. The error
                         // is logged and the result becomes null.
                         Object instance = GeneratedModuleList.class.getConstructor(null).newInstance(null);
                         instance.getClass();
                         list = (ModuleListProvider) instance;
                     } catch (Exception e) {
-                        Log.e("ExpoModulesHelper", "Couldn't get expo modules list.", (Throwable) e);
+                        Log.e("ExpoModulesHelper", "Couldn't get expo modules list.", e);
                     }
 
                     // Callers must handle null when the list couldn't be created.

@@ -35,7 +35,7 @@ class HolderTest {
         val (a, b) = List(2) { TypeHandler { _, _ -> } }
         @Suppress("UNCHECKED_CAST") (encoders.secondary as HashMap<Any, Any>)[String::class.java] = b
         assertSame(encoders, encoders.register(String::class.java, a).register(Int::class.java, b))
-        assertEquals(listOf(mapOf(String::class.java to a, Int::class.java to b), mapOf<Any, Any>(), Holder.sDefaultMap),
+        assertEquals(listOf(mapOf(String::class.java to a, Int::class.java to b), mapOf<Any, Any>(), Holder.sFallbackHandler),
             listOf(encoders.primary, encoders.secondary, encoders.tertiary))
         val aliased = Holder(19)
         assertTrue((aliased.primary as ModeSlot).mode == 1 && aliased.secondary === aliased.tertiary)
@@ -84,7 +84,7 @@ class HolderTest {
     fun imageHeaderAsksEachParserFromTheStart() {
         val rewinder = StreamRewinder(ByteArrayInputStream(byteArrayOf(9, 8, 7, 6, 5)))
         val image = Holder(rewinder, ArrayPool(), listOf(sniffer(1), sniffer(9)))
-        assertEquals(listOf(ImageType.PNG_A, 6, true), listOf(image.imageType, image.computeSize(), image.hasAlphaChannel()))
+        assertEquals(listOf(ImageType.PNG_A, 6, true), listOf(image.imageType, image.imageOrientation, image.hasAlphaChannel()))
         fails<HeaderException> { Holder(rewinder, null, listOf(sniffer(0))).hasAlphaChannel() }
         assertEquals(9, rewinder.stream.read())
         image.resetBuffer()
@@ -107,15 +107,15 @@ class HolderTest {
         store.targetCache.tracker = tracker
         val (a, b, c, d) = listOf("a", "b", "c", "d").map { DocumentKey(it) }
         listOf(a, b, c, d).forEach { store.documentCache.documents[it] = it.path }
-        tracker.setListener(PinnedKeys().apply { addReference(c, 1) })
+        tracker.setPinnedKeys(PinnedKeys().apply { addReference(c, 1) })
         val queue = MutationQueue().apply { references.addReference(b, 3) }
         store.mutationQueues["user"] = queue
         tracker.startTransaction()
         val target = TargetData(7, "rooms")
         store.targetCache.targets["rooms"] = target
         listOf(a, b, c).forEach { store.targetCache.addMatchingKey(it, 7) }
-        tracker.onTransaction(target)
-        tracker.addListener(d)
+        tracker.removeTarget(target)
+        tracker.addCandidate(d)
         tracker.onTransactionCommitted()
         assertEquals(listOf(setOf(b, c), mapOf<Any, Any>(), -1L), listOf(store.documentCache.documents.keys, store.targetCache.targets, tracker.maxAge))
         fails<NullPointerException> { tracker.addReference(a) }
