@@ -3,9 +3,7 @@ package unnamed;
 import android.graphics.Path;
 import android.util.Log;
 
-import androidx.camera.core.internal.compat.quirk.BackportedFixQuirk;
 
-import com.facebook.imageutils.BitmapUtil;
 import com.facebook.react.bridge.ModuleSpec;
 import com.norverix.seeclap.devicehandoff.DeviceHandoffModule;
 
@@ -82,13 +80,9 @@ public final class LazyProvider implements ValueSource {
                     yield UnitValue.INSTANCE;
                 }
                 case 3 -> {
-                    LazyRef quirk = BackportedFixQuirk.a;
-
                     yield new BackportedFix();
                 }
                 case 4 -> {
-                    BitmapUtil bitmapUtil = BitmapUtil.INSTANCE;
-
                     yield new IndexedTask(12);
                 }
                 case 5 -> {
@@ -112,8 +106,6 @@ public final class LazyProvider implements ValueSource {
                     yield pool;
                 }
                 case 8 -> {
-                    ProviderSetting setting = ProviderDefaults.DEFAULT;
-
                     // Always yields null.
                     yield null;
                 }
