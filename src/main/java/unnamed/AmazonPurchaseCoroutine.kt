@@ -38,12 +38,12 @@ internal suspend fun amazonPurchase(
         throw DeveloperError("Amazon Appstore SDK purchases one SKU at a time").also { module.emitError(it) }
     }
 
-    val token = skus.first()
+    val sku = skus.first()
     // The check is outside the try, so a rejected second purchase never clears the slot held by
     // the first one.
-    if (!module.inFlightSku.compareAndSet(null, token)) {
+    if (!module.inFlightSku.compareAndSet(null, sku)) {
         throw DeveloperError("Another Amazon purchase is already in progress").also {
-            it.productId = token
+            it.productId = sku
             module.emitError(it)
         }
     }
@@ -51,19 +51,19 @@ internal suspend fun amazonPurchase(
     // change during the purchase.
     val start = synchronized(module.session.lock) { module.session.generation }
     val response = try {
-        AmazonStore.awaitPurchase(module, token)
+        AmazonStore.awaitPurchase(module, sku)
     } catch (cancellation: CancellationException) {
         // Cancellation drops the tracked SKU and is rethrown without emitting an error.
-        module.trackedSkus.remove(token)
+        module.trackedSkus.remove(sku)
         throw cancellation
     } catch (other: Throwable) {
         val requestError = other as? AmazonRequestException
         val requestIdString = requestError?.requestId
-        val failure = requestError?.error ?: AmazonStore.toPurchaseError("Amazon purchase request failed", other).also { it.productId = token }
+        val failure = requestError?.error ?: AmazonStore.toPurchaseError("Amazon purchase request failed", other).also { it.productId = sku }
         // The request id, when known, decides which tracking entry is removed; otherwise the SKU
         // entry is.
         val alreadyReported = if (requestIdString != null)
-            module.trackedRequestIds.remove(requestIdString) else module.trackedSkus.remove(token)
+            module.trackedRequestIds.remove(requestIdString) else module.trackedSkus.remove(sku)
         if (requestIdString != null) module.requestSkus.remove(requestIdString)
         // Already reported for this request: rethrow without emitting again.
         if (alreadyReported) throw failure
@@ -71,7 +71,7 @@ internal suspend fun amazonPurchase(
         throw failure
     } finally {
         // Free the in-flight slot whatever the outcome of the request.
-        module.inFlightSku.compareAndSet(token, null)
+        module.inFlightSku.compareAndSet(sku, null)
     }
     // Once a response arrives, its request id is no longer tracked, whatever the status.
     module.requestSkus.remove(response.requestId.toString())
@@ -81,14 +81,14 @@ internal suspend fun amazonPurchase(
         PurchaseResponse.RequestStatus.SUCCESSFUL -> {
             val receipt = response.receipt
                 ?: throw PurchaseFailedError("Amazon purchase response did not include a receipt").also {
-                    it.productId = token
+                    it.productId = sku
                     module.emitError(it)
                 }
             // A differing receipt SKU only warns; the purchase keeps the requested SKU.
-            if (!receipt.sku.isNullOrBlank() && receipt.sku != token) {
+            if (!receipt.sku.isNullOrBlank() && receipt.sku != sku) {
                 OpenIapLog.log(
                     LogLevel.Warn,
-                    "Amazon receipt SKU '${receipt.sku}' differs from requested SKU '$token'. Using the requested SKU for the OpenIAP purchase productId; align the Amazon catalog and App Tester data for restore and server verification.",
+                    "Amazon receipt SKU '${receipt.sku}' differs from requested SKU '$sku'. Using the requested SKU for the OpenIAP purchase productId; align the Amazon catalog and App Tester data for restore and server verification.",
                     null,
                     "OpenIapAmazon",
                 )
@@ -98,7 +98,7 @@ internal suspend fun amazonPurchase(
             if (module.session.isCurrent(start)) {
                 response.userData?.let { module.updateUserData(it) }
             }
-            val purchase = module.toPurchase(receipt, AmazonStore.receiptInfo(receipt), token, response.userData)
+            val purchase = module.toPurchase(receipt, AmazonStore.receiptInfo(receipt), sku, response.userData)
             // Listeners run only after the receipt is recorded.
             for (listener in module.purchaseUpdateListeners) {
                 try {
@@ -115,13 +115,13 @@ internal suspend fun amazonPurchase(
             val error = checkNotNull(
                 when (response.requestStatus.name) {
                     "SUCCESSFUL" -> null
-                    "PENDING" -> PurchasePendingError().also { it.productId = token }
-                    "NOT_SUPPORTED" -> FeatureNotSupportedError("Amazon Appstore IAP is not supported on this device").also { it.productId = token }
-                    "INVALID_SKU" -> SkuNotFoundError(token)
-                    "INACTIVE_BASE_SUBSCRIPTION" -> InactiveBaseSubscriptionError().also { it.productId = token }
-                    "ALREADY_PURCHASED" -> AlreadyOwnedError().also { it.productId = token }
-                    "FAILED" -> PurchaseFailedError("Amazon purchase did not complete successfully").also { it.productId = token }
-                    else -> UnknownPurchaseError("Unrecognized Amazon purchase response").also { it.productId = token }
+                    "PENDING" -> PurchasePendingError().also { it.productId = sku }
+                    "NOT_SUPPORTED" -> FeatureNotSupportedError("Amazon Appstore IAP is not supported on this device").also { it.productId = sku }
+                    "INVALID_SKU" -> SkuNotFoundError(sku)
+                    "INACTIVE_BASE_SUBSCRIPTION" -> InactiveBaseSubscriptionError().also { it.productId = sku }
+                    "ALREADY_PURCHASED" -> AlreadyOwnedError().also { it.productId = sku }
+                    "FAILED" -> PurchaseFailedError("Amazon purchase did not complete successfully").also { it.productId = sku }
+                    else -> UnknownPurchaseError("Unrecognized Amazon purchase response").also { it.productId = sku }
                 },
             )
             module.emitError(error)
