@@ -1,10 +1,10 @@
 package unnamed
 
 /**
- * Тело корутины, передающей значения из [owner] в [consumer]; [kind] выбирает вариант:
- *  0/1 — преобразованный поток выборки из [owner] в [ConsumerCollector]
- *  2 — то же в [ScopedConsumerCollector]
- *  3 — подписка на состояние хранилища [owner] (не завершается)
+ * Body of a coroutine that passes values from [owner] to [consumer]; [kind] picks the variant:
+ *  0/1 — the transformed sample flow of [owner] into a [ConsumerCollector]
+ *  2 — the same into a [ScopedConsumerCollector]
+ *  3 — a subscription to the state of [owner]'s store (never completes)
  */
 class ConcurrentTaskCoroutine(
     private val kind: Int,

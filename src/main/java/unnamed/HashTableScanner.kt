@@ -1,11 +1,11 @@
 package unnamed
 
 /**
- * Обход занятых слотов хеш-таблицы по control-массиву: позиция слота записывается
- * в курсор, затем элемент отдаётся в [YieldScope].
+ * Walks the occupied slots of a hash table by its control array: the slot's position is
+ * written to the cursor, then the element is yielded to [YieldScope].
  *
- * Группа из 8 control-байт пропускается целиком, если в ней нет занятых слотов
- * (SWAR-проверка старших битов); занятый слот — байт со сброшенным старшим битом.
+ * A group of 8 control bytes is skipped whole when it holds no occupied slot (a SWAR test
+ * of the high bits); an occupied slot is a byte with its high bit clear.
  */
 class HashTableScanner(
     private val map: ScatterCollectionView,
@@ -24,7 +24,7 @@ class HashTableScanner(
             // clear.
             val nonEmpty = (h.inv() shl 7) and h and -0x7f7f7f7f7f7f7f80L
             if (nonEmpty != -9187201950435737472L) {
-                // в последней группе 7 слотов
+                // the last group has 7 slots
                 val slotCount = 8 - ((i - end).inv() ushr 31)
                 for (slot in 0 until slotCount) {
                     if ((255L and h) < 128L) {

@@ -8,7 +8,7 @@ import java.util.ArrayList
 import java.util.LinkedHashSet
 
 /**
- * Сбор действующих (не отменённых) покупок из Amazon IAP с пагинацией
+ * Collects the active (not cancelled) purchases from Amazon IAP, page by page
  */
 class PurchaseUpdatesCollector(private val repository: AmazonIapClient) {
 
@@ -22,7 +22,7 @@ class PurchaseUpdatesCollector(private val repository: AmazonIapClient) {
         var userData: UserData? = null
         val allReceipts = ArrayList<Receipt>()
 
-        // Не более 100 страниц
+        // At most 100 pages
         for (i in 1..100) {
             // i == 1 marks the first page request of this pass.
             val response: PurchaseUpdatesResponse =
@@ -58,7 +58,7 @@ class PurchaseUpdatesCollector(private val repository: AmazonIapClient) {
             }
         }
 
-        // Повторы по receiptId отбрасываются, чеки с пустым receiptId остаются
+        // Repeated receiptIds are dropped; receipts with an empty receiptId stay
         val seenReceiptIds = LinkedHashSet<String>()
         val deduplicatedReceipts = ArrayList<Receipt>()
         for (receipt in allReceipts) {

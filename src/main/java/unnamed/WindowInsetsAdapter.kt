@@ -9,15 +9,15 @@ import com.swmansion.rnscreens.ScreenStackFragment
 import expo.modules.imagepicker.ExpoCropImageActivity
 
 /**
- * Общий слушатель оконных отступов; [kind] выбирает, кому передаются отступы из [target]:
- *  0 — [View]: высота = верхний отступ по маске 129
- *  1 — [InsetsPaddingState]: верхний и нижний отступы по маске 647, затем пересчёт
- *  2 — [InsetsCallback]: результат вызова возвращается как есть
- *  3 — [SafeAreaState]: отступы по маске 647 в dip через [StateWrapper] либо в очереди
- *      нативных модулей; отступы помечаются поглощёнными
+ * A shared window-insets listener; [kind] picks who gets the insets from [target]:
+ *  0 — [View]: height = the top inset of mask 129
+ *  1 — [InsetsPaddingState]: the top and bottom insets of mask 647, then a recalculation
+ *  2 — [InsetsCallback]: the call's result is returned as it is
+ *  3 — [SafeAreaState]: the insets of mask 647 in dip, through [StateWrapper] or on the
+ *      native modules' queue; the insets are marked consumed
  *  4 — [InsetsObserver]
  *  5 — [ScreenStackFragment]
- *  иначе — [WindowsInsetsManager]
+ *  otherwise — [WindowsInsetsManager]
  */
 class WindowInsetsAdapter(
     val target: Any,

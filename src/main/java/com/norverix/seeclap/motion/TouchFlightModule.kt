@@ -31,7 +31,7 @@ class TouchFlightModule(private val context: ReactApplicationContext) :
 
     override fun invalidate() {
         context.removeLifecycleEventListener(this)
-        // Encerra os voos quando o módulo é invalidado
+        // Ends the flights when the module is invalidated
         FlightDispatch.post { TouchFlights.cancelAll() }
         super.invalidate()
     }
@@ -75,7 +75,7 @@ class TouchFlightModule(private val context: ReactApplicationContext) :
         }
     }
 
-    // Durações inválidas viram 0 e as válidas são limitadas a 5000 ms
+    // Invalid durations become 0 and valid ones are capped at 5000 ms
     @ReactMethod
     fun flyTouch(
         flightId: Double,
@@ -108,7 +108,7 @@ class TouchFlightModule(private val context: ReactApplicationContext) :
 
     @ReactMethod
     fun liftTouch(options: ReadableMap, promise: Promise) {
-        // Se não for possível preparar o voo, a promise resolve com "missing"
+        // If the flight cannot be prepared, the promise resolves with "missing"
         val settleOnce = PromiseOnce(promise, "missing")
         // A missing or non-finite id or sourceTag falls back to 0.
         val id = ReadableMaps.optNumber(options, "id").takeIf { it.isFinite() }?.toInt() ?: 0
@@ -199,7 +199,7 @@ class TouchFlightModule(private val context: ReactApplicationContext) :
 
     @ReactMethod
     fun dispose(flightId: Double, fadeMs: Double) {
-        // Sem promise: só agenda o encerramento do voo
+        // Without a promise: only schedules the end of the flight
         val id = flightId.toInt()
         val duration = if (fadeMs.isFinite() && fadeMs > 0) fadeMs.coerceAtMost(5000.0).toLong() else 0L
         FlightDispatch.enqueue {
