@@ -36,53 +36,53 @@ public final class DownloadOptionsProperties implements PropertyAccessor {
     }
 
     @Override
-    public final void setValue(int i, Object obj, Object obj2) {
-        if (i != 0) {
-            if (i != 1) {
-                if (i != 2) {
-                    if (i == 3) {
-                        DownloadOptionsLegacy downloadOptionsLegacy = (DownloadOptionsLegacy) obj;
+    public final void setValue(int index, Object target, Object value) {
+        if (index != 0) {
+            if (index != 1) {
+                if (index != 2) {
+                    if (index == 3) {
+                        DownloadOptionsLegacy options = (DownloadOptionsLegacy) target;
                         // getClass() throws NullPointerException on null, so null never reaches a
                         // non-nullable field.
-                        obj2.getClass();
-                        downloadOptionsLegacy.sessionType = (SessionType) obj2;
+                        value.getClass();
+                        options.sessionType = (SessionType) value;
                         return;
                     }
                     // Any index outside 0..3 ends here without writing to the object.
-                    Errors.unknownIndex(String.valueOf(i));
+                    Errors.unknownIndex(String.valueOf(index));
                     return;
                 }
-                ((DownloadOptionsLegacy) obj).headers = (Map) obj2;
+                ((DownloadOptionsLegacy) target).headers = (Map) value;
                 return;
             }
-            ((DownloadOptionsLegacy) obj).cache = (Boolean) obj2;
+            ((DownloadOptionsLegacy) target).cache = (Boolean) value;
             return;
         }
-        DownloadOptionsLegacy downloadOptionsLegacy2 = (DownloadOptionsLegacy) obj;
-        obj2.getClass();
-        downloadOptionsLegacy2.md5 = (Boolean) obj2;
+        DownloadOptionsLegacy options = (DownloadOptionsLegacy) target;
+        value.getClass();
+        options.md5 = (Boolean) value;
     }
 
     @Override
-    public final Object getValue(int i, Object obj) {
-        if (i != 0) {
-            if (i != 1) {
-                if (i != 2) {
-                    if (i == 3) {
+    public final Object getValue(int index, Object target) {
+        if (index != 0) {
+            if (index != 1) {
+                if (index != 2) {
+                    if (index == 3) {
                         // Throws NullPointerException for a null target before the cast.
-                        obj.getClass();
-                        return ((DownloadOptionsLegacy) obj).getSessionType();
+                        target.getClass();
+                        return ((DownloadOptionsLegacy) target).getSessionType();
                     }
-                    Errors.unknownIndex(String.valueOf(i));
+                    Errors.unknownIndex(String.valueOf(index));
                     return null;
                 }
-                obj.getClass();
-                return ((DownloadOptionsLegacy) obj).getHeaders();
+                target.getClass();
+                return ((DownloadOptionsLegacy) target).getHeaders();
             }
-            obj.getClass();
-            return ((DownloadOptionsLegacy) obj).getCache();
+            target.getClass();
+            return ((DownloadOptionsLegacy) target).getCache();
         }
-        obj.getClass();
-        return ((DownloadOptionsLegacy) obj).getMd5();
+        target.getClass();
+        return ((DownloadOptionsLegacy) target).getMd5();
     }
 }
