@@ -11,9 +11,9 @@ public final class FieldLabelRegistrar implements ValueEncoder {
     }
 
     @Override
-    public final void encode(Object param, Object param0) {
-        if (param == null) {
-            EncodingContext context = (EncodingContext) param0;
+    public final void encode(Object value, Object encodingContext) {
+        if (value == null) {
+            EncodingContext context = (EncodingContext) encodingContext;
             throw null;
         }
 

@@ -4,9 +4,9 @@ public final class TargetRecordAdapter implements Acceptor {
     public static final TargetRecordAdapter INSTANCE = new TargetRecordAdapter();
 
     @Override
-    public final void accept(Object obj, Object obj2) {
-        if (obj == null) {
-            TypeWriter typeWriter = (TypeWriter) obj2;
+    public final void accept(Object value, Object writer) {
+        if (value == null) {
+            TypeWriter typeWriter = (TypeWriter) writer;
             throw null;
         }
         throw new ClassCastException();

@@ -17,9 +17,9 @@ public final class TypedFieldBinding implements Binding {
     }
 
     @Override
-    public final void apply(Object object, Object object2) {
-        if (object == null) {
-            BindingArgs args = (BindingArgs) object2;
+    public final void apply(Object value, Object bindingArgs) {
+        if (value == null) {
+            BindingArgs args = (BindingArgs) bindingArgs;
             throw null;
         }
         throw new ClassCastException();
