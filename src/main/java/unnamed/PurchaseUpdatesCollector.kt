@@ -13,8 +13,7 @@ import java.util.LinkedHashSet
 class PurchaseUpdatesCollector(private val repository: AmazonIapClient) {
 
     suspend fun collect(): List<Map<String, Any?>> {
-        val repositoryImpl = repository
-        val generation = repositoryImpl.generation
+        val generation = repository.generation
         // The generation token is read once under the lock; later writes to the repository are
         // checked against it, so a newer pass can supersede this one.
         val myToken = synchronized(generation.lock) { generation.value }
@@ -26,7 +25,7 @@ class PurchaseUpdatesCollector(private val repository: AmazonIapClient) {
         for (i in 1..100) {
             // i == 1 marks the first page request of this pass.
             val response: PurchaseUpdatesResponse =
-                AmazonIapClient.fetchPurchaseUpdates(repositoryImpl, i == 1, myToken)
+                AmazonIapClient.fetchPurchaseUpdates(repository, i == 1, myToken)
 
             when (response.requestStatus) {
                 PurchaseUpdatesResponse.RequestStatus.SUCCESSFUL -> {}
@@ -41,8 +40,8 @@ class PurchaseUpdatesCollector(private val repository: AmazonIapClient) {
                 userData = ud
                 // User data is stored in the repository only while the token is still current, but
                 // it is always kept locally for the returned purchases.
-                if (repositoryImpl.generation.isCurrent(myToken)) {
-                    repositoryImpl.updateUserData(ud)
+                if (repository.generation.isCurrent(myToken)) {
+                    repository.updateUserData(ud)
                 }
             }
 
@@ -68,14 +67,14 @@ class PurchaseUpdatesCollector(private val repository: AmazonIapClient) {
             deduplicatedReceipts.add(receipt)
         }
 
-        AmazonIapClient.processReceipts(repositoryImpl, deduplicatedReceipts, myToken)
+        AmazonIapClient.processReceipts(repository, deduplicatedReceipts, myToken)
 
         return deduplicatedReceipts.map { receipt ->
             val productType: ProductType? =
                 AmazonIapClient.productTypeOf(receipt)
-                    ?: repositoryImpl.productTypesBySku[receipt.sku.orEmpty()]
-            repositoryImpl.trackReceipt(receipt, productType)
-            repositoryImpl.toPurchase(receipt, productType, null, userData)
+                    ?: repository.productTypesBySku[receipt.sku.orEmpty()]
+            repository.trackReceipt(receipt, productType)
+            repository.toPurchase(receipt, productType, null, userData)
         }
     }
 }

@@ -6,7 +6,6 @@ import com.facebook.react.bridge.WritableNativeMap
 import com.facebook.react.uimanager.StateWrapper
 import com.swmansion.reanimated.keyboard.WindowsInsetsManager
 import com.swmansion.rnscreens.ScreenStackFragment
-import expo.modules.imagepicker.ExpoCropImageActivity
 
 /**
  * A shared window-insets listener; [kind] picks who gets the insets from [target]:
@@ -30,45 +29,44 @@ class WindowInsetsAdapter(
      */
     override fun onApplyWindowInsets(view: View, insets: WindowInsetsState): WindowInsetsState? = when (kind) {
         0 -> {
-            ExpoCropImageActivity.X
             val v = target as View
-            val ks = insets.impl.getInsets(129)
+            val bars = insets.impl.getInsets(129)
             // The non-null cast throws if the view has no layout params yet.
             val layoutParams = v.layoutParams as ViewGroup.LayoutParams
-            layoutParams.height = ks.top
+            layoutParams.height = bars.top
             // Assigning the params back makes the view request a new layout; changing the height
             // field alone would not.
             v.layoutParams = layoutParams
             insets
         }
         1 -> {
-            val r = target as InsetsPaddingState
-            val ks = insets.impl.getInsets(647)
-            r.top = ks.top
-            r.bottom = ks.bottom
-            r.refresh()
+            val padding = target as InsetsPaddingState
+            val bars = insets.impl.getInsets(647)
+            padding.top = bars.top
+            padding.bottom = bars.bottom
+            padding.refresh()
             insets
         }
         2 -> {
-            val cb = target as InsetsCallback
-            cb.invoke(view, insets) as WindowInsetsState?
+            val callback = target as InsetsCallback
+            callback.invoke(view, insets) as WindowInsetsState?
         }
         3 -> {
-            val cb = target as SafeAreaState
-            val ks = insets.impl.getInsets(647)
-            val sw: StateWrapper? = cb.stateWrapper
+            val safeArea = target as SafeAreaState
+            val bars = insets.impl.getInsets(647)
+            val sw: StateWrapper? = safeArea.stateWrapper
             if (sw == null) {
                 // Without a state wrapper the update is posted to the native modules queue thread,
                 // yet the insets are reported consumed right away.
-                cb.context.runOnNativeModulesQueueThread(InsetsStateUpdate(cb, ks, cb.context))
+                safeArea.context.runOnNativeModulesQueueThread(InsetsStateUpdate(safeArea, bars, safeArea.context))
                 WindowInsetsState.CONSUMED
             } else {
                 // Values go out as doubles in dip, keyed left, top, bottom and right.
                 val map = WritableNativeMap().apply {
-                    putDouble("left", DipConverter.toDip(ks.left).toDouble())
-                    putDouble("top", DipConverter.toDip(ks.top).toDouble())
-                    putDouble("bottom", DipConverter.toDip(ks.bottom).toDouble())
-                    putDouble("right", DipConverter.toDip(ks.right).toDouble())
+                    putDouble("left", DipConverter.toDip(bars.left).toDouble())
+                    putDouble("top", DipConverter.toDip(bars.top).toDouble())
+                    putDouble("bottom", DipConverter.toDip(bars.bottom).toDouble())
+                    putDouble("right", DipConverter.toDip(bars.right).toDouble())
                 }
                 sw.updateState(map)
                 WindowInsetsState.CONSUMED
