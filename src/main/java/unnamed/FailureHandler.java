@@ -52,7 +52,7 @@ public final class FailureHandler implements OnFailureListener {
                 }
 
                 BasePendingResult result = (StatusPendingResult) this.owner;
-                result.f(status);
+                result.setResult(status);
                 return;
             }
             default: {

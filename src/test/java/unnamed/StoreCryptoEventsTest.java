@@ -181,9 +181,10 @@ public class StoreCryptoEventsTest {
 
         StatusPendingResult result = new StatusPendingResult();
         new FailureHandler(result, 1).onFailure(new IllegalStateException());
-        assertEquals(new Status(8, "unknown error"), result.getResult());
+        assertEquals(new Status(8, "unknown error"), result.await(0, TimeUnit.SECONDS));
+        result = new StatusPendingResult();
         new FailureHandler(result, 1).onFailure(new StatusException(7, "network"));
-        assertEquals(new Status(7, "network"), result.getResult());
+        assertEquals(new Status(7, "network"), result.await(0, TimeUnit.SECONDS));
 
         List<Object> events = new ArrayList<>();
         EventLogger logger = new EventLogger() {
